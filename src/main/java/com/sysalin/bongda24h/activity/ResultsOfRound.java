@@ -1,0 +1,460 @@
+package com.sysalin.bongda24h.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.ads.AdView;
+import com.sysalin.bongda24h.service.base.BaseTask;
+import com.sysalin.bongda24h.service.base.TaskListener;
+import com.sysalin.bongda24h.view.LeagueAdapter;
+import com.sysalin.bongda24h.view.LeagueTextAdapter;
+import com.sysalin.bongda24h.view.LiveScoreAdapter;
+
+import java.util.List;
+
+import unnamed.AdBannerTask;
+import unnamed.AppPrefs;
+import unnamed.AppUtils;
+import unnamed.LeagueListService;
+import unnamed.LeagueSummary;
+import unnamed.MatchInfo;
+import unnamed.RoundListLoader;
+import unnamed.RoundMatchesLoader;
+import unnamed.TeamStanding;
+import unnamed.UrlBuilder;
+
+/**
+ * Screen for picking a league and one of its rounds, then listing that round's matches. Loaders
+ * report back through the TaskListener callbacks, and their results are read from static fields on
+ * the loader classes.
+ */
+public class ResultsOfRound extends Activity implements TaskListener {
+
+	private ImageView menuButton;
+	private ImageView shareButton;
+	private View header;
+	ListView leagueList;
+	ListView roundList;
+	private ListView roundDetailList;
+	private LinearLayout roundStatsLayout;
+	private LinearLayout roundDetailsLayout;
+	private LinearLayout rateLayout;
+	private LinearLayout rankingLayout;
+	private ProgressBar loadingBar;
+	private TextView alertText;
+	TextView leagueText;
+	TextView roundText;
+	ImageView leagueArrow;
+	ImageView roundArrow;
+	private List<TeamStanding> leagues;
+	private List<LeagueSummary> rounds;
+	private boolean roundsEmpty = false;
+	public List<MatchInfo> matches;
+	public LiveScoreAdapter detailAdapter;
+	boolean leagueListOpen = false;
+	boolean roundListOpen = false;
+	boolean initialLoad = true;
+	String leagueKey = "0";
+	String roundKey = "0";
+	String roundIdKey = "0";
+	int leagueId;
+	int roundId;
+	/**
+	 * Static, so it is shared by every instance. Each onCreate and each league pick overwrites it,
+	 * and the value is forwarded to the screens opened from here.
+	 */
+	static String leagueName;
+	static String roundSuffix;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(R.layout.results_of_round);
+		leagueId = this.getIntent().getIntExtra("IDleague", 0);
+		leagueName = getIntent().getStringExtra("Nameleague");
+		loadingBar = (ProgressBar) findViewById(R.id.loading);
+		this.header = (View) findViewById(R.id.header);
+		this.menuButton = (ImageView) this.findViewById(R.id.btnSlidingMenu);
+		this.menuButton.setBackgroundResource(R.drawable.btnback);
+		this.shareButton = (ImageView) this.findViewById(R.id.btnShare);
+		leagueText = (TextView) findViewById(R.id.txtLeagueror);
+		roundText = (TextView) findViewById(R.id.txtRoundror);
+		leagueArrow = (ImageView) findViewById(R.id.leaguesUpDownror);
+		roundArrow = (ImageView) findViewById(R.id.roundUpDownror);
+		alertText = (TextView) findViewById(R.id.txtAlertror);
+		leagueList = (ListView) findViewById(R.id.listLeagueror);
+		roundList = (ListView) findViewById(R.id.listRoundror);
+		this.roundDetailList = (ListView) findViewById(R.id.listRounddetailcopy);
+		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+		View footer = inflater.inflate(R.layout.extra_list_round, null, false);
+		this.roundDetailList.addFooterView(footer);
+		roundStatsLayout = (LinearLayout) findViewById(R.id.Linearextra1);
+		roundDetailsLayout = (LinearLayout) findViewById(R.id.Linearextra2);
+		rateLayout = (LinearLayout) findViewById(R.id.Linearextra3);
+		rankingLayout = (LinearLayout) findViewById(R.id.Linearextra4);
+		// Keys take the form "id,". For example, leagueId 5 gives "5,".
+		leagueKey = leagueId + ",";
+		// On a new instance leagues is still null, so the league list is requested whenever the
+		// network is up.
+		if (leagues == null || leagues.size() == 0) {
+			try {
+				if (AppUtils.checkNetwork(this)) {
+					LeagueListService service = new LeagueListService(this);
+					service.execute();
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
+		}
+		// Shows whatever LeagueListService.leagues already holds. The list is refreshed again when
+		// any task finishes.
+		showLeagues();
+		// Starts at the same time as the league request and uses the league id from the intent (0
+		// if the extra is absent).
+		loadRounds();
+		this.menuButton.setOnClickListener(new OnClickListener() {
+
+			public final void onClick(View v) {
+				finish();
+			}
+		});
+
+		this.shareButton.setOnClickListener(new OnClickListener() {
+
+			public final void onClick(View v) {
+				AppUtils.shareApp(ResultsOfRound.this);
+
+			}
+		});
+		leagueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public final void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
+				leagueArrow.setImageResource(R.drawable.mt_xuong);
+				leagueList.setAnimation(AppUtils.getListHideAnimation(ResultsOfRound.this));
+				leagueList.setVisibility(View.GONE);
+				leagueListOpen = false;
+				TeamStanding lg = (TeamStanding) adapter.getItemAtPosition(pos);
+				leagueText.setText(lg.getSummary());
+				// Everything is reset first, so if reading the picked item fails, the ids are 0
+				// rather than the previous league's.
+				leagueId = 0;
+				roundId = 0;
+				leagueKey = "0";
+				roundKey = "0";
+				roundIdKey = "0";
+
+				// From now on, every finished round list also triggers a details load in
+				// onTaskFinished.
+				initialLoad = false;
+				try {
+
+					// getRank() is used as the league id for all requests from here on.
+					leagueKey = Integer.toString(lg.getRank()) + ",";
+
+					leagueId = lg.getRank();
+					leagueName = lg.getSummary();
+
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				
+				loadRounds();
+				
+			}
+		});
+		roundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public final void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
+				roundArrow.setImageResource(R.drawable.mt_xuong);
+				roundList.setAnimation(AppUtils.getListHideAnimation(ResultsOfRound.this));
+				roundList.setVisibility(View.GONE);
+				roundListOpen = false;
+				LeagueSummary lg = (LeagueSummary) adapter.getItemAtPosition(pos);
+				roundText.setText(lg.getRoundName());
+				try {
+					roundIdKey = Integer.toString(lg.getRoundId()) + ",";
+					roundId = lg.getRoundId();
+
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+				
+				// Only roundId changes here. leagueId and roundKey keep their current values for
+				// the details URL.
+				loadRoundDetails();
+			}
+		});
+		leagueText.setOnClickListener(new OnClickListener() {
+			public final void onClick(View v) {
+				// Opening one dropdown always closes the other, so at most one is visible.
+				leagueListOpen = leagueListOpen ? false : true;
+				roundListOpen = false;
+				if (leagueListOpen) {
+					roundArrow.setImageResource(R.drawable.mt_xuong);
+					leagueArrow.setImageResource(R.drawable.mt_len);
+					leagueList.setAnimation(AppUtils.getListAnimation(ResultsOfRound.this));
+					leagueList.setVisibility(View.VISIBLE);
+					roundList.setVisibility(View.GONE);
+				} else {
+					leagueArrow.setImageResource(R.drawable.mt_xuong);
+					leagueList.setAnimation(AppUtils.getListHideAnimation(ResultsOfRound.this));
+					leagueList.setVisibility(View.GONE);
+				}
+			}
+		});
+		roundText.setOnClickListener(new OnClickListener() {
+			public final void onClick(View v) {
+				roundListOpen = roundListOpen ? false : true;
+				leagueListOpen = false;
+				if (roundListOpen) {
+					leagueArrow.setImageResource(R.drawable.mt_xuong);
+					roundArrow.setImageResource(R.drawable.mt_len);
+					roundList.setAnimation(AppUtils.getListAnimation(ResultsOfRound.this));
+					roundList.setVisibility(View.VISIBLE);
+					leagueList.setVisibility(View.GONE);
+				} else {
+					roundArrow.setImageResource(R.drawable.mt_xuong);
+					roundList.setAnimation(AppUtils.getListHideAnimation(ResultsOfRound.this));
+					roundList.setVisibility(View.GONE);
+				}
+			}
+		});
+
+		roundStatsLayout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent n = new Intent(ResultsOfRound.this, PresentRound.class);
+				n.putExtra("IDleague", leagueId);
+				n.putExtra("Nameleague", leagueName);
+				n.putExtra("roundID", roundId);
+				n.putExtra("stt", 1);
+				// These flags bring an existing PresentRound to the top instead of stacking a new
+				// one. Here "stt" is 1, and the other entry point passes 2.
+				n.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(n);
+
+			}
+		});
+
+		roundDetailsLayout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent n = new Intent(ResultsOfRound.this, PresentRound.class);
+				n.putExtra("IDleague", leagueId);
+				n.putExtra("Nameleague", leagueName);
+				n.putExtra("roundID", roundId);
+				n.putExtra("stt", 2);
+				n.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(n);
+
+			}
+		});
+
+		rateLayout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent n = new Intent(ResultsOfRound.this, RateActivity.class);
+				n.putExtra("IDleague", leagueId);
+				n.putExtra("Nameleague", leagueName);
+				n.putExtra("stt", 2);
+				startActivity(n);
+			}
+		});
+
+		rankingLayout.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent n = new Intent(ResultsOfRound.this, RankingTableByLeague.class);
+				// This screen gets the league under IDleague1 and Nameleague1, not the IDleague
+				// and Nameleague names used elsewhere.
+				n.putExtra("IDleague1", leagueId);
+				n.putExtra("Nameleague1", leagueName);
+				n.putExtra("stt", 2);
+				startActivity(n);
+			}
+		});
+
+		leagueText.setText(leagueName);
+		try {
+			// The ad banner is built only on screens wider than 320. Any failure while setting it
+			// up is logged and ignored.
+			if (AppPrefs.defaultWidth > 320) {
+				RelativeLayout llAds = (RelativeLayout) findViewById(R.id.llAds);
+				ImageView img = (ImageView) findViewById(R.id.imgMyAd);
+				TextView adText = (TextView) findViewById(R.id.txtMyAd);
+				AdView adView = (AdView) findViewById(R.id.adView);
+				ImageView imgClose = (ImageView) findViewById(R.id.imgClose);
+				new AdBannerTask(this, header, llAds, imgClose, img, adText, adView).execute();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	/**
+	 * Binds the static league list. If it is null or empty, the league selector is disabled and
+	 * cleared.
+	 */
+	private void showLeagues() {
+		leagues = LeagueListService.leagues;
+		if (leagues != null && leagues.size() != 0) {
+			leagueText.setEnabled(true);
+			LeagueAdapter leagueAdapter = new LeagueAdapter(this, leagues);
+			leagueList.setAdapter(leagueAdapter);
+			leagueList.setSelection(0);
+
+		} else {
+			leagueText.setEnabled(false);
+			leagueText.setText("");
+		}
+	}
+
+	/**
+	 * Does nothing when offline. The result arrives in onTaskFinished. The URL is stored in a
+	 * static field before the task starts, so a second call overwrites it.
+	 */
+	final void loadRounds() {
+		try {
+			if (AppUtils.checkNetwork(this)) {
+				RoundListLoader.roundsKey = UrlBuilder.getRoundsUrl("" + leagueId, roundKey);
+				String tt = "" + UrlBuilder.getRoundsUrl("" + leagueId, roundKey);
+				RoundListLoader roundService = new RoundListLoader(this);
+				roundService.execute();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+	}
+
+	final void loadRoundDetails() {
+		try {
+			if (AppUtils.checkNetwork(this)) {
+				RoundMatchesLoader.roundsKey =UrlBuilder.getFootballSchedulesUrl("" + leagueId, roundKey, "" + roundId);
+				RoundMatchesLoader loaderService = new RoundMatchesLoader(this);
+				loaderService.execute();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		
+	}
+
+	@Override
+	public final void onTaskStarted(BaseTask task) {
+		// Only the round and match loaders show the spinner. The league request runs without it.
+		if (RoundListLoader.class.isInstance(task)) {
+			loadingBar.setVisibility(View.VISIBLE);
+		} else if (RoundMatchesLoader.class.isInstance(task)) {
+			loadingBar.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public final void onTaskFinished(BaseTask task) {
+		if (LeagueListService.class.isInstance(task)) {
+			task.createRequest();
+		}
+		// Runs after every task, so the league list is rebound whichever loader finished.
+		showLeagues();
+		if (RoundListLoader.class.isInstance(task)) {
+			task.createRequest();
+			rounds = RoundListLoader.rounds;
+			if (rounds != null) {
+				if (rounds.size() != 0) {
+					roundsEmpty = false;
+					roundText.setEnabled(true);
+					roundSuffix = "i";
+					// select the round whose name ends with the suffix
+					for (int i = 0; i < rounds.size(); i++) {
+						String roundName = rounds.get(i).getRoundName();
+						String end = roundName.substring(roundName.length() - 1, roundName.length());
+						if (end.equals(roundSuffix)) {
+							roundText.setText(rounds.get(i).getRoundName());
+							roundIdKey = Integer.toString(rounds.get(i).getRoundId()) + ",";
+							roundId = rounds.get(i).getRoundId();
+						}
+					}
+					loadRoundDetails();
+					LeagueTextAdapter roundAdapter = new LeagueTextAdapter(this, rounds);
+					roundList.setAdapter(roundAdapter);
+					roundList.setSelection(0);
+				} else {
+					// An empty list clears the round selection, and the round id goes back to 0.
+					roundText.setEnabled(false);
+					roundsEmpty = true;
+					roundIdKey = "0";
+					roundId = 0;
+					roundText.setText("");
+				}
+			}
+			// After a league has been picked, this requests details even when the round list came
+			// back null or empty, in which case roundId is 0.
+			if (!initialLoad) {
+
+				loadRoundDetails();
+			}
+
+		} else if (RoundMatchesLoader.class.isInstance(task)) {
+			task.createRequest();
+			// Only the first entry of roundMatches is used, so it must be non-null and non-empty
+			// here.
+			matches = RoundMatchesLoader.roundMatches.get(0).matches;
+			// matches is replaced either way, but the adapter and click handler are attached only
+			// once leagues is non-null.
+			if (leagues != null) {
+				detailAdapter = new LiveScoreAdapter(this, R.layout.presenrrounddetail_customlistround, matches);
+				roundDetailList.setAdapter(detailAdapter);
+				roundDetailList.setOnItemClickListener(new OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+						Intent n = new Intent(ResultsOfRound.this, MatchesDetailActivity.class);
+						Bundle bundle = new Bundle();
+						// pos maps straight to matches because the list has no header views.
+						bundle.putInt("matId", matches.get(pos).getMatchId());
+						bundle.putString("leaguesName", leagueName);
+						n.putExtras(bundle);
+						startActivity(n);
+					}
+				});
+			}
+
+			// The spinner shown for a round-list load stays visible until a details load finishes.
+			loadingBar.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public final void onTaskStarted(BaseTask task, Exception ex) {
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Back first closes an open dropdown. The screen closes only when both lists are hidden.
+		if (leagueList.getVisibility() == View.VISIBLE) {
+			leagueList.setVisibility(View.GONE);
+			leagueArrow.setImageResource(R.drawable.mt_xuong);
+		} else if (roundList.getVisibility() == View.VISIBLE) {
+			roundList.setVisibility(View.GONE);
+			roundArrow.setImageResource(R.drawable.mt_xuong);
+		} else {
+			finish();
+		}
+	}
+}

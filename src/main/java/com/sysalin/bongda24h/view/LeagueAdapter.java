@@ -1,0 +1,44 @@
+package com.sysalin.bongda24h.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.sysalin.bongda24h.activity.R;
+
+import java.util.List;
+
+import unnamed.TeamStanding;
+
+/**
+ * Shows each standing's summary in a single-label row.
+ */
+public final class LeagueAdapter extends ArrayAdapter<TeamStanding> {
+	private final Context context;
+	private final List<TeamStanding> leagues;
+
+	public LeagueAdapter(Context context, List<TeamStanding> list) {
+		// getView is overridden, so the id passed here is never used to build rows.
+		super(context, R.id.item_league, list);
+		this.context = context;
+		leagues = list;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// Recycled rows are reused as is; only the label text changes.
+		if(convertView == null) {
+			final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.item_league, null);
+		}
+
+		final TeamStanding object = leagues.get(position);
+		final TextView label = (TextView) convertView.findViewById(R.id.txtLeague);
+		label.setText(object.getSummary());
+
+		return convertView;
+	}
+}

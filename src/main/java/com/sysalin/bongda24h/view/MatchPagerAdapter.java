@@ -1,0 +1,84 @@
+package com.sysalin.bongda24h.view;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.Category;
+import unnamed.CategoryFragment;
+
+/**
+ * One CategoryFragment page per category. titles holds each category id as a string.
+ */
+public final class MatchPagerAdapter extends FragmentStatePagerAdapter {
+	private String[] titles;
+
+	private List<Category> categories = new ArrayList<Category>();
+
+	public MatchPagerAdapter(FragmentManager fm,
+			List<Category> categories) {
+		super(fm);
+		this.categories = categories;
+
+		// A null list leaves titles null, and getCount then reports 0 pages.
+		try {
+			titles = new String[this.categories.size()];
+
+			for (int i = 0; i < this.categories.size(); i++) {
+				titles[i] = this.categories.get(i).getId() + "";
+			}
+
+		} catch (Exception e) {
+
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		Fragment fragment = null;
+		try {
+			// Arguments are the id string and the name. Within getCount, position % titles.length
+			// equals position.
+			fragment = CategoryFragment.newInstance(titles[position
+					% titles.length], categories.get(position).getName());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return fragment;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		// " " is returned when the lookup fails.
+		String tabheader = " ";
+		try {
+			tabheader = categories.get(
+					position % titles.length).getName();// return title for the
+															// tab
+			if (tabheader != null && tabheader.length() < 5) {
+				tabheader = "  " + tabheader + "  ";
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return tabheader;
+	}
+
+	@Override
+	public int getCount() {
+		int count = 0;
+		try {
+
+			count = titles.length;
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return count;
+	}
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+public final class AdImageConfig
+{
+    public static DisplayImageOptions displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder().cacheInMemory()
+            .cacheOnDisc().build();
+    public static ImageLoadingListener loaderConfig = new FadeInImageListener();
+
+    public static final class FadeInImageListener extends SimpleImageLoadingListener
+    {
+        final static List<String> loadedUrls = Collections.synchronizedList(new LinkedList<String>());
+
+        // Fades the image in only the first time a URL is shown
+        @Override
+        public final void onLoadingComplete(final String imageUri, final View view, final Bitmap loadedImage)
+        {
+            if (loadedImage != null)
+            {
+                ImageView imageView = (ImageView) view;
+                boolean firstDisplay = !loadedUrls.contains(imageUri);
+                if (firstDisplay)
+                {
+                    ViewAnimator.fadeIn(imageView, 500);
+                    loadedUrls.add(imageUri);
+                }
+                else
+                    imageView.setImageBitmap(loadedImage);
+            }
+        }
+    }
+}

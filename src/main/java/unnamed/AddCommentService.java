@@ -1,0 +1,61 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.sysalin.bongda24h.service.base.JsonRequestTask;
+import com.sysalin.bongda24h.service.base.TaskListener;
+
+/**
+ * Sends a match or topic comment and parses the reply. The static topicUrl and matchUrl are copied
+ * in the constructor, so they must be set before it runs.
+ */
+public class AddCommentService extends JsonRequestTask {
+
+    public static ApiResponse result;
+    public static String matchUrl;
+    public static String topicUrl;
+
+    @Override
+    public final Object createRequest() {
+        return fetch();
+    }
+
+    public AddCommentService(final TaskListener listener) {
+        this.callback = listener;
+        this.response = null;
+        this.useTokenAuth = true;
+        this.requestUrl = topicUrl;
+        this.authToken = matchUrl;
+    }
+
+    private ApiResponse fetch() {
+        try {
+            JSONObject json = getResponse();
+
+            if (json != null) {
+                JSONObject resultJson;
+                // A match result key takes precedence. Without it the topic key is required, and
+                // its absence throws JSONException.
+                if (json.has("addCommentForMatchResult")) {
+                    resultJson = json.getJSONObject("addCommentForMatchResult");
+                } else {
+                    resultJson = json
+                            .getJSONObject("addCommentForTopicResult");
+                }
+
+                if (resultJson != null) {
+                    result = new ApiResponse();
+                    result.setStatus(resultJson.getInt("Status"));
+                    result.setMessage(resultJson.getString("Message"));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // result is static, so after a null response or a parse failure this returns the previous
+        // call's value, or null.
+        return result;
+    }
+
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.sysalin.bongda24h.activity.R;
+
+/**
+ * Keeps the registered-match list in step with the reg box and sends the whole list in an update
+ * request. Ignored while loading, and refused with a toast when there is no account.
+ */
+final class RegCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final MatchDetailFragment fragment;
+	RegCheckListener(MatchDetailFragment matchdetailfragment) {
+		fragment = matchdetailfragment;
+	}
+
+	@Override
+	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+		if (!fragment.initializing)
+			try {
+				if (fragment.accountId != 0) {
+					// registered match ids are kept as a dash-separated list
+					if (flag) {
+						fragment.regCheckBox.setTextColor(fragment.context.getResources().getColor(
+								R.color.checkbox_text));
+						// Checking appends the id: "5-12" with id 7 becomes "5-12-7".
+						if (AppUtils.isEmpty(fragment.matchIdList))
+							fragment.matchIdList = "" + fragment.matchId;
+						else
+							fragment.matchIdList = (new StringBuilder())
+									.append(fragment.matchIdList).append("-").append(fragment.matchId).toString();
+						CustomerPrefs.setStringSetting(fragment.context,
+								"MatchIdList", fragment.matchIdList);
+					} else {
+						fragment.regCheckBox.setTextColor(fragment.context.getResources().getColor(R.color.black1));
+						// Unchecking 12 in "5-12-7" gives "5-7". The first entry has no leading
+						// dash, so unchecking 5 removes "5-". A list without a dash becomes "0".
+						if (!AppUtils.isEmpty(fragment.matchIdList))
+							if (fragment.matchIdList.contains("-")) {
+								if (fragment.matchIdList.contains((new StringBuilder()).append("-").append(
+										fragment.matchId).toString()))
+									fragment.matchIdList = fragment.matchIdList
+											.replace((new StringBuilder()).append("-").append(fragment.matchId)
+													.toString(), "");
+								else if (fragment.matchIdList.contains((new StringBuilder()).append(fragment.matchId)
+										.append("-").toString()))
+									fragment.matchIdList = fragment.matchIdList.replace((new StringBuilder()).append(
+											fragment.matchId).append("-").toString(), "");
+							} else {
+								fragment.matchIdList = "0";
+							}
+						CustomerPrefs.setStringSetting(fragment.context,
+								"MatchIdList", fragment.matchIdList);
+					}
+					String s = "" + fragment.matchIdList;
+					try {
+						// Without network, the saved list is still changed but no request is sent.
+						if (AppUtils.checkNetwork(fragment.context)) {
+							FavoriteUpdateTask.url = UrlBuilder.getMatchesNotifyRegisterUrl(fragment.accountId,
+									fragment.matchIdList);
+							FavoriteUpdateTask task = new FavoriteUpdateTask(fragment);
+							task.execute();
+						}
+					} catch (Exception updateError) {
+						updateError.printStackTrace();
+					}
+				} else {
+					Toast.makeText(fragment.context, fragment.getString(R.string.error_init_account),
+							Toast.LENGTH_LONG).show();
+				}
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+	}
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.sysalin.bongda24h.activity.R;
+
+final class VoteConfirmListener implements View.OnClickListener {
+	final MatchDetailFragment fragment;
+	private final ListView choices;
+	VoteConfirmListener(MatchDetailFragment matchdetailfragment, ListView listview) {
+		fragment = matchdetailfragment;
+		choices = listview;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		fragment.voteDialog.dismiss();
+		// The position is -1 when no choice was picked, and the box is then unchecked.
+		int position = choices.getCheckedItemPosition();
+		if (position != -1) {
+			MatchPrediction pred = new MatchPrediction();
+			pred.setMatchId(fragment.matchId);
+			pred.setAccountId(fragment.accountId);
+			switch (position) {
+			case 0:
+				pred.setChoiceHome();
+				break;
+
+			case 1:
+				pred.setChoiceDraw();
+				break;
+
+			case 2:
+				pred.setChoiceAway();
+				break;
+			}
+			// The built value goes in a static field, so it must be set before the service runs.
+			VoteMatchService.voteUrl = UrlBuilder.buildPredictionJson(pred);
+			new VoteMatchService(fragment).execute();
+			fragment.predictCheckBox.setEnabled(false);
+			fragment.predictCheckBox.setTextColor(fragment.context.getResources().getColor(R.color.checkbox_text));
+			// The box is already checked from opening the dialog, so this fires no listener. Once
+			// predictAllowed is false, later changes are ignored.
+			fragment.predictCheckBox.setChecked(true);
+			fragment.predictAllowed = false;
+		} else {
+			fragment.predictCheckBox.setChecked(false);
+		}
+	}
+}
