@@ -21,7 +21,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 		try {
 			// Rows are Match objects. A failure here is caught and printed, and nothing opens.
-			Match match = (Match) parent.getItemAtPosition(position);
+			LeagueMatch match = (LeagueMatch) parent.getItemAtPosition(position);
 			fragment.adapter.getSectionNames();
 			fragment.adapter.getSectionForPosition(position);
 			int matId = match.getId();

@@ -308,7 +308,7 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 
 		@Override
 		public View a(final int position, View convertView) {
-			Match match = getMatchAt(position);
+			LeagueMatch match = getMatchAt(position);
 			ViewHolder holder;
 			boolean isRegMatch = false;
 			if (AppUtils.isMatchInList(context, match.getId())) {
@@ -375,8 +375,8 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 		 *            position of item.
 		 * @return match at the position, or null.
 		 */
-		private Match getMatchAt(int position) {
-			Match match = null;
+		private LeagueMatch getMatchAt(int position) {
+			LeagueMatch match = null;
 			int index = 0;
 			// Walks the leagues, adding their sizes as an offset. Example: sizes 3 and 2 with
 			// position 4 give league 1, match 1. A position outside every league returns null.

@@ -70,7 +70,7 @@ public class MatchRatesLoader extends JsonRequestTask {
                         matchRate.setAsiaAway(rateJson.getString("TyLeChauA_Khach"));
                         matchRate.setAsiaRate(rateJson.getString("TyLeChauA_TyLe"));
 
-                        rateLeagueGroup.matchRates.add(matchRate);
+                        rateLeagueGroup.matches.add(matchRate);
                     }
 
                     matchRateGroups.add(rateLeagueGroup);

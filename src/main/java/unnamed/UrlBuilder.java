@@ -202,7 +202,7 @@ public final class UrlBuilder {
         return url;
     }
 
-    public static String buildPredictionJson(MatchPrediction prediction) {
+    public static String buildPredictionJson(TeamItem prediction) {
         String json = null;
         try {
             updateSignature((new StringBuilder()).append(prediction.getCustomerId()).append(prediction.getMatchId()).toString());

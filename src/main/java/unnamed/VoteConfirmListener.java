@@ -19,7 +19,7 @@ final class VoteConfirmListener implements View.OnClickListener {
 		// The position is -1 when no choice was picked, and the box is then unchecked.
 		int position = choices.getCheckedItemPosition();
 		if (position != -1) {
-			MatchPrediction pred = new MatchPrediction();
+			TeamItem pred = new TeamItem();
 			pred.setMatchId(fragment.matchId);
 			pred.setAccountId(fragment.accountId);
 			switch (position) {

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.sysalin.bongda24h.activity.HomeActivity;
+import com.sysalin.bongda24h.activity.R;
+
+/**
+ * The sliding menu: the app's top-level screens. A fragment screen goes into HomeActivity's
+ * content frame; an activity screen is started.
+ */
+public class MenuFragment extends BaseListFragment {
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setListAdapter(new ArrayAdapter<String>(getActivity(), R.layout.menu_item,
+				getResources().getStringArray(R.array.menu_items)));
+	}
+
+	@Override
+	public void onListItemClick(ListView list, View view, int position, long id) {
+		Fragment screen = null;
+		Class<?> activity = null;
+		switch (position) {
+		default:
+			break;
+		}
+		HomeActivity home = (HomeActivity) getActivity();
+		if (screen != null) {
+			home.switchContent(screen);
+		} else if (activity != null) {
+			startActivity(new Intent(home, activity));
+			home.showContent();
+		}
+	}
+}

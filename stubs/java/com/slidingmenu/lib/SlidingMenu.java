@@ -1,0 +1,115 @@
+/*
+ * Stand-in for the SlidingMenu library (com.slidingmenu.lib), which no registry serves: a small
+ * working replacement with only the members that this app calls. The behind view (the menu) lies
+ * under the content; opening slides the content aside so that the menu shows beside it.
+ */
+package com.slidingmenu.lib;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+public class SlidingMenu extends FrameLayout {
+
+	public static final int TOUCHMODE_MARGIN = 0;
+	public static final int TOUCHMODE_FULLSCREEN = 1;
+
+	public interface OnOpenedListener {
+		void onOpened();
+	}
+
+	private final FrameLayout behind;
+	private final FrameLayout above;
+	private final View shadow;
+	private int behindOffset;
+	private float fadeDegree;
+	private int touchModeAbove = TOUCHMODE_MARGIN;
+	private boolean open;
+	private OnOpenedListener onOpenedListener;
+
+	public SlidingMenu(Context context) {
+		super(context);
+		behind = new FrameLayout(context);
+		above = new FrameLayout(context);
+		shadow = new View(context);
+		addView(behind, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		addView(shadow, new LayoutParams(0, LayoutParams.MATCH_PARENT));
+		addView(above, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		behind.setVisibility(View.INVISIBLE);
+		shadow.setVisibility(View.INVISIBLE);
+	}
+
+	public void setContent(View view) {
+		above.removeAllViews();
+		above.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public void setMenu(View view) {
+		behind.removeAllViews();
+		behind.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+	}
+
+	public void setShadowWidthRes(int resId) {
+		shadow.getLayoutParams().width = getResources().getDimensionPixelSize(resId);
+	}
+
+	public void setShadowDrawable(int resId) {
+		shadow.setBackgroundResource(resId);
+	}
+
+	public void setBehindOffsetRes(int resId) {
+		behindOffset = getResources().getDimensionPixelSize(resId);
+	}
+
+	public void setFadeDegree(float degree) {
+		fadeDegree = degree;
+	}
+
+	public void setTouchModeAbove(int mode) {
+		touchModeAbove = mode;
+	}
+
+	public int getTouchModeAbove() {
+		return touchModeAbove;
+	}
+
+	public void setOnOpenedListener(OnOpenedListener listener) {
+		onOpenedListener = listener;
+	}
+
+	public boolean isMenuShowing() {
+		return open;
+	}
+
+	public void toggle() {
+		if (open) {
+			showContent();
+		} else {
+			showMenu();
+		}
+	}
+
+	/** The menu takes the width less the behind offset; the content moves aside by as much. */
+	public void showMenu() {
+		int menuWidth = Math.max(0, getResources().getDisplayMetrics().widthPixels - behindOffset);
+		behind.getLayoutParams().width = menuWidth;
+		behind.requestLayout();
+		behind.setVisibility(View.VISIBLE);
+		behind.setAlpha(1f);
+		shadow.setVisibility(View.VISIBLE);
+		shadow.setTranslationX(menuWidth - shadow.getLayoutParams().width);
+		above.setTranslationX(menuWidth);
+		open = true;
+		if (onOpenedListener != null) {
+			onOpenedListener.onOpened();
+		}
+	}
+
+	public void showContent() {
+		above.setTranslationX(0);
+		behind.setAlpha(1f - fadeDegree);
+		behind.setVisibility(View.INVISIBLE);
+		shadow.setVisibility(View.INVISIBLE);
+		open = false;
+	}
+}
