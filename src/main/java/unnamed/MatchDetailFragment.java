@@ -452,7 +452,7 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 			
 		}else if(AccountTask.class.isInstance(task)){
 			task.createRequest();
-			account = AccountTask.account;
+			account = AccountTask.customer;
 			if(account != null){			
 	        	// An account without an id or token is dropped, and nothing else happens.
 	        	if(account.getAccountId() != 0 && !AppUtils.isEmpty(account.getAccountToken())){

@@ -387,7 +387,7 @@ public final class SettingFragment extends Fragment implements TaskListener {
 			}
 		} else if (AccountTask.class.isInstance(task)) {
 			task.createRequest();
-			userAccount = AccountTask.result;
+			userAccount = AccountTask.customer;
 			// An account id of 0 is treated as no account and is not saved.
 			if (userAccount != null && userAccount.getAccountId() != 0) {
 				accountId = userAccount.getAccountId();

@@ -64,7 +64,7 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 			public final void onClick(View view) {
 				// Clearing both caches makes the next onResume fetch fresh data instead of
 				// redrawing from them.
-				AccountTask.cachedAccount = null;
+				AccountTask.customer = null;
 				CustomerInfoService.customer = null;
 				finish();
 			}
@@ -100,7 +100,7 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		AccountTask.cachedAccount = null;
+		AccountTask.customer = null;
 		CustomerInfoService.customer = null;
 		finish();
 	}
@@ -113,7 +113,7 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 		super.onResume();
 		// Fetches only when both static caches are empty; otherwise the screen is drawn from the
 		// saved customer without a network call.
-		if (AccountTask.cachedAccount == null
+		if (AccountTask.customer == null
 				&& CustomerInfoService.customer == null) {
 			try {
 				if (AppUtils.checkNetwork(this)) {
@@ -259,7 +259,7 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 		// accountToken still holds the value read before the task ran, so it picks the cache that
 		// task filled.
 		if (AppUtils.isEmpty(accountToken)) {
-			account = AccountTask.cachedAccount;
+			account = AccountTask.customer;
 		} else {
 			account = CustomerInfoService.customer;
 		}

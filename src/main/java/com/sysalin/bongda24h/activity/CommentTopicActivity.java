@@ -572,7 +572,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
             else if (AccountTask.class.isInstance(task))
             {
                 task.finishTask();
-                currentUser = AccountTask.account;
+                currentUser = AccountTask.customer;
                 if (currentUser != null && currentUser.getUserId() != 0
                         && !AppUtils.isEmpty(currentUser.getUserName()))
                 {

@@ -16,9 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.FakeScoreServer;
+
 /**
  * The README's start command, not part of the test suite: launches HomeActivity as the launcher
- * does, lets it load, prints the texts on the screen and writes target/home.png.
+ * does, with the local web service, lets it load, prints the texts on the screen and writes target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -26,6 +28,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		FakeScoreServer server = FakeScoreServer.start();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(100);
@@ -40,6 +43,7 @@ public class AppStart {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen picture: target/home.png");
+		server.stop();
 	}
 
 	private static void printTexts(View view) {
