@@ -116,6 +116,8 @@ public final class AdBannerTask extends AsyncTask
 						{
 							Uri uri = Uri.parse(AppPrefs.cache.getLink());
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+							// AboutFragment passes the application context, which needs a new task
+							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							context.startActivity(intent);
 						}
 					};
