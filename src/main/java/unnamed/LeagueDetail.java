@@ -11,9 +11,17 @@ public final class LeagueDetail {
         return seasonId;
     }
 
+    public final void setSeasonId(final int seasonId) {
+        this.seasonId = seasonId;
+    }
+
     public final String getSummary() {
         return seasonName;
     }
 
     public final String getName() { return seasonName; }
+
+    public final void setSeasonName(final String seasonName) {
+        this.seasonName = seasonName;
+    }
 }

@@ -12,7 +12,7 @@ import com.sysalin.bongda24h.service.base.TaskListener;
 
 public class LeagueListService extends JsonRequestTask {
 
-    public static List<TeamStanding> leagues = null;
+    public static List<MatchSummary> leagues = null;
 
     @Override
     public final Object createRequest() {
@@ -27,19 +27,19 @@ public class LeagueListService extends JsonRequestTask {
         this.requestUrl = UrlBuilder.getLeaguesUrl();
     }
 
-    private List<TeamStanding> fetch() {
+    private List<MatchSummary> fetch() {
         JSONObject json = getResponse();
 
         try {
             JSONArray list = json.getJSONArray("Leagues");
 
             if (list != null) {
-                leagues = new ArrayList<TeamStanding>();
+                leagues = new ArrayList<MatchSummary>();
 
                 for (int i = 0; i < list.length(); ++i) {
                     JSONObject item = list.getJSONObject(i);
 
-                    TeamStanding league = new TeamStanding();
+                    MatchSummary league = new MatchSummary();
                     league.setRank(item.getInt("LeagueId"));
                     league.setSummary(item.getString("LeagueName"));
                     league.setTitle(item.getString("LeagueIcon"));

@@ -23,7 +23,7 @@ import unnamed.AdBannerTask;
 import unnamed.AppPrefs;
 import unnamed.AppUtils;
 import unnamed.LeagueListService;
-import unnamed.TeamStanding;
+import unnamed.MatchSummary;
 import unnamed.UrlBuilder;
 
 /**
@@ -35,7 +35,7 @@ public class ListLeagues extends Activity implements TaskListener {
 	// Class variable
 	String sourceUrl = UrlBuilder.getLeaguesUrl();
 	private Context context;
-	private List<TeamStanding> leagues;
+	private List<MatchSummary> leagues;
 	public LeagueListAdapter leagueAdapter;
 	private View header;
 	private ProgressBar loadingBar;
@@ -153,7 +153,7 @@ public class ListLeagues extends Activity implements TaskListener {
 				
 				listRounds.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					    TeamStanding item=(TeamStanding)parent.getItemAtPosition(position);
+					    MatchSummary item=(MatchSummary)parent.getItemAtPosition(position);
 
 					    Intent intent =new Intent(ListLeagues.this, ResultsOfRound.class);
 					    // The rank goes out as "IDleague" and the summary as "Nameleague". These

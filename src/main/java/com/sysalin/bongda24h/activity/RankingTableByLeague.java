@@ -33,7 +33,7 @@ import unnamed.LeagueListService;
 import unnamed.RankingRow;
 import unnamed.SeasonLoader;
 import unnamed.StandingsLoader;
-import unnamed.TeamStanding;
+import unnamed.MatchSummary;
 import unnamed.UrlBuilder;
 
 /**
@@ -47,7 +47,7 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 	private ListView roundList;
 	private List<RankingRow> rounds;
 	private List<LeagueDetail> seasons;
-	private List<TeamStanding> leagues;
+	private List<MatchSummary> leagues;
 	ListView leagueList, seasonList;
 	private RankingAdapter roundAdapter;
 	private LinearLayout extraLayout1, extraLayout2, extraLayout3, extraLayout4;
@@ -137,10 +137,10 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 				leagueList.setAnimation(AppUtils.getListHideAnimation(RankingTableByLeague.this));
 				leagueList.setVisibility(View.GONE);
 				leagueListOpen = false;
-				TeamStanding ph = null;
+				MatchSummary ph = null;
 				try {
-					ph = (TeamStanding) parent.getItemAtPosition(position);
-					leagueName = ph.getTitle();
+					ph = (MatchSummary) parent.getItemAtPosition(position);
+					leagueName = ph.getSummary();
 					leagueNameView.setText(leagueName);
 					// The league id is read from getRank(). If the item cast fails, the previous
 					// id is kept and seasons still reload.
@@ -290,8 +290,8 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 			} else {
 				// With no league name passed in, the name is taken from index 1 of the cached
 				// list, not index 0.
-				leagueNameView.setText(leagues.get(1).getTitle());
-				leagueName = (leagues.get(1).getTitle());
+				leagueNameView.setText(leagues.get(1).getSummary());
+				leagueName = (leagues.get(1).getSummary());
 			}
 			LeagueAdapter adapter = new LeagueAdapter(this, leagues);
 			leagueList.setAdapter(adapter);

@@ -28,7 +28,7 @@ import unnamed.AppUtils;
 import unnamed.LeagueListService;
 import unnamed.MatchRate;
 import unnamed.MatchRatesLoader;
-import unnamed.TeamStanding;
+import unnamed.MatchSummary;
 import unnamed.UrlBuilder;
 
 /**
@@ -64,7 +64,7 @@ public class RateActivity extends Activity implements TaskListener{
 	
 	//loaded data 
 	private List<MatchRate> matches;
-	private List<TeamStanding> leagues;
+	private List<MatchSummary> leagues;
 	
 	private View header;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -193,9 +193,9 @@ public class RateActivity extends Activity implements TaskListener{
 				leagueList.setVisibility(View.GONE);
 				leagueListExpanded = false;
 				
-				// Rows in the league list are TeamStanding objects. getRank() is used as the
+				// Rows in the league list are MatchSummary objects. getRank() is used as the
 				// league id and getSummary() as its name.
-				TeamStanding selectedItem = (TeamStanding)adapter.getItemAtPosition(position);
+				MatchSummary selectedItem = (MatchSummary)adapter.getItemAtPosition(position);
 				leagueName.setText(selectedItem.getSummary());
 				ignoreSelection = false;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
-import com.sysalin.bongda24h.service.base.BaseTask;
+import com.sysalin.bongda24h.service.base.JsonRequestTask;
 import com.sysalin.bongda24h.service.base.TaskListener;
 import com.sysalin.bongda24h.view.LeagueAdapter;
 import com.sysalin.bongda24h.view.LeagueTextAdapter;
@@ -32,7 +32,7 @@ import unnamed.LeagueSummary;
 import unnamed.MatchInfo;
 import unnamed.RoundListLoader;
 import unnamed.RoundMatchesLoader;
-import unnamed.TeamStanding;
+import unnamed.MatchSummary;
 import unnamed.UrlBuilder;
 
 /**
@@ -58,7 +58,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	TextView roundText;
 	ImageView leagueArrow;
 	ImageView roundArrow;
-	private List<TeamStanding> leagues;
+	private List<MatchSummary> leagues;
 	private List<LeagueSummary> rounds;
 	private boolean roundsEmpty = false;
 	public List<MatchInfo> matches;
@@ -144,7 +144,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 				leagueList.setAnimation(AppUtils.getListHideAnimation(ResultsOfRound.this));
 				leagueList.setVisibility(View.GONE);
 				leagueListOpen = false;
-				TeamStanding lg = (TeamStanding) adapter.getItemAtPosition(pos);
+				MatchSummary lg = (MatchSummary) adapter.getItemAtPosition(pos);
 				leagueText.setText(lg.getSummary());
 				// Everything is reset first, so if reading the picked item fails, the ids are 0
 				// rather than the previous league's.
@@ -355,7 +355,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	}
 
 	@Override
-	public final void onTaskStarted(BaseTask task) {
+	public final void onTaskStarted(JsonRequestTask task) {
 		// Only the round and match loaders show the spinner. The league request runs without it.
 		if (RoundListLoader.class.isInstance(task)) {
 			loadingBar.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	}
 
 	@Override
-	public final void onTaskFinished(BaseTask task) {
+	public final void onTaskFinished(JsonRequestTask task) {
 		if (LeagueListService.class.isInstance(task)) {
 			task.createRequest();
 		}
@@ -440,7 +440,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	}
 
 	@Override
-	public final void onTaskStarted(BaseTask task, Exception ex) {
+	public final void onTaskFailed(JsonRequestTask task, Exception ex) {
 
 	}
 

@@ -11,16 +11,16 @@ import com.sysalin.bongda24h.activity.R;
 
 import java.util.List;
 
-import unnamed.TeamStanding;
+import unnamed.MatchSummary;
 
 /**
  * Shows each standing's summary in a single-label row.
  */
-public final class LeagueAdapter extends ArrayAdapter<TeamStanding> {
+public final class LeagueAdapter extends ArrayAdapter<MatchSummary> {
 	private final Context context;
-	private final List<TeamStanding> leagues;
+	private final List<MatchSummary> leagues;
 
-	public LeagueAdapter(Context context, List<TeamStanding> list) {
+	public LeagueAdapter(Context context, List<MatchSummary> list) {
 		// getView is overridden, so the id passed here is never used to build rows.
 		super(context, R.id.item_league, list);
 		this.context = context;
@@ -35,7 +35,7 @@ public final class LeagueAdapter extends ArrayAdapter<TeamStanding> {
 			convertView = inflater.inflate(R.layout.item_league, null);
 		}
 
-		final TeamStanding object = leagues.get(position);
+		final MatchSummary object = leagues.get(position);
 		final TextView label = (TextView) convertView.findViewById(R.id.txtLeague);
 		label.setText(object.getSummary());
 

@@ -18,16 +18,16 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.ImageLoader;
-import unnamed.TeamStanding;
+import unnamed.MatchSummary;
 
 @SuppressLint("ResourceAsColor")
 public final class LeagueListAdapter extends BaseAdapter {
-    private List<TeamStanding> leagues;
+    private List<MatchSummary> leagues;
     private LayoutInflater inflater;
     private Context context;
     private Bitmap defaultLogo;
 
-    public LeagueListAdapter(Context context, List<TeamStanding> dataSet) {
+    public LeagueListAdapter(Context context, List<MatchSummary> dataSet) {
         this.leagues = dataSet;
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -67,7 +67,7 @@ public final class LeagueListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        TeamStanding league = leagues.get(position);
+        MatchSummary league = leagues.get(position);
         // The title is used as the image source, loaded with a placeholder. An empty title falls
         // back to the default logo.
         if (!AppUtils.isEmpty(league.getTitle())) {
