@@ -31,4 +31,24 @@ public final class AccountInfo2 {
     public final int getCustomerId() {
         return customerId;
     }
+
+    public final void setPrefix(final String prefix) {
+        this.prefix = prefix;
+    }
+
+    public final void setCommand(final String command) {
+        this.command = command;
+    }
+
+    public final void setFee(final int fee) {
+        this.fee = fee;
+    }
+
+    public final void setTemplate(final String template) {
+        this.template = template;
+    }
+
+    public final void setCustomerId(final int customerId) {
+        this.customerId = customerId;
+    }
 }

@@ -28,6 +28,9 @@ public class MenuFragment extends BaseListFragment {
 		Fragment screen = null;
 		Class<?> activity = null;
 		switch (position) {
+		case 9:
+			screen = new SettingFragment();
+			break;
 		default:
 			break;
 		}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sysalin.bongda24h.activity.HomeActivity;
+import com.sysalin.bongda24h.activity.R;
+import com.sysalin.bongda24h.activity.base.ActionBarActivityBase;
+
+import java.util.Map;
+
+import stubs.server.FakeScoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private FakeScoreServer server;
+	private HomeActivity home;
+
+	@Before
+	public void setUp() throws Exception {
+		server = FakeScoreServer.start();
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private View open(int entry) throws Exception {
+		ListView menu = (ListView) home.findViewById(android.R.id.list);
+		menu.performItemClick(null, entry, entry);
+		settle();
+		return home.findViewById(R.id.content_frame);
+	}
+
+	private static void settle() throws Exception {
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private static void touch(View view, int action, float x) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, view.getHeight() / 2f, 0));
+	}
+
+	@Test
+	public void seekBarStoresTheTextSizeAndThePreviewFollows() throws Exception {
+		View screen = open(9);
+		SeekBar bar = (SeekBar) screen.findViewById(R.id.seekBar);
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f);
+		touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() * 0.8f);
+		touch(bar, MotionEvent.ACTION_UP, bar.getWidth() * 0.8f);
+		int size = bar.getProgress();
+		assertTrue(size > 20);
+		assertEquals(size, AppPrefs.getFontSize(home));
+		assertEquals(size, ((WebView) screen.findViewById(R.id.webContent)).getSettings().getDefaultFontSize());
+	}
+
+	@Test
+	public void untickingNoticesSendsItAndKeepsIt() throws Exception {
+		CheckBox box = (CheckBox) open(9).findViewById(R.id.btnReg);
+		assertTrue(box.isChecked());
+		box.performClick();
+		settle();
+		open(9);
+		Map<?, ?> sent = (Map<?, ?>) server.state("notifySettings");
+		assertEquals(0L, sent.values().iterator().next());
+		assertEquals(0, AppPrefs.getRegNotifyStatus(home));
+		assertFalse(((CheckBox) home.findViewById(R.id.btnReg)).isChecked());
+	}
+
+	@Test
+	public void shareStartsAChooserWithTheAppsText() {
+		ActionBarActivityBase.actionBar.getCustomView().findViewById(R.id.btnShare).performClick();
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(home.getString(R.string.share_app_text), share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+}
