@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -91,6 +95,25 @@ public class SettingsTest {
 		assertEquals(0L, sent.values().iterator().next());
 		assertEquals(0, AppPrefs.getRegNotifyStatus(home));
 		assertFalse(((CheckBox) home.findViewById(R.id.btnReg)).isChecked());
+	}
+
+	@Test
+	public void noticeNeedsAnAccountAndTheServersReply() throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = manager.getActiveNetworkInfo();
+		ShadowConnectivityManager network = shadowOf(manager);
+		network.setActiveNetworkInfo(null);
+		open(9).findViewById(R.id.btnReg).performClick();
+		settle();
+		assertEquals(home.getString(R.string.error_init_account), ShadowToast.getTextOfLatestToast());
+		network.setActiveNetworkInfo(online);
+		View screen = open(9);
+		server.setOffline(true);
+		screen.findViewById(R.id.btnReg).performClick();
+		settle();
+		assertEquals(home.getString(R.string.err_connect), ((TextView) screen.findViewById(R.id.txtError)).getText().toString());
+		assertEquals(1, AppPrefs.getRegNotifyStatus(home));
+		assertTrue(((Map<?, ?>) server.state("notifySettings")).isEmpty());
 	}
 
 	@Test
