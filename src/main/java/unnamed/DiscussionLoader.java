@@ -93,18 +93,7 @@ public class DiscussionLoader extends JsonRequestTask {
                         // topic is published before its fields are filled, so a parse error leaves
                         // it partly set.
                         DiscussionLoader.topic = new MatchDetail();
-                        // Each topic key is stored through the setter on its line. Readers of
-                        // topic must follow this mapping, not the setter names.
-                        topic.setHomeId(topicJson.getInt("CommentsNo"));
-                        topic.setHomeName(topicJson.getString("CrDateTime"));
-                        topic.setAwayId(topicJson.getInt("IsHot"));
-                        topic.setHomeGoals(topicJson.getInt("IsNew"));
-                        topic.setAwayGoals(topicJson.getInt("RelateClubId"));
-                        topic.setStatus(topicJson.getInt("RelateMatchId"));
-                        topic.setVenue(topicJson.getString("TopicDesc"));
-                        topic.setReferee(topicJson.getString("TopicIcon"));
-                        topic.setMinute(topicJson.getInt("TopicId"));
-                        topic.setStadium(topicJson.getString("TopicName"));
+                        fillTopic(topic, topicJson);
                     }
                 }
             }
@@ -114,5 +103,22 @@ public class DiscussionLoader extends JsonRequestTask {
         // After a parse error the comments read so far stay in the lists, and that partial list is
         // returned.
         return comments;
+    }
+
+    /**
+     * Each topic key is stored through the setter on its line. Readers of a topic (this class's
+     * topic, LoadTopicsTask's rows) must follow this mapping, not the setter names.
+     */
+    static void fillTopic(final MatchDetail topic, final JSONObject topicJson) throws JSONException {
+        topic.setHomeId(topicJson.getInt("CommentsNo"));
+        topic.setHomeName(topicJson.getString("CrDateTime"));
+        topic.setAwayId(topicJson.getInt("IsHot"));
+        topic.setHomeGoals(topicJson.getInt("IsNew"));
+        topic.setAwayGoals(topicJson.getInt("RelateClubId"));
+        topic.setStatus(topicJson.getInt("RelateMatchId"));
+        topic.setVenue(topicJson.getString("TopicDesc"));
+        topic.setReferee(topicJson.getString("TopicIcon"));
+        topic.setMinute(topicJson.getInt("TopicId"));
+        topic.setStadium(topicJson.getString("TopicName"));
     }
 }

@@ -151,11 +151,11 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 						if (myPosition == 0) {
 							// No new topic
 						} else {
-							// Rows are inserted from myPosition down to 0 at the front, which
-							// keeps server order. For example, ids [9,8,7] with lastId 7 give
-							// position 2. Rows 7, 8 and 9 are inserted, 9 ends on top, and lastId
+							// Rows above myPosition are inserted from there up to 0 at the front,
+							// which keeps server order. For example, ids [9,8,7] with lastId 7 give
+							// position 2. Rows 8 and 9 are inserted, 9 ends on top, and lastId
 							// becomes 9.
-							for (int i = myPosition; i >= 0; i--) {
+							for (int i = myPosition - 1; i >= 0; i--) {
 								lastId = topicIds.get(i);
 								MatchDetail t = new MatchDetail();
 								t = topics.get(i);

@@ -168,10 +168,10 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                         comment.setUserName(userName);
                         comment.setContent(inputComment.getText().toString());
                         // Load data
-                        AddCommentService.json = UrlBuilder
+                        AddCommentService.matchUrl = UrlBuilder
                                 .buildMatchDiscussionJson(comment);
-                        AddCommentService.url = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
-                        String url = AddCommentService.json;
+                        AddCommentService.topicUrl = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
+                        String url = AddCommentService.matchUrl;
                         new AddCommentService(CommentTopicActivity.this)
                                 .execute();
                     }
@@ -265,7 +265,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                 comments.clear();
                 commentIds.clear();
                 // Load data comment
-                DiscussionLoader.url = UrlBuilder
+                DiscussionLoader.discussionKey = UrlBuilder
                         .getTopicDiscussionsWithInfoUrl(userId, currentTopicId,
                                 0, page);
                 new DiscussionLoader(CommentTopicActivity.this).execute();
@@ -290,7 +290,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                 replyMode = true;
                 showErrorView(false, false);
                 // Load the replies of the selected comment
-                DiscussionLoader.url = UrlBuilder
+                DiscussionLoader.discussionKey = UrlBuilder
                         .getTopicDiscussionsWithInfoUrl(userId, 0,
                                 parentCommentId, childPage);
                 new DiscussionLoader(CommentTopicActivity.this).execute();
@@ -313,7 +313,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
             if (AppUtils.checkNetwork(context))
             {
                 SimpleResultService.url = UrlBuilder
-                        .getLikeCommentUrl(likedCommentId);
+                        .getTopicCommentLikeUrl(likedCommentId);
                 new SimpleResultService(CommentTopicActivity.this).execute();
             }
             else
@@ -383,7 +383,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
             }
             if (DiscussionLoader.class.isInstance(task))
             {
-                task.finishTask();
+                task.createRequest();
                 loadingProgress.setVisibility(View.GONE);
                 if (!replyMode)
                 {
@@ -430,7 +430,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                             if (!appendMode)
                             {
                                 // Find the last shown comment and add only the newer ones after it
-                                int index = 0;
+                                int index = -1;
                                 for (int i = commentIds.size() - 1; i >= 0; i--)
                                 {
                                     if (lastCommentId == commentIds.get(i))
@@ -441,9 +441,9 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                                 }
                                 if (index == commentIds.size() - 1)
                                 {
-                                    index = 0;
+                                    index = -1;
                                 }
-                                if (index != 0)
+                                if (index != -1)
                                 {
                                     for (int i = index + 1; i < commentIds
                                             .size(); i++)
@@ -530,10 +530,10 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                                     newComment.setUserName(userName);
                                     newComment.setContent(inputText.getText().toString());
                                     // Load data
-                                    AddCommentService.json = UrlBuilder
+                                    AddCommentService.matchUrl = UrlBuilder
                                             .buildMatchDiscussionJson(newComment);
-                                    AddCommentService.url = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
-                                    String url = AddCommentService.json;
+                                    AddCommentService.topicUrl = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
+                                    String url = AddCommentService.matchUrl;
                                     new AddCommentService(CommentTopicActivity.this)
                                             .execute();
                                 }
@@ -557,8 +557,8 @@ public class CommentTopicActivity extends Activity implements TaskListener,
             }
             else if (AddCommentService.class.isInstance(task))
             {
-                task.finishTask();
-                ApiResponse response = AddCommentService.response;
+                task.createRequest();
+                ApiResponse response = AddCommentService.result;
                 if (response != null && !AppUtils.isEmpty(response.getMessage()))
                 {
                     Toast.makeText(context, response.getMessage(), Toast.LENGTH_LONG)
@@ -571,7 +571,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
             }
             else if (AccountTask.class.isInstance(task))
             {
-                task.finishTask();
+                task.createRequest();
                 currentUser = AccountTask.customer;
                 if (currentUser != null && currentUser.getUserId() != 0
                         && !AppUtils.isEmpty(currentUser.getUserName()))
@@ -586,8 +586,8 @@ public class CommentTopicActivity extends Activity implements TaskListener,
             }
             else if (SimpleResultService.class.isInstance(task))
             {
-                task.finishTask();
-                ApiResponse response = SimpleResultService.response;
+                task.createRequest();
+                ApiResponse response = SimpleResultService.result;
                 if (response != null && !AppUtils.isEmpty(response.getMessage()))
                 {
                     Toast.makeText(context, response.getMessage(), Toast.LENGTH_LONG)

@@ -1,0 +1,142 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sysalin.bongda24h.activity.CommentTopicActivity;
+import com.sysalin.bongda24h.activity.R;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.FakeScoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicsTest {
+	private FakeScoreServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = FakeScoreServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private CommentTopicActivity openTopic(int topicId) throws InterruptedException {
+		Intent intent = new Intent().putExtra("topicId", topicId);
+		final CommentTopicActivity activity = Robolectric
+				.buildActivity(CommentTopicActivity.class, intent).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.listComment);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+		return activity;
+	}
+
+	/** Row i of the list (the pull footer comes last). */
+	private static View row(CommentTopicActivity activity, int i) {
+		return ((ListView) activity.findViewById(R.id.listComment)).getChildAt(i);
+	}
+
+	private void send(View root, String content) {
+		((TextView) root.findViewById(R.id.txtInputComment)).setText(content);
+		root.findViewById(R.id.btnSend).performClick();
+	}
+
+	@Test
+	public void topicShowsItsHeaderAndCommentsAndALikeRaisesTheCount() throws Exception {
+		CommentTopicActivity activity = openTopic(1);
+		View screen = activity.getWindow().getDecorView();
+		assertEquals("Ai sẽ vô địch Ngoại hạng Anh?", text(screen, R.id.txtNameTopic));
+		assertEquals("4", text(screen, R.id.txtCommentNo));
+		ListView list = (ListView) activity.findViewById(R.id.listComment);
+		assertEquals(3, list.getAdapter().getCount());
+		View first = row(activity, 0);
+		assertEquals("Man City vẫn là ứng viên số một.", text(first, R.id.txtContent));
+		assertTrue(text(first, R.id.txtNickName).startsWith("minhbd"));
+		assertEquals(" (1)", text(first, R.id.txtCommentNo));
+		assertEquals("Liverpool mới là số một.", text(row(activity, 1), R.id.txtContent));
+
+		first.findViewById(R.id.btnLike).performClick();
+		assertEquals("5", text(first, R.id.txtLike));
+		assertFalse(first.findViewById(R.id.btnLike).isEnabled());
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(5L, ((Number) comment(2001).get("Likes")).longValue());
+	}
+
+	private static Dialog replyDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.findViewById(R.id.listCommentChild) != null ? dialog : null;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> comment(long id) {
+		for (Map<String, Object> c : (List<Map<String, Object>>) server.state("comments")) {
+			if (((Number) c.get("Id")).longValue() == id) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aPostedCommentAndAReplyAppearAfterTheReload() throws Exception {
+		// Topic 4 has one comment: the new one must still be added after it.
+		final CommentTopicActivity activity = openTopic(4);
+		final ListView list = (ListView) activity.findViewById(R.id.listComment);
+		assertEquals(2, list.getAdapter().getCount());
+		send(activity.getWindow().getDecorView(), "Mùa sau lên hạng thôi");
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("Mùa sau lên hạng thôi", text(row(activity, 1), R.id.txtContent));
+		Map<String, Object> posted = comment(5001);
+		assertEquals(4L, ((Number) posted.get("TopicId")).longValue());
+		assertTrue(((Number) posted.get("CustomerId")).longValue() != 0);
+
+		row(activity, 0).findViewById(R.id.btnComment).performClick();
+		waitFor(() -> replyDialog() != null);
+		Dialog dialog = replyDialog();
+		final int toasts = ShadowToast.shownToastCount();
+		send(dialog.getWindow().getDecorView(), "Đồng ý");
+		final View loading = activity.findViewById(R.id.loading);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts && loading.getVisibility() == View.GONE);
+		assertEquals(2007L, ((Number) comment(5002).get("ParentId")).longValue());
+		dialog.dismiss();
+
+		row(activity, 0).findViewById(R.id.btnComment).performClick();
+		waitFor(() -> replyDialog() != null && replyDialog() != dialog);
+		ListView replies = (ListView) replyDialog().findViewById(R.id.listCommentChild);
+		assertEquals(1, replies.getAdapter().getCount());
+		assertEquals("Đồng ý", text(replies.getAdapter().getView(0, null, replies), R.id.txtContent));
+	}
+}
