@@ -91,7 +91,7 @@ public class CategoryListService extends JsonRequestTask {
                     categories.add(category);
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

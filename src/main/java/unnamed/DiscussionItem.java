@@ -15,6 +15,12 @@ public final class DiscussionItem {
         this.id = id;
     }
 
+    public final String getContent() { return content; }
+
+    public final String getDate() { return date; }
+
+    public final String getSender() { return sender; }
+
     public final void setContent(final String content) {
         this.content = content;
     }

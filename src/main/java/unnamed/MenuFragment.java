@@ -28,6 +28,7 @@ public class MenuFragment extends BaseListFragment {
 		Fragment screen = null;
 		Class<?> activity = null;
 		switch (position) {
+		case 1: screen = new NewsTabsFragment(); break;
 		case 9: screen = new SettingFragment(); break;
 		case 10: screen = new AboutFragment(); break;
 		default:

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * One entry of an article list.
+ * One entry of an article list. ArticleListService stores ClipUrl in title, IconUrl in date, Lead
+ * in summary, PDate in imageUrl and Title in link; the getters below name the values they return.
  */
 public final class NewsItem {
     private int id;
@@ -26,6 +27,14 @@ public final class NewsItem {
     public final void setTitle(final String title) {
         this.title = title;
     }
+
+    public final String getHeadline() { return link; }
+
+    public final String getPubDate() { return imageUrl; }
+
+    public final String getIconUrl() { return date; }
+
+    public final String getLead() { return summary; }
 
     public final void setDate(final String date) {
         this.date = date;

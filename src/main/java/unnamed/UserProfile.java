@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * Profile fields, also used to hold an article's detail (see ArticleDetailParser). verified
- * and active are flags that markVerified and markActive set.
+ * Profile fields, also used to hold an article's detail (see ArticleDetailParser): Title in id
+ * (getTitle), Content in phone (getContent), PDate in email (getDate), Like in fullName, Dislike
+ * in address, CommentNo in avatarUrl. verified and active are flags that markVerified and
+ * markActive set.
  */
 public final class UserProfile {
     private String id;
@@ -18,6 +20,12 @@ public final class UserProfile {
     public final void setId(final String id) {
         this.id = id;
     }
+
+    public final String getTitle() { return id; }
+
+    public final String getContent() { return phone; }
+
+    public final String getDate() { return email; }
 
     public final void setAge(final int age) {
         this.age = age;
