@@ -285,7 +285,7 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 				if (!AppUtils.isEmpty(matchDetail.getHomeLogo()) && !AppUtils.isEmpty(matchDetail.getAwayLogo())) {
 					ImageLoader.displayImage(matchDetail.getHomeLogo().replace(" ", "_"),
 							homeLogo, R.drawable.home_btn_my_default);
-					ImageLoader.displayImage(matchDetail.getHomeLogo().replace(" ", "_"),
+					ImageLoader.displayImage(matchDetail.getAwayLogo().replace(" ", "_"),
 							awayLogo, R.drawable.home_btn_my_default);
 				}
 		
@@ -363,9 +363,9 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	    		
 	    		if(matchDetail.getPlayerProfile() != null){
 	    			PlayerProfile profile = matchDetail.getPlayerProfile();	    			
-		    		overValueText.setText(profile.getEmail());
+		    		overValueText.setText(profile.getAvatarUrl());
 		    		middleValueText2.setText(profile.getName());
-		    		underValueText.setText(profile.getAvatarUrl());
+		    		underValueText.setText(profile.getEmail());
 	    		}
 	    		
 	    		if(matchDetail.getAsiaHandicapStatistic() != null){
@@ -433,9 +433,9 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 				Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 			
-		}else if(FavoriteUpdateTask.class.isInstance(task)){
+		}else if(SimpleResultService.class.isInstance(task)){
 			task.createRequest();
-			ApiResponse res = FavoriteUpdateTask.result;
+			ApiResponse res = SimpleResultService.result;
 			
 			if(res != null && !AppUtils.isEmpty(res.getMessage())){
 				// On status 1, the response message replaces the id list and is saved. Otherwise
@@ -521,4 +521,60 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 			e.printStackTrace();
 		}
     }
+
+	/**
+	 * Runs on the Timer thread and only posts the reload to the handler's thread, where views may be
+	 * touched.
+	 */
+	static final class RefreshTask extends TimerTask {
+		final MatchDetailFragment fragment;
+		private final Handler handler;
+		RefreshTask(MatchDetailFragment matchdetailfragment, Handler handler1) {
+			super();
+			fragment = matchdetailfragment;
+			handler = handler1;
+		}
+
+		@Override
+		public final void run() {
+		    handler.post(new RefreshRunnable(this));
+		}
+	}
+
+	static final class RefreshRunnable implements Runnable {
+		final RefreshTask task;
+
+		RefreshRunnable(RefreshTask refreshtask) {
+			task = refreshtask;
+		}
+
+		@Override
+		public final void run() {
+			// For a finished match, the timer is stopped instead of reloading.
+			if (task.fragment.notFinished)
+				task.fragment.loadDetail();
+			else
+				task.fragment.cancelRefresh();
+		}
+	}
+
+	/**
+	 * Retries the detail load. loadAccount requests an account first when none is stored.
+	 */
+	static final class RetryClickListener implements View.OnClickListener {
+		final MatchDetailFragment fragment;
+		RetryClickListener(MatchDetailFragment matchdetailfragment) {
+			fragment = matchdetailfragment;
+		}
+
+		@Override
+		public final void onClick(View view) {
+			try {
+				fragment.loadDetail();
+				fragment.loadAccount();
+			} catch (Exception exception) {
+				exception.printStackTrace();
+			}
+		}
+	}
 }

@@ -34,11 +34,9 @@ public class MediaListLoader extends JsonRequestTask {
         try {
             if (response != null) {
                 final JSONArray mediaJson = response.getJSONArray("list");
-                // An empty list leaves mediaItems and mediaUrls as they were, so the previous
-                // result is returned.
+                mediaItems = new ArrayList<ClipItem>();
+                mediaUrls = new ArrayList<String>();
                 if (mediaJson != null && mediaJson.length() > 0) {
-                    mediaItems = new ArrayList<ClipItem>();
-                    mediaUrls = new ArrayList<String>();
                     for (int i = 0; i < mediaJson.length(); i++) {
                         final JSONObject clipJson = mediaJson.getJSONObject(i);
                         final ClipItem item = new ClipItem();

@@ -57,9 +57,9 @@ final class RegCheckListener implements CompoundButton.OnCheckedChangeListener {
 					try {
 						// Without network, the saved list is still changed but no request is sent.
 						if (AppUtils.checkNetwork(fragment.context)) {
-							FavoriteUpdateTask.url = UrlBuilder.getMatchesNotifyRegisterUrl(fragment.accountId,
+							SimpleResultService.url = UrlBuilder.getMatchesNotifyRegisterUrl(fragment.accountId,
 									fragment.matchIdList);
-							FavoriteUpdateTask task = new FavoriteUpdateTask(fragment);
+							SimpleResultService task = new SimpleResultService(fragment);
 							task.execute();
 						}
 					} catch (Exception updateError) {
