@@ -44,12 +44,15 @@ public class MatchDetailTest {
 	@Before
 	public void setUp() throws Exception {
 		server = FakeScoreServer.start();
+		// CustomerPrefs keeps the first test's context, and with it the account saved there
+		saveCustomer(0, "");
 	}
 
 	@After
 	public void tearDown() {
 		activity.finish();
 		server.stop();
+		saveCustomer(0, "");
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -146,7 +149,6 @@ public class MatchDetailTest {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		android.net.NetworkInfo network = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
-		saveCustomer(0, ""); // CustomerPrefs keeps the first test's context, and so its saved account
 		activity = open(108, 0);
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.error_init_account)));
 		activity.finish();

@@ -48,6 +48,7 @@ public class MatchTabsTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		MatchDetailTest.saveCustomer(0, "");
 	}
 
 	private static String text(View row, int id) {
