@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -129,10 +132,10 @@ public class MatchDetailTest {
 		View predict = activity.findViewById(R.id.btnPredict);
 		predict.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
-		assertFalse(((android.widget.CheckBox) predict).isChecked());
+		assertFalse(((CheckBox) predict).isChecked());
 
 		predict.performClick();
-		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView choices = dialog.findViewById(R.id.listChoose);
 		assertEquals("Chelsea", choices.getAdapter().getItem(0));
 		choices.performItemClick(null, 2, 2);
@@ -147,7 +150,7 @@ public class MatchDetailTest {
 	public void getsAnAccountFirstButNotOffline() throws Exception {
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		android.net.NetworkInfo network = manager.getActiveNetworkInfo();
+		NetworkInfo network = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(null);
 		activity = open(108, 0);
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.error_init_account)));
