@@ -45,10 +45,10 @@ public final class MatchCommentFragment extends Fragment implements TaskListener
 		rootView.findViewById(R.id.btnSend).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AccountInfo account = new AccountInfo();
 				if (AppUtils.isEmpty(input.getText().toString())) {
 					return;
 				}
+				AccountInfo account = new AccountInfo();
 				if (!CustomerPrefs.loadCustomer(account)) {
 					Toast.makeText(context, getString(R.string.error_init_account), Toast.LENGTH_LONG).show();
 					return;
@@ -56,7 +56,6 @@ public final class MatchCommentFragment extends Fragment implements TaskListener
 				AppUtils.hideKeyboard(context, input);
 				Comment comment = new Comment();
 				comment.setTargetId(matchId);
-				comment.setParentId(0);
 				comment.setUserId(account.getUserId());
 				comment.setUserName(account.getUserName());
 				comment.setContent(input.getText().toString());
