@@ -109,7 +109,7 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 				showErrorState(false,false);
 				// The URL is written to a static field before the loader is created, so every
 				// loader instance shares it.
-				LeagueMatchesQuietLoader.url = UrlBuilder.getPlayingMatchesUrl(filterId);
+				LeagueMatchesQuietLoader.leaguesKey = UrlBuilder.getPlayingMatchesUrl(filterId);
 				new LeagueMatchesQuietLoader(this).execute();
 			} else {
 				// Display error
@@ -272,7 +272,7 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 		}
 
 		@Override
-		protected void bindSectionHeader(View view, final int position, boolean isSectionHeader) {
+		protected void a(View view, final int position, boolean isSectionHeader) {
 			// Get controls
 			HeaderHolder holder = new HeaderHolder();
 			// A new holder is built on every bind and is not stored on the view.

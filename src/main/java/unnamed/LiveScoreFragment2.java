@@ -256,7 +256,7 @@ public final class LiveScoreFragment2 extends Fragment implements
 	 * Flattens leagues into one row list: each league is a section and its matches are consecutive
 	 * rows.
 	 */
-	final class LiveScoreAdapter extends com.foound.widget.a {
+	final class LiveScoreAdapter extends com.foound.widget.AmazingAdapter {
 
 		private List<League> items;
 		private Context context;
