@@ -28,6 +28,8 @@ public class MenuFragment extends BaseListFragment {
 		Fragment screen = null;
 		Class<?> activity = null;
 		switch (position) {
+		case 9: screen = new SettingFragment(); break;
+		case 10: screen = new AboutFragment(); break;
 		default:
 			break;
 		}
