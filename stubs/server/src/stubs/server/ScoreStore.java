@@ -177,14 +177,17 @@ final class ScoreStore {
             season.get("SeasonId"), "SeasonName", (year + num(season, "Year")) + "/" + (year + num(season, "Year") + 1))));
     }
 
+    /** Newest round first, as PresentRound pages them (the rounds after the current one are past ones). */
     private Map<String, Object> roundList(long leagueId, long seasonId) {
         Map<String, Object> season = season(leagueId, seasonId);
-        return row("List", rows(season == null ? List.of() : list(season, "Rounds"), round -> {
+        List<Object> out = rows(season == null ? List.of() : list(season, "Rounds"), round -> {
             List<Map<String, Object>> played = where(matches, m -> num(m, "RoundId") == num(round, "RoundId"));
             String dates = played.isEmpty() ? "" : when(played.get(0)).format(DAY) + " - "
                 + when(played.get(played.size() - 1)).format(DAY);
             return row("RoundId", round.get("RoundId"), "RoundName", roundName(round), "RoundDesc", dates);
-        }));
+        });
+        Collections.reverse(out);
+        return row("List", out);
     }
 
     private Map<String, Object> todayMatches(long leagueId) {
