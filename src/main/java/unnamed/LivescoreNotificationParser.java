@@ -1,7 +1,6 @@
 package unnamed;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LivescoreNotificationParser {
@@ -38,7 +37,7 @@ public final class LivescoreNotificationParser {
                     list.addEvent(event);
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

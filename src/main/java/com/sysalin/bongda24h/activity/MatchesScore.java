@@ -23,6 +23,7 @@ import unnamed.CustomerPrefs;
 import unnamed.ImageLoader;
 import unnamed.MatchDetailLoader;
 import unnamed.MatchInfo;
+import unnamed.UrlBuilder;
 
 /**
  * Shows one match and a checkbox that adds or removes it from the stored notification lists.
@@ -64,7 +65,7 @@ public class MatchesScore extends Activity implements TaskListener {
 		try {
 			Bundle b = this.getIntent().getExtras();
 			String matIdText = "" + b.getString("matId");
-			matchId = b.getInt("matId");
+			matchId = Integer.parseInt(matIdText);
 			leagueName = b.getString("leaguesName");
 			// A leading space is added so the time line reads "time- league". An empty name gives
 			// a single space.
@@ -86,6 +87,7 @@ public class MatchesScore extends Activity implements TaskListener {
 
 		// load data
 		try {
+			MatchDetailLoader.matchKey = UrlBuilder.getMatchInfoUrl(0, matchId);
 			new MatchDetailLoader(this).execute();
 		} catch (Exception e) {
 			e.printStackTrace();

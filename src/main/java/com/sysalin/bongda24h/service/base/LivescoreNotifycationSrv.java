@@ -1,6 +1,7 @@
 package com.sysalin.bongda24h.service.base;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -121,18 +122,17 @@ public class LivescoreNotifycationSrv extends Service {
 																LivescoreNotifycationSrv.this,
 																theMatchID,
 																notificationIntent,
-																PendingIntent.FLAG_UPDATE_CURRENT);
+																PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 												NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-												Notification notification = new Notification(
-														R.drawable.ic_launcher,
-														title,
-														System.currentTimeMillis());
+												notificationManager.createNotificationChannel(new NotificationChannel("live",
+														getString(R.string.notice_channel), NotificationManager.IMPORTANCE_DEFAULT));
+												Notification notification = new Notification.Builder(
+														LivescoreNotifycationSrv.this, "live")
+														.setSmallIcon(R.drawable.ic_launcher).setTicker(title)
+														.setContentTitle(title).setContentText(message)
+														.setContentIntent(contentIntent).build();
 												notification.flags |= Notification.FLAG_AUTO_CANCEL;
-												notification.setLatestEventInfo(
-														LivescoreNotifycationSrv.this,
-														title, message,
-														contentIntent);
 
 												// Vibrate some...
 												long[] pattern = { 100, 250,
