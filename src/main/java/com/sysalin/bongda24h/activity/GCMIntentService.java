@@ -1,6 +1,7 @@
 package com.sysalin.bongda24h.activity;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -79,18 +80,14 @@ public class GCMIntentService extends GCMBaseIntentService
         // The request code keeps the low 28 bits of the time, so it is never negative. It also
         // differs per notification, so FLAG_UPDATE_CURRENT does not overwrite an earlier
         // notification's extras.
-        PendingIntent intent2 = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xFFFFFFFL), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent intent2 = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xFFFFFFFL), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
-        if(bannerType == 4){
-        	notification = new Notification(R.drawable.ic_notify_advs, datime, System.currentTimeMillis()); 
-        }
-        else{
-        	notification = new Notification(icon, datime, System.currentTimeMillis());	
-        }
+        nm.createNotificationChannel(new NotificationChannel("push", getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        notification = new Notification.Builder(this, "push").setSmallIcon(bannerType == 4 ? R.drawable.ic_notify_advs : icon).setTicker(datime)
+        		.setContentTitle(datime).setContentText(push_content).setContentIntent(intent2).build();
 
     	notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        notification.setLatestEventInfo(this, datime, push_content, intent2);
 		// Vibration pattern: wait 100 ms, vibrate 250, wait 100, vibrate 500.
 		notification.vibrate = new long[] { 100, 250, 100, 500};
 		notification.defaults |= Notification.DEFAULT_SOUND;
