@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -44,12 +46,14 @@ public class SettingsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = FakeScoreServer.start();
+		MatchDetailTest.saveCustomer(0, "");
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+		MatchDetailTest.saveCustomer(0, "");
 	}
 
 	private View open(int entry) throws Exception {
@@ -114,6 +118,23 @@ public class SettingsTest {
 		assertEquals(home.getString(R.string.err_connect), ((TextView) screen.findViewById(R.id.txtError)).getText().toString());
 		assertEquals(1, AppPrefs.getRegNotifyStatus(home));
 		assertTrue(((Map<?, ?>) server.state("notifySettings")).isEmpty());
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp")
+	public void aboutShowsItsTextAndTheUpgradeSendsTheOffersSms() throws Exception {
+		TextView about = (TextView) open(10).findViewById(R.id.custom_about_des);
+		assertEquals(Html.fromHtml(home.getString(R.string.custom_about_des)).toString(), about.getText().toString());
+		assertEquals(1, AppPrefs.cache.getFlag());
+		open(9);
+		View screen = open(9);
+		assertTrue(((TextView) screen.findViewById(R.id.txtDecs1)).getText().toString().contains("TAT QC 501"));
+		assertTrue(((TextView) screen.findViewById(R.id.txtDecs2)).getText().toString().contains("1000"));
+		screen.findViewById(R.id.btnUpgrade).performClick();
+		Intent sms = shadowOf(home).getNextStartedActivity();
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertEquals("8077", sms.getStringExtra("address"));
+		assertEquals("TAT QC 501", sms.getStringExtra("sms_body"));
 	}
 
 	@Test
