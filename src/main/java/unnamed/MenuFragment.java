@@ -29,6 +29,7 @@ public class MenuFragment extends BaseListFragment {
 		Class<?> activity = null;
 		switch (position) {
 		case 1: screen = new NewsTabsFragment(); break;
+		case 7: screen = new TopicsFragment(); break;
 		case 9: screen = new SettingFragment(); break;
 		case 10: screen = new AboutFragment(); break;
 		default:

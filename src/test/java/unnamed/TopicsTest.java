@@ -3,14 +3,19 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysalin.bongda24h.activity.CommentTopicActivity;
+import com.sysalin.bongda24h.activity.HomeActivity;
+import com.sysalin.bongda24h.activity.MatchesDetailActivity;
 import com.sysalin.bongda24h.activity.R;
 
 import java.util.List;
@@ -23,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -138,5 +145,57 @@ public class TopicsTest {
 		ListView replies = (ListView) replyDialog().findViewById(R.id.listCommentChild);
 		assertEquals(1, replies.getAdapter().getCount());
 		assertEquals("Đồng ý", text(replies.getAdapter().getView(0, null, replies), R.id.txtContent));
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h300dp")
+	public void listShowsTheServersTopicsOpensThemAndPullingUpLoadsTheNextPage() throws Exception {
+		server.setOffline(true);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView menu = (ListView) home.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
+		menu.performItemClick(null, 7, 7);
+		ShadowLooper.idleMainLooper();
+		final View error = home.findViewById(R.id.error_connect);
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(home.getString(R.string.err_connect), text(error, R.id.txtError));
+
+		server.setOffline(false);
+		error.findViewById(R.id.error_connect_try_again).performClick();
+		final ListView list = (ListView) home.findViewById(R.id.listComment);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
+		assertEquals(View.GONE, error.getVisibility());
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("Chelsea - Man United", text(list.getChildAt(0), R.id.txtTopicName));
+		assertEquals("HAGL có trụ hạng?", text(list.getChildAt(1), R.id.txtTopicName));
+		assertEquals("1", text(list.getChildAt(1), R.id.txtCommentNo));
+		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.imgStatus).getVisibility());
+
+		ShadowActivity shadow = shadowOf(home);
+		list.getChildAt(0).performClick();
+		Intent match = shadow.getNextStartedActivity();
+		assertEquals(MatchesDetailActivity.class.getName(), match.getComponent().getClassName());
+		assertEquals(108, match.getExtras().getInt("matId"));
+		assertEquals(1, match.getExtras().getInt("tabIndex"));
+		list.getChildAt(2).performClick();
+		Intent topic = shadow.getNextStartedActivity();
+		assertEquals(CommentTopicActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals(1, topic.getExtras().getInt("topicId"));
+
+		// Scrolled to the end, a drag up past the threshold asks for page 2.
+		list.setSelection(4);
+		ShadowLooper.idleMainLooper();
+		long now = SystemClock.uptimeMillis();
+		int[] ys = {150, 130, 100, 20, 20};
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		for (int i = 0; i < ys.length; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, actions[i], 100, ys[i], 0));
+		}
+		assertTrue(LoadTopicsTask.url.contains("/getTopics/2,"));
+		final View loading = home.findViewById(R.id.loading);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		waitFor(() -> loading.getVisibility() == View.GONE);
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(View.GONE, error.getVisibility());
 	}
 }

@@ -238,9 +238,9 @@ public class PullToRefreshListView extends ListView {
 				pullingDown = false;
 				float deltaY = -ev.getY() + lastY;
 
-				// Sign is inverted so an upward drag grows the indicator. For example, startY 500,
-				// y 300 and headerOffset 0 give 100.
-				int offset = -((int) (ev.getY() - startY) / 2 + headerOffset);
+				// The drag is inverted so an upward drag grows the indicator from its starting
+				// height. For example, startY 500, y 300 and headerOffset 0 give 100.
+				int offset = -((int) (ev.getY() - startY) / 2) + headerOffset;
 
 				if (offset < 0)
 					offset = 0;
