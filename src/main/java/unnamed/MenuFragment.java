@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.sysalin.bongda24h.activity.HomeActivity;
+import com.sysalin.bongda24h.activity.ListLeagues;
 import com.sysalin.bongda24h.activity.R;
 
 /**
@@ -29,6 +30,7 @@ public class MenuFragment extends BaseListFragment {
 		Class<?> activity = null;
 		switch (position) {
 		case 1: screen = new NewsTabsFragment(); break;
+		case 2: activity = ListLeagues.class; break;
 		case 9: screen = new SettingFragment(); break;
 		case 10: screen = new AboutFragment(); break;
 		default:

@@ -1,0 +1,222 @@
+package com.sysalin.bongda24h.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.FakeScoreServer;
+import unnamed.LeagueListService;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaguesTest {
+	private FakeScoreServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = FakeScoreServer.start();
+		LeagueListService.leagues = null;
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static Intent opened(Activity from, Class<?> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static Intent league(String idKey, String nameKey, int id, String name, int stt) {
+		return new Intent().putExtra(idKey, id).putExtra(nameKey, name).putExtra("stt", stt);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The rows of a list as shown, without its footer: the texts of each row joined by spaces. */
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+			rows.add(texts(adapter.getView(i, null, list)).trim());
+		}
+		return rows;
+	}
+
+	private static String texts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return "";
+		}
+		String all = view instanceof TextView ? ((TextView) view).getText() + " " : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			all += texts(((ViewGroup) view).getChildAt(i));
+		}
+		return all;
+	}
+
+	private static String score(ListView list, int row) {
+		View v = list.getAdapter().getView(row, null, list);
+		return text(v, R.id.homename) + " " + text(v, R.id.homegoal) + text(v, R.id.awaygoal) + " " + text(v, R.id.awayname);
+	}
+
+	@Test
+	public void theMenuOpensTheLeagueListWhichOpensALeague() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		((ListView) home.findViewById(R.id.menu_frame).findViewById(android.R.id.list)).performItemClick(null, 2, 2);
+		ListLeagues screen = start(ListLeagues.class, opened(home, ListLeagues.class));
+		ListView list = (ListView) screen.findViewById(R.id.listRounds);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(Arrays.asList("Ngoại hạng Anh", "V-League"), rows(list));
+
+		list.performItemClick(null, 1, 1);
+		Intent open = opened(screen, ResultsOfRound.class);
+		assertEquals(2, open.getIntExtra("IDleague", 0));
+		assertEquals("V-League", open.getStringExtra("Nameleague"));
+	}
+
+	@Test
+	public void offlineTheLeagueListSaysSo() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ListLeagues screen = start(ListLeagues.class, new Intent());
+		assertEquals(screen.getString(R.string.err_connect), text(screen.getWindow().getDecorView(), R.id.txtAlertlistLeague));
+	}
+
+	@Test
+	public void aLeagueShowsItsCurrentRoundThenTheChosenRoundAndOpensAMatch() throws Exception {
+		ResultsOfRound screen = start(ResultsOfRound.class, league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 0));
+		ListView matches = (ListView) screen.findViewById(R.id.listRounddetailcopy);
+		waitFor(() -> matches.getAdapter() != null);
+		assertEquals("Vòng 3 - hiện tại", screen.roundText.getText().toString());
+		assertEquals("Arsenal 1 - 0 Liverpool", score(matches, 0));
+		assertEquals("Chelsea ? - ? Man United", score(matches, 1));
+		assertEquals(3, matches.getCount() - 1);
+
+		screen.roundText.performClick();
+		assertEquals(View.VISIBLE, screen.roundList.getVisibility());
+		ListAdapter current = matches.getAdapter();
+		screen.roundList.performItemClick(null, 3, 3);
+		waitFor(() -> matches.getAdapter() != current);
+		assertEquals("Vòng 1", screen.roundText.getText().toString());
+		assertEquals("Arsenal 2 - 1 Chelsea", score(matches, 0));
+
+		matches.performItemClick(null, 0, 0);
+		assertEquals(101, opened(screen, MatchesDetailActivity.class).getIntExtra("matId", 0));
+	}
+
+	@Test
+	public void presentRoundPagesThroughTheRounds() throws Exception {
+		ResultsOfRound results = start(ResultsOfRound.class, league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 0));
+		results.findViewById(R.id.Linearextra1).performClick();
+		PresentRound screen = start(PresentRound.class, opened(results, PresentRound.class));
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.pagerroundco);
+		waitFor(() -> pager.getAdapter() != null && pager.getChildCount() == 2);
+		// "Results": the past rounds, from the last finished one back
+		assertEquals(screen.getString(R.string.kq), text(pager.getRootView(), R.id.textViewkqltd));
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("Vòng 2", screen.roundText.getText().toString());
+		List<String> shown = new ArrayList<String>();
+		waitFor(() -> {
+			shown.clear();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.listmatchround);
+				if (list.getAdapter() != null) {
+					shown.add(score(list, 0));
+				}
+			}
+			return shown.size() == 2;
+		});
+		assertTrue(shown.containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 2 - 1 Chelsea")));
+		pager.setCurrentItem(0);
+		assertEquals("Vòng 1", screen.roundText.getText().toString());
+
+		screen.onBackPressed();
+		assertEquals(1, opened(screen, ResultsOfRound.class).getIntExtra("IDleague", 0));
+	}
+
+	@Test
+	public void theTableShowsTheStandingsOfTheChosenSeasonAndLeague() throws Exception {
+		RankingTableByLeague screen = start(RankingTableByLeague.class, league("IDleague1", "Nameleague1", 1, "Ngoại hạng Anh", 0));
+		ListView table = (ListView) screen.findViewById(R.id.listView1);
+		waitFor(() -> table.getAdapter() != null && screen.leagueList.getAdapter() != null);
+		assertEquals(Arrays.asList("1 Arsenal 3 2 7", "2 Man City 2 3 4", "3 Tottenham 2 2 4", "4 Liverpool 3 0 4",
+				"5 Chelsea 2 -2 0", "6 Man United 2 -5 0"), rows(table));
+
+		screen.seasonNameView.performClick();
+		ListAdapter current = table.getAdapter();
+		screen.seasonList.performItemClick(null, 1, 1);
+		waitFor(() -> table.getAdapter() != current);
+		assertEquals(Arrays.asList("1 Liverpool 1 1 3", "2 Arsenal 1 1 3", "3 Chelsea 1 0 1", "4 Tottenham 1 0 1",
+				"5 Man United 1 -1 0", "6 Man City 1 -1 0"), rows(table));
+
+		screen.leagueNameView.performClick();
+		screen.leagueList.performItemClick(null, 1, 1);
+		assertEquals("V-League", screen.leagueNameView.getText().toString());
+	}
+
+	@Test
+	public void theTableReportsAFailedLoad() throws Exception {
+		server.setOffline(true);
+		RankingTableByLeague screen = start(RankingTableByLeague.class, league("IDleague1", "Nameleague1", 1, "Ngoại hạng Anh", 0));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(screen.getString(R.string.err_connect), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theOddsScreenShowsTheLeaguesOddsAndGoesBack() throws Exception {
+		RateActivity screen = start(RateActivity.class, league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 2));
+		ListView odds = (ListView) screen.findViewById(R.id.listRate);
+		waitFor(() -> odds.getAdapter() != null);
+		List<String> rows = rows(odds);
+		assertEquals(2, rows.size());
+		assertTrue(rows.get(0), rows.get(0).endsWith(" Chelsea ? ? Man United 0.85 0:1/4 1.00 0.88 2 3/4 0.97"));
+		assertTrue(rows.get(1), rows.get(1).endsWith(" Man City ? ? Tottenham 0.95 0:1 1/4 0.90 0.92 3 1/4 0.93"));
+
+		odds.performItemClick(null, 1, 1);
+		assertEquals(109, opened(screen, MatchesDetailActivity.class).getIntExtra("matId", 0));
+		screen.onBackPressed();
+		assertEquals(1, opened(screen, ResultsOfRound.class).getIntExtra("IDleague", 0));
+	}
+}
