@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * One message of the customer inbox. getId returns messageId, getParentId returns fromId,
+ * One message of the customer inbox. getId returns messageId (the id to delete), getToId the
+ * match, topic or comment the message points at, getParentId returns fromId,
  * getType returns typeId, getContent returns messageDesc, getTitle returns crDateTime.
  * checked is the selection flag of the delete dialog: setReadFlag (0 when loaded) and
  * setSelected write it, getChecked reads it.
@@ -39,6 +40,10 @@ public final class InboxMessage {
 
     public final void setToId(final int toId) {
         this.toId = toId;
+    }
+
+    public final int getToId() {
+        return toId;
     }
 
     public final int getType() {

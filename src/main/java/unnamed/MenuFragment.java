@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.sysalin.bongda24h.activity.AccountManagerActivity;
 import com.sysalin.bongda24h.activity.HomeActivity;
 import com.sysalin.bongda24h.activity.R;
 
@@ -29,6 +30,7 @@ public class MenuFragment extends BaseListFragment {
 		Class<?> activity = null;
 		switch (position) {
 		case 1: screen = new NewsTabsFragment(); break;
+		case 8: activity = AccountManagerActivity.class; break;
 		case 9: screen = new SettingFragment(); break;
 		case 10: screen = new AboutFragment(); break;
 		default:

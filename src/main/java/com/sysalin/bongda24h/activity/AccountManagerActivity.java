@@ -161,13 +161,13 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 		// saves and redraws.
 		if (AppUtils.isEmpty(accountToken)) {
 			if (AccountTask.class.isInstance(task)) {
-				task.handleResponse();
+				task.createRequest();
 				applyAccount();
 				loadingIndicator.setVisibility(View.GONE);
 			}
 		} else {
 			if (CustomerInfoService.class.isInstance(task)) {
-				task.handleResponse();
+				task.createRequest();
 				applyAccount();
 				loadingIndicator.setVisibility(View.GONE);
 			}
@@ -225,7 +225,7 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 					case 2:
 						Intent inboxIntent = new Intent(
 								AccountManagerActivity.this,
-								InboxFragment.class);
+								InboxActivity.class);
 						startActivity(inboxIntent);
 						break;
 				}

@@ -49,10 +49,10 @@ public class GCMIntentService extends GCMBaseIntentService
 		int result = 6868;
         int icon = R.drawable.ic_launcher;
         Notification notification = null;
-        Intent notificationIntent = new Intent(this, InboxFragment.class);
+        Intent notificationIntent = new Intent(this, InboxActivity.class);
         
 		if(bannerType == 0){
-			notificationIntent = new Intent(this, InboxFragment.class);
+			notificationIntent = new Intent(this, InboxActivity.class);
 		}
 		else if(bannerType == 1){
 			result = bannerId;

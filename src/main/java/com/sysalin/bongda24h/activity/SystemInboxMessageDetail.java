@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
-import com.sysalin.bongda24h.service.base.BaseTask;
+import com.sysalin.bongda24h.service.base.JsonRequestTask;
 import com.sysalin.bongda24h.service.base.TaskListener;
 
 import unnamed.AccountInfo;
@@ -114,12 +114,12 @@ public class SystemInboxMessageDetail extends Activity implements TaskListener {
 	}
 
 	@Override
-	public final void onTaskStarted(BaseTask task) {
+	public final void onTaskStarted(JsonRequestTask task) {
 		loadingBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public final void onTaskFinished(BaseTask task) {
+	public final void onTaskFinished(JsonRequestTask task) {
 		try {
 			if (MessageDetailLoader.class.isInstance(task)) {
 				task.createRequest();
@@ -147,7 +147,7 @@ public class SystemInboxMessageDetail extends Activity implements TaskListener {
 	}
 
 	@Override
-	public final void onTaskStarted(BaseTask task, Exception ex) {
+	public final void onTaskFailed(JsonRequestTask task, Exception ex) {
 
 	}
 }

@@ -118,7 +118,7 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 					case 0://Match detail
 						Intent itt = new Intent(context,MatchesDetailActivity.class);
 						Bundle bdl = new Bundle();					
-						bdl.putInt("matId", message.getId());
+						bdl.putInt("matId", message.getToId());
 						bdl.putInt("tabIndex", 1);
 						itt.putExtras(bdl);
 						context.startActivity(itt);
@@ -133,7 +133,7 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 								
 								// discussionKey is a static field that the loader reads, so it is
 								// set before execute.
-								DiscussionLoader.discussionKey = UrlBuilder.getMatchDiscussionsUrl(message.getParentId(), 0, message.getId(), 1);
+								DiscussionLoader.discussionKey = UrlBuilder.getMatchDiscussionsUrl(message.getParentId(), 0, message.getToId(), 1);
 								new DiscussionLoader(InboxAdapter.this).execute();
 								
 							}
@@ -144,7 +144,7 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 					case 2://TopicDetail
 						Intent intent = new Intent(context,CommentTopicActivity.class);
 						Bundle bundle = new Bundle();					
-						bundle.putInt("topicId", message.getId());
+						bundle.putInt("topicId", message.getToId());
 						intent.putExtras(bundle);
 						context.startActivity(intent);
 						break;
@@ -152,7 +152,7 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 						commentType = 3;
 						try {
 							if(AppUtils.checkNetwork(context)){
-								DiscussionLoader.discussionKey = UrlBuilder.getTopicDiscussionsUrl(message.getParentId(),message.getId());
+								DiscussionLoader.discussionKey = UrlBuilder.getTopicDiscussionsUrl(message.getParentId(),message.getToId());
 								new DiscussionLoader(InboxAdapter.this).execute();							
 							}
 						} catch (Exception e) {
