@@ -46,6 +46,8 @@ public class AccountTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		// The saved customer outlives the test (CustomerPrefs keeps the first application context).
+		CustomerPrefs.saveCustomer(new AccountInfo());
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {
