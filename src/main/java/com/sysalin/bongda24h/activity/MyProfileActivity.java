@@ -19,7 +19,6 @@ public class MyProfileActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myprofile);
-		setTitle(R.string.hosocuatoi);
 		AccountInfo account = new AccountInfo();
 		if (CustomerPrefs.loadCustomer(account)) {
 			((ImageView) findViewById(R.id.imgaccount)).setImageResource(
