@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.sysalin.bongda24h.activity.AccountManagerActivity;
 import com.sysalin.bongda24h.activity.HomeActivity;
 import com.sysalin.bongda24h.activity.ListLeagues;
 import com.sysalin.bongda24h.activity.R;
@@ -32,6 +33,7 @@ public class MenuFragment extends BaseListFragment {
 		case 1: screen = new NewsTabsFragment(); break;
 		case 2: activity = ListLeagues.class; break;
 		case 7: screen = new TopicsFragment(); break;
+		case 8: activity = AccountManagerActivity.class; break;
 		case 9: screen = new SettingFragment(); break;
 		case 10: screen = new AboutFragment(); break;
 		default:
