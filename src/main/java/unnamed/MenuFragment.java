@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.sysalin.bongda24h.activity.HomeActivity;
+import com.sysalin.bongda24h.activity.MatchesToday;
 import com.sysalin.bongda24h.activity.R;
 
 /**
@@ -29,6 +30,7 @@ public class MenuFragment extends BaseListFragment {
 		Class<?> activity = null;
 		switch (position) {
 		case 1: screen = new NewsTabsFragment(); break;
+		case 3: activity = MatchesToday.class; break;
 		case 9: screen = new SettingFragment(); break;
 		case 10: screen = new AboutFragment(); break;
 		default:
@@ -38,7 +40,8 @@ public class MenuFragment extends BaseListFragment {
 		if (screen != null) {
 			home.switchContent(screen);
 		} else if (activity != null) {
-			startActivity(new Intent(home, activity));
+			startActivity(new Intent(home, activity).putExtra("IDleague0", 0)
+					.putExtra("Nameleague0", (String) list.getItemAtPosition(position)));
 			home.showContent();
 		}
 	}

@@ -184,7 +184,7 @@ public class FixtureOfAll extends Activity implements TaskListener
 	 * Positions are flattened across sections. Example: sections of 3, 2 and 4 matches give
 	 * positions 0-2 in section 0, 3-4 in section 1, 5-8 in section 2, and a count of 9.
 	 */
-	final class ResultsAdapter extends com.foound.widget.a {
+	final class ResultsAdapter extends com.foound.widget.AmazingAdapter {
 		
 		List<LeagueRound> sections;
 		private Bitmap leagueIcon;

@@ -165,7 +165,7 @@ public class RateOfAll extends Activity implements TaskListener{
 	 * Lays the groups out in one run of positions. Group i starts at the sum of the earlier group
 	 * sizes. For example, with sizes 3, 0, 2, positions 0–2 belong to group 0 and 3–4 to group 2.
 	 */
-	final class MatchSectionAdapter extends com.foound.widget.a
+	final class MatchSectionAdapter extends com.foound.widget.AmazingAdapter
 	{
 		private List<MatchRateGroup> sections;
 		private android.graphics.Bitmap placeholderBitmap;

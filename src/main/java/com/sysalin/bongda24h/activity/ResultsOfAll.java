@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.foound.widget.AmazingListView;
-import com.foound.widget.a;
+import com.foound.widget.AmazingAdapter;
 import com.google.ads.AdView;
 import com.sysalin.bongda24h.service.base.JsonRequestTask;
 import com.sysalin.bongda24h.service.base.TaskListener;
@@ -179,7 +179,7 @@ public class ResultsOfAll extends Activity implements TaskListener {
 		finish();
 	}
 	
-	final class ResultsAdapter extends a {
+	final class ResultsAdapter extends AmazingAdapter {
 
 		List<LeagueRound> leagues;
 		private Bitmap defaultIcon;

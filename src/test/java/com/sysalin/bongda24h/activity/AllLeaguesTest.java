@@ -1,0 +1,142 @@
+package com.sysalin.bongda24h.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.sysalin.bongda24h.service.base.LivescoreNotifycationSrv;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.server.FakeScoreServer;
+import unnamed.CustomerPrefs;
+import unnamed.MatchInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllLeaguesTest {
+	private FakeScoreServer server;
+	private HomeActivity home;
+
+	@Before
+	public void setUp() throws Exception {
+		server = FakeScoreServer.start();
+		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private interface Done { boolean done(); }
+
+	private static void await(Done until) throws Exception {
+		for (int i = 0; i < 100 && !until.done(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** Clicks a menu entry and starts the screen it asks for. */
+	private <T extends Activity> T open(int entry, Class<T> screen) {
+		((ListView) home.findViewById(android.R.id.list)).performItemClick(null, entry, entry);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		assertEquals(0, intent.getIntExtra("IDleague0", -1));
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private Intent next(Activity from, Class<?> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	@Test
+	public void todayListsOnlyTodaysMatchesOfEveryLeague() throws Exception {
+		final MatchesToday today = open(3, MatchesToday.class);
+		await(() -> today.matchAdapter != null);
+		List<Integer> ids = new ArrayList<>();
+		for (MatchInfo m : today.matches) ids.add(m.getMatchId());
+		assertTrue(ids.toString(), ids.contains(108) && ids.contains(208));
+		assertTrue(ids.toString(), Arrays.asList(207, 108, 208, 109, 209).containsAll(ids));
+		assertEquals("Today's matches", ((TextView) today.findViewById(R.id.txtLeagueroundtoday)).getText());
+
+		ListView list = (ListView) today.findViewById(R.id.lvmatchestoday);
+		int row = ids.indexOf(108);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		assertEquals("108", next(today, MatchesScore.class).getStringExtra("matId"));
+	}
+
+	private MatchesScore card(Intent intent) throws Exception {
+		final MatchesScore card = Robolectric.buildActivity(MatchesScore.class, intent).setup().get();
+		await(() -> text(card, R.id.homeName).length() > 0);
+		return card;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void followedMatchGetsANoticeThatOpensItsCard() throws Exception {
+		Context app = home.getApplication();
+		CustomerPrefs.setStringSetting(app, "MatchIdList", "108");
+		CustomerPrefs.setStringSetting(app, "EventIdList", "1081");
+		MatchesScore later = card(new Intent(app, MatchesScore.class).putExtra("matId", "109")
+				.putExtra("leaguesName", "Ngoại hạng Anh"));
+		assertEquals("Man City ? ? Tottenham Simon Hooper Etihad", text(later, R.id.homeName) + " "
+				+ text(later, R.id.homeScore) + " " + text(later, R.id.awayScore) + " " + text(later, R.id.awayName)
+				+ " " + text(later, R.id.arbitration) + " " + text(later, R.id.stadium));
+		assertTrue(text(later, R.id.txtStartTime).endsWith("- Ngoại hạng Anh"));
+
+		View follow = later.findViewById(R.id.btnReg);
+		assertEquals(View.VISIBLE, follow.getVisibility());
+		follow.performClick();
+		assertEquals("108-109", CustomerPrefs.getStringSetting(app, "MatchIdList", ""));
+		assertEquals("1081-0", CustomerPrefs.getStringSetting(app, "EventIdList", ""));
+		Intent started = shadowOf(later).getNextStartedService();
+		assertEquals(LivescoreNotifycationSrv.class.getName(), started.getComponent().getClassName());
+
+		ServiceController<LivescoreNotifycationSrv> service = Robolectric.buildService(LivescoreNotifycationSrv.class,
+				started).create().startCommand(0, 1);
+		final NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		await(() -> shadowOf(notices).size() > 0);
+		service.destroy();
+		assertEquals(1, shadowOf(notices).size());
+		Notification notice = shadowOf(notices).getNotification(108);
+		assertTrue(notice.extras.getString(Notification.EXTRA_TEXT).startsWith("Chelsea 1-0 Man United (25')"));
+		assertEquals("108-109", CustomerPrefs.getStringSetting(app, "MatchIdList", ""));
+		assertEquals("1082-0", CustomerPrefs.getStringSetting(app, "EventIdList", ""));
+
+		MatchesScore live = card(shadowOf(notice.contentIntent).getSavedIntent());
+		assertEquals("Chelsea 1 0 Man United", text(live, R.id.homeName) + " " + text(live, R.id.homeScore) + " "
+				+ text(live, R.id.awayScore) + " " + text(live, R.id.awayName));
+		assertEquals(View.GONE, live.findViewById(R.id.btnReg).getVisibility());
+
+		follow.performClick();
+		assertEquals("108", CustomerPrefs.getStringSetting(app, "MatchIdList", ""));
+	}
+
+}
