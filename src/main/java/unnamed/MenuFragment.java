@@ -7,9 +7,13 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.sysalin.bongda24h.activity.FixtureOfAll;
 import com.sysalin.bongda24h.activity.HomeActivity;
+import com.sysalin.bongda24h.activity.ListLeagues;
 import com.sysalin.bongda24h.activity.MatchesToday;
 import com.sysalin.bongda24h.activity.R;
+import com.sysalin.bongda24h.activity.RateOfAll;
+import com.sysalin.bongda24h.activity.ResultsOfAll;
 
 /**
  * The sliding menu: the app's top-level screens. A fragment screen goes into HomeActivity's
@@ -30,7 +34,11 @@ public class MenuFragment extends BaseListFragment {
 		Class<?> activity = null;
 		switch (position) {
 		case 1: screen = new NewsTabsFragment(); break;
+		case 2: activity = ListLeagues.class; break;
 		case 3: activity = MatchesToday.class; break;
+		case 4: activity = FixtureOfAll.class; break;
+		case 5: activity = ResultsOfAll.class; break;
+		case 6: activity = RateOfAll.class; break;
 		case 9: screen = new SettingFragment(); break;
 		case 10: screen = new AboutFragment(); break;
 		default:

@@ -19,6 +19,7 @@ import com.sysalin.bongda24h.service.base.LivescoreNotifycationSrv;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,10 +50,8 @@ public class AllLeaguesTest {
 		server.stop();
 	}
 
-	private interface Done { boolean done(); }
-
-	private static void await(Done until) throws Exception {
-		for (int i = 0; i < 100 && !until.done(); i++) {
+	private static void await(BooleanSupplier until) throws Exception {
+		for (int i = 0; i < 100 && !until.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			ShadowLooper.idleMainLooper();
 		}
@@ -139,4 +138,36 @@ public class AllLeaguesTest {
 		assertEquals("108", CustomerPrefs.getStringSetting(app, "MatchIdList", ""));
 	}
 
+	/** Opens a sectioned screen from the menu; checks its sections, a row and a header. */
+	private void sections(int entry, Class<? extends Activity> screen, int listId, int headerId,
+			Class<?> league, int stt) throws Exception {
+		Activity activity = open(entry, screen);
+		final ListView list = (ListView) activity.findViewById(listId);
+		await(() -> list.getAdapter() != null);
+		SectionIndexer indexer = (SectionIndexer) list.getAdapter();
+		List<Object> names = Arrays.asList(indexer.getSections());
+		assertTrue(names.toString(), names.contains("Ngoại hạng Anh") && names.contains("V-League"));
+
+		int last = names.lastIndexOf("V-League");
+		int first = indexer.getPositionForSection(last);
+		View row = list.getAdapter().getView(first, null, list);
+		View header = row.findViewById(headerId);
+		assertEquals(View.VISIBLE, header.getVisibility());
+		header.performClick();
+		Intent open = next(activity, league);
+		assertEquals(2, open.getIntExtra("IDleague", 0));
+		assertEquals(stt, open.getIntExtra("stt", 0));
+
+		list.performItemClick(row, first, first);
+		Intent match = next(activity, MatchesDetailActivity.class);
+		assertEquals("V-League", match.getStringExtra("leaguesName"));
+		assertTrue(match.getIntExtra("matId", 0) > 200);
+	}
+
+	@Test
+	public void fixturesResultsAndOddsShowEachLeaguesSections() throws Exception {
+		sections(4, FixtureOfAll.class, R.id.listAmazing1, R.id.header, PresentRound.class, 4);
+		sections(5, ResultsOfAll.class, R.id.listAmazing1, R.id.header, PresentRound.class, 3);
+		sections(6, RateOfAll.class, R.id.listAmazingtyle, R.id.headercopy, RateActivity.class, 4);
+	}
 }
