@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.sysalin.bongda24h.activity.AccountManagerActivity;
 import com.sysalin.bongda24h.activity.FixtureOfAll;
 import com.sysalin.bongda24h.activity.HomeActivity;
 import com.sysalin.bongda24h.activity.ListLeagues;
@@ -39,6 +40,8 @@ public class MenuFragment extends BaseListFragment {
 		case 4: activity = FixtureOfAll.class; break;
 		case 5: activity = ResultsOfAll.class; break;
 		case 6: activity = RateOfAll.class; break;
+		case 7: screen = new TopicsFragment(); break;
+		case 8: activity = AccountManagerActivity.class; break;
 		case 9: screen = new SettingFragment(); break;
 		case 10: screen = new AboutFragment(); break;
 		default:
