@@ -29,6 +29,7 @@ public class MenuFragment extends BaseListFragment {
 		Fragment screen = null;
 		Class<?> activity = null;
 		switch (position) {
+		case 0: screen = new LiveScoreTabsFragment(); break;
 		case 1: screen = new NewsTabsFragment(); break;
 		case 2: activity = ListLeagues.class; break;
 		case 7: screen = new TopicsFragment(); break;

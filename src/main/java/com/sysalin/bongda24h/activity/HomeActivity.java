@@ -8,6 +8,7 @@ import com.sysalin.bongda24h.activity.base.ActionBarActivityBase;
 
 import unnamed.AppPrefs;
 import unnamed.AppUtils;
+import unnamed.LiveScoreTabsFragment;
 
 /**
  * The launcher screen: the custom action bar, the sliding menu and a content frame that holds the
@@ -30,6 +31,9 @@ public class HomeActivity extends ActionBarActivityBase {
 
 		setContentView(R.layout.content_frame);
 		applyTitle(TitleMode.HIDE_TITLE, null);
+		if (savedInstanceState == null) {
+			switchContent(new LiveScoreTabsFragment());
+		}
 	}
 
 	/**

@@ -4,23 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.sysalin.bongda24h.activity.base.ActionBarActivityBase;
 
+import stubs.server.FakeScoreServer;
+import unnamed.LiveScoreTabsFragment;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+	private FakeScoreServer server;
+	private ActivityController<HomeActivity> controller;
+
+	@Before
+	public void start() throws Exception {
+		server = FakeScoreServer.start();
+		controller = Robolectric.buildActivity(HomeActivity.class).setup();
+	}
+
+	@After
+	public void stop() {
+		controller.pause().stop().destroy();
+		server.stop();
+	}
 
 	@Test
 	public void startsWithItsBarAndOpensTheMenu() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeActivity home = controller.get();
 		assertSame(home, HomeActivity.instance);
 		View bar = ActionBarActivityBase.actionBar.getCustomView();
 		assertTrue(ActionBarActivityBase.actionBar.isShowing());
@@ -33,5 +54,17 @@ public class HomeActivityTest {
 		ListView entries = (ListView) menu.findViewById(android.R.id.list);
 		assertEquals(home.getResources().getStringArray(R.array.menu_items).length,
 				entries.getAdapter().getCount());
+	}
+
+	@Test
+	public void aTapOnAnEntryInTheBuildShowsItsScreen() {
+		HomeActivity home = controller.get();
+		Fragment first = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertTrue(first instanceof LiveScoreTabsFragment);
+		ListView entries = (ListView) home.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
+		entries.performItemClick(entries.getChildAt(0), 0, 0);
+		ShadowLooper.idleMainLooper();
+		Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertTrue(shown instanceof LiveScoreTabsFragment && shown != first);
 	}
 }
