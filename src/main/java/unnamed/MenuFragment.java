@@ -34,6 +34,7 @@ public class MenuFragment extends BaseListFragment {
 		Fragment screen = null;
 		Class<?> activity = null;
 		switch (position) {
+		case 0: screen = new LiveScoreTabsFragment(); break;
 		case 1: screen = new NewsTabsFragment(); break;
 		case 2: activity = ListLeagues.class; break;
 		case 3: activity = MatchesToday.class; break;
