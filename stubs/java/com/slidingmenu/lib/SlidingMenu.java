@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 public class SlidingMenu extends FrameLayout {
 
 	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
 
 	public interface OnOpenedListener {
 		void onOpened();
@@ -23,7 +22,6 @@ public class SlidingMenu extends FrameLayout {
 	private final View shadow;
 	private int behindOffset;
 	private float fadeDegree;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
 	private boolean open;
 	private OnOpenedListener onOpenedListener;
 
@@ -65,20 +63,12 @@ public class SlidingMenu extends FrameLayout {
 		fadeDegree = degree;
 	}
 
+	/** The stand-in opens and closes by toggle only, so the touch mode changes nothing. */
 	public void setTouchModeAbove(int mode) {
-		touchModeAbove = mode;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
 	}
 
 	public void setOnOpenedListener(OnOpenedListener listener) {
 		onOpenedListener = listener;
-	}
-
-	public boolean isMenuShowing() {
-		return open;
 	}
 
 	public void toggle() {

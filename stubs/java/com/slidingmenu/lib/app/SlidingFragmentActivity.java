@@ -53,8 +53,4 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 	public void showContent() {
 		slidingMenu.showContent();
 	}
-
-	public void showMenu() {
-		slidingMenu.showMenu();
-	}
 }
