@@ -181,7 +181,7 @@ final class ScoreStore {
     private Map<String, Object> roundList(long leagueId, long seasonId) {
         Map<String, Object> season = season(leagueId, seasonId);
         List<Object> out = rows(season == null ? List.of() : list(season, "Rounds"), round -> {
-            List<Map<String, Object>> played = where(matches, m -> num(m, "RoundId") == num(round, "RoundId"));
+            List<Map<String, Object>> played = matchesOf(matches, "RoundId", num(round, "RoundId"));
             String dates = played.isEmpty() ? "" : when(played.get(0)).format(DAY) + " - "
                 + when(played.get(played.size() - 1)).format(DAY);
             return row("RoundId", round.get("RoundId"), "RoundName", roundName(round), "RoundDesc", dates);
@@ -200,8 +200,7 @@ final class ScoreStore {
             return row("list", new ArrayList<>());
         }
         Map<String, Object> group = group(round, "l_Matches");
-        group.put("l_Matches", rows(where(matches, m -> num(m, "RoundId") == num(round, "RoundId")),
-            m -> matchRow(m, HOUR_DAY)));
+        group.put("l_Matches", rows(matchesOf(matches, "RoundId", num(round, "RoundId")), m -> matchRow(m, HOUR_DAY)));
         return row("list", new ArrayList<>(List.of(group)));
     }
 
@@ -236,8 +235,8 @@ final class ScoreStore {
         for (Map<String, Object> team : list(find(leagues, "LeagueId", num(season, "LeagueId")), "Teams")) {
             table.put(num(team, "TeamId"), new long[6]);
         }
-        for (Map<String, Object> match : where(matches, m -> num(m, "SeasonId") == num(season, "SeasonId")
-                && minute(m) == FINISHED)) {
+        for (Map<String, Object> match : where(matchesOf(matches, "SeasonId", num(season, "SeasonId")),
+                m -> minute(m) == FINISHED)) {
             int[] goals = goals(happened(match));
             count(table.get(num(match, "Home")), goals[0], goals[1]);
             count(table.get(num(match, "Away")), goals[1], goals[0]);
@@ -445,12 +444,10 @@ final class ScoreStore {
         for (int i = 0; i < 3; i++) {
             votes[i] = ((Number) base.get(i)).longValue();
         }
-        for (Map<String, Object> p : predictions) {
-            if (num(p, "MatchId") == num(match, "MatchId")) {
-                votes[0] += num(p, "HomeWin");
-                votes[1] += num(p, "Draw");
-                votes[2] += num(p, "AwayWin");
-            }
+        for (Map<String, Object> p : matchesOf(predictions, "MatchId", num(match, "MatchId"))) {
+            votes[0] += num(p, "HomeWin");
+            votes[1] += num(p, "Draw");
+            votes[2] += num(p, "AwayWin");
         }
         return votes;
     }
@@ -470,7 +467,7 @@ final class ScoreStore {
         }
         List<Map<String, Object>> all = list(season, "Rounds");
         for (Map<String, Object> round : all) {
-            if (!where(matches, m -> num(m, "RoundId") == num(round, "RoundId") && minute(m) != FINISHED).isEmpty()) {
+            if (!where(matchesOf(matches, "RoundId", num(round, "RoundId")), m -> minute(m) != FINISHED).isEmpty()) {
                 return round;
             }
         }
@@ -772,7 +769,7 @@ final class ScoreStore {
     }
 
     private Map<String, Object> prediction(long customerId, long matchId) {
-        return customerId == 0 ? null : find(where(predictions, p -> num(p, "CustomerId") == customerId), "MatchId", matchId);
+        return customerId == 0 ? null : find(matchesOf(predictions, "CustomerId", customerId), "MatchId", matchId);
     }
 
     private Map<String, Object> vote(Map<String, Object> body) {
