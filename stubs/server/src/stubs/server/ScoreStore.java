@@ -104,9 +104,9 @@ final class ScoreStore {
             case "getallleagues": return leagueList();
             case "getseasonsbyleague": return seasonList(arg(a, 0));
             case "getroundslist": return roundList(arg(a, 0), arg(a, 1));
-            case "gettodaymatchesbyleague": return todayMatches(arg(a, 0));
             case "getfootballschedules": return roundMatches(arg(a, 0), arg(a, 2));
             case "getfootballresultorfeature": return resultsOrFixtures(arg(a, 0), arg(a, 1), arg(a, 2));
+            case "gettodaymatchesbyleague":
             case "getlivescorematches": return liveMatches(arg(a, 0), false);
             case "getplayingmatches": return liveMatches(arg(a, 0), true);
             case "getrankingtables": return standings(arg(a, 0), arg(a, 1));
@@ -188,10 +188,6 @@ final class ScoreStore {
         });
         Collections.reverse(out);
         return row("List", out);
-    }
-
-    private Map<String, Object> todayMatches(long leagueId) {
-        return row("list", groups(where(matches, m -> inLeague(m, leagueId) && isToday(m)), "LeagueId", "l_Matches", HOUR));
     }
 
     private Map<String, Object> roundMatches(long leagueId, long roundId) {
