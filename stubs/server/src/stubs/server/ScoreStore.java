@@ -265,7 +265,7 @@ final class ScoreStore {
         long matchId = num(match, "MatchId");
         Map<String, Object> info = matchRow(match, HOUR_DAY);
         info.put("CustomerVoted", prediction(customerId, matchId) == null ? 0 : 1);
-        info.put("LeagueName", find(leagues, "LeagueId", num(match, "LeagueId")).get("LeagueName"));
+        info.put("LeagueName", leagueName(match));
         List<Object> home = new ArrayList<>();
         List<Object> away = new ArrayList<>();
         for (List<Object> event : happened(match)) {
@@ -310,10 +310,9 @@ final class ScoreStore {
                 long eventId = matchId * 10 + k + 1;
                 if (eventId > last) {
                     last = eventId;
-                    events.add(row("LeagueName", find(leagues, "LeagueId", num(match, "LeagueId")).get("LeagueName"),
-                        "MatchId", matchId, "Title", eventName(kind) + "!", "Message", teamName(match, "Home") + " "
-                        + score[0] + "-" + score[1] + " " + teamName(match, "Away") + " (" + event.get(0) + "') "
-                        + event.get(3)));
+                    events.add(row("LeagueName", leagueName(match), "MatchId", matchId, "Title", eventName(kind) + "!",
+                        "Message", teamName(match, "Home") + " " + score[0] + "-" + score[1] + " "
+                        + teamName(match, "Away") + " (" + event.get(0) + "') " + event.get(3)));
                 }
             }
             if (minute(match) != FINISHED) {
@@ -479,6 +478,11 @@ final class ScoreStore {
         return leagueId == 0 || num(match, "LeagueId") == leagueId;
     }
 
+    /** The name of the league a match or round belongs to. */
+    private Object leagueName(Map<String, Object> item) {
+        return find(leagues, "LeagueId", num(item, "LeagueId")).get("LeagueName");
+    }
+
     private String teamName(Map<String, Object> match, String side) {
         return (String) teams.get(num(match, side)).get("TeamName");
     }
@@ -495,7 +499,7 @@ final class ScoreStore {
 
     private Map<String, Object> group(Map<String, Object> round, String key) {
         Object leagueId = round.get("LeagueId");
-        return row("LeagueId", leagueId, "LeagueName", find(leagues, "LeagueId", num(round, "LeagueId")).get("LeagueName"),
+        return row("LeagueId", leagueId, "LeagueName", leagueName(round),
             "LeagueIcon", IMG + "league" + leagueId + ".png", "RoundName", roundName(round), key, new ArrayList<Object>());
     }
 
