@@ -590,16 +590,22 @@ final class ScoreStore {
     private Map<String, Object> commentRow(Map<String, Object> comment, boolean withReplies) {
         Map<String, Object> author = find(customers, "CustomerId", num(comment, "CustomerId"));
         List<Map<String, Object>> replies = replies(num(comment, "Id"));
-        Object nick = comment.get("NickName");
-        if (nick == null || nick.toString().isEmpty()) {
-            nick = author == null ? "Khách" : author.get("NickName");
-        }
         return row("CustomerAvatar", author == null ? "anh1.jpg" : author.get("Avatar"),
             "Contents", comment.get("Contents"), "CrDateTime", stamp(comment), "CustomerId", num(comment, "CustomerId"),
-            "CustomerNickName", nick, "DisLikes", num(comment, "DisLikes"), "Likes", num(comment, "Likes"),
+            "CustomerNickName", nickName(comment), "DisLikes", num(comment, "DisLikes"), "Likes", num(comment, "Likes"),
             "MatchDiscussionId", num(comment, "Id"), "MatchId", num(comment, kindOf(comment)),
             "ParentMatchDiscussionId", num(comment, "ParentId"), "Replies", replies.size(),
             "l_Comments", withReplies ? rows(replies, c -> commentRow(c, false)) : new ArrayList<>());
+    }
+
+    /** The nick the comment was sent under, else its author's, else "Khách" (a guest). */
+    private Object nickName(Map<String, Object> comment) {
+        Object nick = comment.get("NickName");
+        if (nick != null && !nick.toString().isEmpty()) {
+            return nick;
+        }
+        Map<String, Object> author = find(customers, "CustomerId", num(comment, "CustomerId"));
+        return author == null ? "Khách" : author.get("NickName");
     }
 
     private static String kindOf(Map<String, Object> comment) {
@@ -686,7 +692,7 @@ final class ScoreStore {
         List<Map<String, Object>> chosen = page(newestFirst(matchesOf(comments, "ArticleId", articleId)), pageIndex, pageSize);
         return row("ArticleDiscussionsList", rows(chosen, c -> row("ArticleDiscussionid", c.get("Id"),
             "Content", c.get("Contents"), "DisLike", num(c, "DisLikes"), "Like", num(c, "Likes"), "PDate", stamp(c),
-            "Sender", commentRow(c, false).get("CustomerNickName"))));
+            "Sender", nickName(c))));
     }
 
     private Map<String, Object> articleLike(long articleId, long like) {
