@@ -130,16 +130,13 @@ public final class FakeScoreServer {
             if (verbose) {
                 System.out.println(exchange.getRequestMethod() + " " + parts[0] + " " + args);
             }
-            int code = 200;
             if (reply == null) {
-                code = 404;
-                reply = Map.of("Status", 0, "Message", "Unknown operation " + parts[0]);
+                sendJson(exchange, 404, ScoreStore.result(0, "Unknown operation " + parts[0]));
+            } else {
+                sendJson(exchange, 200, reply);
             }
-            send(exchange, code, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
-            byte[] json = Json.write(Map.of("Status", 0, "Message", String.valueOf(e)))
-                .getBytes(StandardCharsets.UTF_8);
-            send(exchange, 500, "application/json; charset=utf-8", json);
+            sendJson(exchange, 500, ScoreStore.result(0, String.valueOf(e)));
         } finally {
             exchange.close();
         }
@@ -150,6 +147,10 @@ public final class FakeScoreServer {
         String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
         Object parsed = text.isEmpty() ? null : Json.parse(text);
         return parsed instanceof Map ? (Map<String, Object>) parsed : new LinkedHashMap<>();
+    }
+
+    private static void sendJson(HttpExchange exchange, int code, Object reply) throws IOException {
+        send(exchange, code, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {

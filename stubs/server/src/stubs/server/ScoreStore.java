@@ -980,7 +980,7 @@ final class ScoreStore {
         return out;
     }
 
-    private static Map<String, Object> result(int status, String message) {
+    static Map<String, Object> result(int status, String message) {
         return row("Status", status, "Message", message);
     }
 }
