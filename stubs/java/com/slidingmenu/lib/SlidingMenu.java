@@ -21,7 +21,6 @@ public class SlidingMenu extends FrameLayout {
 	private final FrameLayout above;
 	private final View shadow;
 	private int behindOffset;
-	private float fadeDegree;
 	private boolean open;
 	private OnOpenedListener onOpenedListener;
 
@@ -59,8 +58,8 @@ public class SlidingMenu extends FrameLayout {
 		behindOffset = getResources().getDimensionPixelSize(resId);
 	}
 
+	/** The stand-in opens and closes at once, with no slide for the menu to fade in, so the degree changes nothing. */
 	public void setFadeDegree(float degree) {
-		fadeDegree = degree;
 	}
 
 	/** The stand-in opens and closes by toggle only, so the touch mode changes nothing. */
@@ -85,7 +84,6 @@ public class SlidingMenu extends FrameLayout {
 		behind.getLayoutParams().width = menuWidth;
 		behind.requestLayout();
 		behind.setVisibility(View.VISIBLE);
-		behind.setAlpha(1f);
 		shadow.setVisibility(View.VISIBLE);
 		shadow.setTranslationX(menuWidth - shadow.getLayoutParams().width);
 		above.setTranslationX(menuWidth);
@@ -97,7 +95,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public void showContent() {
 		above.setTranslationX(0);
-		behind.setAlpha(1f - fadeDegree);
 		behind.setVisibility(View.INVISIBLE);
 		shadow.setVisibility(View.INVISIBLE);
 		open = false;
