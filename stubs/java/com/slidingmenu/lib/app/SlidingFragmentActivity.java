@@ -7,7 +7,6 @@ package com.slidingmenu.lib.app;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.slidingmenu.lib.SlidingMenu;
@@ -30,11 +29,6 @@ public class SlidingFragmentActivity extends SherlockFragmentActivity {
 
 	@Override
 	public void setContentView(View view) {
-		slidingMenu.setContent(view);
-	}
-
-	@Override
-	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		slidingMenu.setContent(view);
 	}
 
