@@ -336,8 +336,7 @@ final class ScoreStore {
         if (item.containsKey("Minutes")) {
             return start.plusMinutes(num(item, "Minutes"));
         }
-        String time = item.containsKey("Time") ? (String) item.get("Time") : "12:00";
-        return start.toLocalDate().plusDays(num(item, "Day")).atTime(LocalTime.parse(time));
+        return start.toLocalDate().plusDays(num(item, "Day")).atTime(LocalTime.parse((String) item.get("Time")));
     }
 
     private LocalDateTime when(Map<String, Object> item) {
@@ -427,15 +426,14 @@ final class ScoreStore {
 
     @SuppressWarnings("unchecked")
     private List<Object> odds(Map<String, Object> match) {
-        Object odds = match.get("Odds");
-        return odds == null ? List.of("", "", "", "", "", "") : (List<Object>) odds;
+        return (List<Object>) match.get("Odds");
     }
 
     /** Home, draw and away picks: the data's counts plus every prediction made on this match. */
     @SuppressWarnings("unchecked")
     private long[] votes(Map<String, Object> match) {
         long[] votes = new long[3];
-        List<Object> base = (List<Object>) match.getOrDefault("Votes", List.of(0, 0, 0));
+        List<Object> base = (List<Object>) match.get("Votes");
         for (int i = 0; i < 3; i++) {
             votes[i] = ((Number) base.get(i)).longValue();
         }
