@@ -527,17 +527,20 @@ final class ScoreStore {
 
     private Map<String, Object> matchDiscussions(long matchId, long pageIndex, long pageSize) {
         // Newest first. With page 0 the third argument may name one comment (the inbox opens it with its replies).
-        List<Map<String, Object>> tops = newestFirst(topComments("MatchId", matchId));
-        Map<String, Object> focus = pageIndex == 0 ? find(tops, "Id", pageSize) : null;
-        return row("list", rows(focus != null ? List.of(focus) : page(tops, pageIndex, pageSize), c -> commentRow(c, true)));
+        return row("list", threads(newestFirst(topComments("MatchId", matchId)), pageIndex == 0 ? pageSize : 0,
+            pageIndex, pageSize));
     }
 
     private Map<String, Object> topicDiscussions(long topicId, long pageOrComment) {
         // Oldest first; the inbox passes a comment id where the page would be.
-        List<Map<String, Object>> tops = topComments("TopicId", topicId);
-        Map<String, Object> focus = find(tops, "Id", pageOrComment);
-        return withTopic(rows(focus != null ? List.of(focus) : page(tops, pageOrComment, PAGE), c -> commentRow(c, true)),
+        return withTopic(threads(topComments("TopicId", topicId), pageOrComment, pageOrComment, PAGE),
             find(topics, "TopicId", topicId));
+    }
+
+    /** The top comment with the id commentId alone, else one page of the top comments; each with its replies. */
+    private List<Object> threads(List<Map<String, Object>> tops, long commentId, long pageIndex, long pageSize) {
+        Map<String, Object> focus = find(tops, "Id", commentId);
+        return rows(focus != null ? List.of(focus) : page(tops, pageIndex, pageSize), c -> commentRow(c, true));
     }
 
     /** The app sends (customer, topic, 0, page) for a thread and (customer, 0, comment, page) for replies. */
