@@ -233,7 +233,7 @@ final class ScoreStore {
         }
         for (Map<String, Object> match : where(matchesOf(matches, "SeasonId", num(season, "SeasonId")),
                 m -> minute(m) == FINISHED)) {
-            int[] goals = goals(happened(match));
+            int[] goals = goals(match);
             count(table.get(num(match, "Home")), goals[0], goals[1]);
             count(table.get(num(match, "Away")), goals[1], goals[0]);
         }
@@ -399,9 +399,10 @@ final class ScoreStore {
         return out;
     }
 
-    private int[] goals(List<List<Object>> events) {
+    /** Home and away goals by the clock. */
+    private int[] goals(Map<String, Object> match) {
         int[] goals = new int[2];
-        for (List<Object> event : events) {
+        for (List<Object> event : happened(match)) {
             if (event.get(2).equals("g")) {
                 goals[event.get(1).equals("h") ? 0 : 1]++;
             }
@@ -488,7 +489,7 @@ final class ScoreStore {
     private Map<String, Object> matchRow(Map<String, Object> match, DateTimeFormatter format) {
         Map<String, Object> home = teams.get(num(match, "Home"));
         Map<String, Object> away = teams.get(num(match, "Away"));
-        int[] goals = goals(happened(match));
+        int[] goals = goals(match);
         return row("MatchId", match.get("MatchId"), "HomeName", home.get("TeamName"), "AwayName", away.get("TeamName"),
             "HomeLogo", IMG + "team" + home.get("TeamId") + ".png", "AwayLogo", IMG + "team" + away.get("TeamId") + ".png",
             "HomeGoals", goals[0], "AwayGoals", goals[1], "PlayingTime", status(match),
@@ -754,7 +755,7 @@ final class ScoreStore {
         if (match == null || minute(match) != FINISHED) {
             return 0;
         }
-        int[] goals = goals(happened(match));
+        int[] goals = goals(match);
         String pick = goals[0] > goals[1] ? "HomeWin" : goals[0] == goals[1] ? "Draw" : "AwayWin";
         return num(p, pick) == 1 ? 3 : 0;
     }
@@ -764,7 +765,7 @@ final class ScoreStore {
         long total = mine.stream().mapToLong(this::predictionPoints).sum();
         return row("list", rows(page(mine, pageIndex, PAGE), p -> {
             Map<String, Object> match = find(matches, "MatchId", num(p, "MatchId"));
-            int[] goals = goals(happened(match));
+            int[] goals = goals(match);
             String score = minute(match) == FINISHED ? " " + goals[0] + " - " + goals[1] + " " : " - ";
             return row("CustomerMatchPredictionId", num(p, "CustomerMatchPredictionId"), "CustomerId", customerId,
                 "MatchId", num(p, "MatchId"), "RateTypeId", num(p, "RateTypeId"), "HomeWin", num(p, "HomeWin"),
