@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad SDK's base web view under unnamed.AdWebView: a WebView on the ad's
+ * context.
+ */
 package unnamed;
 
 import android.util.AttributeSet;
@@ -5,7 +9,6 @@ import android.webkit.WebView;
 
 import com.google.ads.an;
 
-/** Stand-in for the ad SDK's base web view under unnamed.AdWebView: a WebView on the ad's context. */
 public class BaseWebView extends WebView {
 	protected final an adRequest;
 

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the app's renamed image display options: Universal Image Loader's options.
+ */
 package unnamed;
 
-/** Stand-in for the app's renamed image display options: Universal Image Loader's options. */
 public final class DisplayImageOptions {
 	final com.nostra13.universalimageloader.core.DisplayImageOptions options;
 

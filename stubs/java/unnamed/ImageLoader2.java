@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the app's renamed image loader: hands the work on to Universal Image Loader,
+ * whose init ignores a second configuration with a warning.
+ */
 package unnamed;
 
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-/**
- * Stand-in for the app's renamed image loader: hands the work on to Universal Image Loader, whose
- * init ignores a second configuration with a warning.
- */
 public final class ImageLoader2 {
 	private static final ImageLoader2 instance = new ImageLoader2();
 

@@ -1,10 +1,12 @@
+/*
+ * Stand-in for the app's renamed image-loader settings: Universal Image Loader's configuration.
+ */
 package unnamed;
 
 import android.content.Context;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-/** Stand-in for the app's renamed image-loader settings: Universal Image Loader's configuration. */
 public final class ImageLoaderSettings {
 	final ImageLoaderConfiguration configuration;
 

@@ -1,5 +1,7 @@
+/*
+ * Stand-in for the app's renamed image-loading listener: Universal Image Loader's.
+ */
 package unnamed;
 
-/** Stand-in for the app's renamed image-loading listener: Universal Image Loader's. */
 public interface ImageLoadingListener extends com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 }

@@ -1,10 +1,12 @@
+/*
+ * Stand-in for the app's renamed image animations: Universal Image Loader's fade-in.
+ */
 package unnamed;
 
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
-/** Stand-in for the app's renamed image animations: Universal Image Loader's fade-in. */
 public final class ViewAnimator {
 
 	public static void fadeIn(ImageView view, int durationMillis) {

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the old AdMob SDK's banner view (no ad service is rebuilt): a plain grey box
+ * marked "Ad"; a(c) (loadAd) loads nothing.
+ */
 package com.google.ads;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in for the old AdMob SDK's banner view (no ad service is rebuilt): a plain grey box
- * marked "Ad"; a(c) (loadAd) loads nothing.
- */
 public class AdView extends TextView {
 
 	public AdView(Context context, AttributeSet attrs) {

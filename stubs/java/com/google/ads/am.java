@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the old AdMob SDK's shared settings (obfuscated names kept): a() the shared
+ * instance, c its main-thread handler, b its settings (a) with c a minimum API level.
+ */
 package com.google.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the old AdMob SDK's shared settings (obfuscated names kept): a() the shared
- * instance, c its main-thread handler, b its settings (a) with c a minimum API level.
- */
 public class am {
 	private static final am shared = new am();
 	public final an.Value<Handler> c = new an.Value<Handler>(new Handler(Looper.getMainLooper()));

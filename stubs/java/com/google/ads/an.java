@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the old AdMob SDK's ad state (obfuscated name kept), with only the members
+ * unnamed.AdWebView reads: its settings (d), its context (b) and the view that holds the ad (j).
+ */
 package com.google.ads;
 
 import android.content.Context;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the old AdMob SDK's ad state (obfuscated name kept), with only the members
- * unnamed.AdWebView reads: its settings (d), its context (b) and the view that holds the ad (j).
- */
 public class an {
 	public Value<am> d;
 	public Value<Context> b;
