@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -137,9 +138,12 @@ public final class AppUtils {
 		manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
+	/**
+	 * @desc The drawable of an avatar file name, as TeamData pairs them; 0 for any other name
+	 */
 	public static int getDrawableId(Context context, String fileName) {
-		String name = fileName == null ? "" : fileName.replaceAll("\\..*$", "");
-		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+		int index = Arrays.asList(TeamData.imageFileNames).indexOf(fileName);
+		return index < 0 ? 0 : TeamData.imageResIds[index];
 	}
 
 	public static ProgressDialog createProgressDialog(Activity activity, final JsonRequestTask task,
