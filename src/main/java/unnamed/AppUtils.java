@@ -26,7 +26,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -127,15 +126,13 @@ public final class AppUtils {
 	 * @desc The menu takes the screen: the keyboard of the content below it is put away
 	 */
 	public static void onMenuOpened(Context context, SlidingMenu menu) {
-		InputMethodManager manager = (InputMethodManager) context
-				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(menu.getWindowToken(), 0);
+		hideKeyboard(context, menu);
 	}
 
-	public static void hideKeyboard(Context context, EditText editText) {
+	public static void hideKeyboard(Context context, View view) {
 		InputMethodManager manager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	/**
