@@ -99,7 +99,7 @@ public class ListComment extends Activity implements TaskListener, View.OnClickL
 				statusText.setText(R.string.err_connect);
 				return;
 			}
-			statusText.setText(comments.isEmpty() ? getString(R.string.news_no_comments) : "");
+			statusText.setText(comments.isEmpty() ? getString(R.string.err_data_comment) : "");
 			commentList.setAdapter(new ArrayAdapter<DiscussionItem>(ListComment.this, 0, comments) {
 				@Override
 				public View getView(int position, View row, ViewGroup parent) {
