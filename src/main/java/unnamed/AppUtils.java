@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -25,7 +26,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -126,20 +126,21 @@ public final class AppUtils {
 	 * @desc The menu takes the screen: the keyboard of the content below it is put away
 	 */
 	public static void onMenuOpened(Context context, SlidingMenu menu) {
-		InputMethodManager manager = (InputMethodManager) context
-				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(menu.getWindowToken(), 0);
+		hideKeyboard(context, menu);
 	}
 
-	public static void hideKeyboard(Context context, EditText editText) {
+	public static void hideKeyboard(Context context, View view) {
 		InputMethodManager manager = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+		manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
+	/**
+	 * @desc The drawable of an avatar file name, as TeamData pairs them; 0 for any other name
+	 */
 	public static int getDrawableId(Context context, String fileName) {
-		String name = fileName == null ? "" : fileName.replaceAll("\\..*$", "");
-		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+		int index = Arrays.asList(TeamData.imageFileNames).indexOf(fileName);
+		return index < 0 ? 0 : TeamData.imageResIds[index];
 	}
 
 	public static ProgressDialog createProgressDialog(Activity activity, final JsonRequestTask task,
