@@ -8,42 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.sysalin.bongda24h.activity.HomeActivity;
 import com.sysalin.bongda24h.activity.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.FakeScoreServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AdBannerTaskTest {
-	private FakeScoreServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		AppPrefs.cache = null;
-		server = FakeScoreServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class AdBannerTaskTest extends AppTestCase {
 	/** Opens About from the menu. */
 	private View openAbout() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ListView menu = (ListView) home.findViewById(android.R.id.list);
-		menu.performItemClick(null, 10, 10);
+		tapMenu(home, 10);
 		ShadowLooper.idleMainLooper();
 		return home.findViewById(R.id.content_frame);
 	}
@@ -53,10 +31,7 @@ public class AdBannerTaskTest {
 	public void wideScreenShowsTheHouseAdUntilClosed() throws Exception {
 		View screen = openAbout();
 		ImageView picture = (ImageView) screen.findViewById(R.id.imgMyAd);
-		for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		idle(100, () -> picture.getDrawable() != null);
 		View banner = screen.findViewById(R.id.llAds);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(View.VISIBLE, picture.getVisibility());

@@ -2,17 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
-import android.widget.TextView;
 
 import com.sysalin.bongda24h.activity.HomeActivity;
 import com.sysalin.bongda24h.activity.MatchesDetailActivity;
@@ -22,32 +17,23 @@ import com.sysalin.bongda24h.activity.ResultsOfRound;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.FakeScoreServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class LiveScoreTest {
+public class LiveScoreTest extends AppTestCase {
 	private static final String LIVE_108 = "[Ngoại hạng Anh] Chelsea 1 - 0 Man United";
 	private static final String LIVE_208 = "Hoàng Anh Gia Lai 0 - 1 Becamex Bình Dương";
-	private FakeScoreServer server;
 	private ActivityController<HomeActivity> controller;
 
 	@Before
-	public void start() throws Exception {
-		server = FakeScoreServer.start();
+	public void start() {
 		controller = Robolectric.buildActivity(HomeActivity.class);
 	}
 
 	@After
 	public void stop() {
 		controller.pause().stop().destroy();
-		server.stop();
 	}
 
 	@Test
@@ -68,13 +54,11 @@ public class LiveScoreTest {
 				at++;
 			}
 			list.performItemClick(list.getChildAt(at), at, at);
-			Intent detail = shadowOf(controller.get()).getNextStartedActivity();
-			assertEquals(MatchesDetailActivity.class.getName(), detail.getComponent().getClassName());
+			Intent detail = opened(controller.get(), MatchesDetailActivity.class);
 			assertEquals(208, detail.getIntExtra("matId", 0));
 			SectionIndexer sections = (SectionIndexer) list.getAdapter();
 			list.getChildAt(sections.getPositionForSection(sections.getSectionForPosition(at))).findViewById(R.id.header).performClick();
-			Intent results = shadowOf(controller.get()).getNextStartedActivity();
-			assertEquals(ResultsOfRound.class.getName(), results.getComponent().getClassName());
+			Intent results = opened(controller.get(), ResultsOfRound.class);
 			assertEquals(2, results.getIntExtra("IDleague", 0));
 			assertEquals("V-League", results.getStringExtra("Nameleague"));
 		}
@@ -82,18 +66,15 @@ public class LiveScoreTest {
 
 	@Test
 	public void withoutNetworkShowsTheErrorAndRetryLoads() throws Exception {
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo connected = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
+		setOnline(false);
 		controller.setup();
 		ShadowLooper.idleMainLooper();
 		ViewGroup pager = (ViewGroup) controller.get().findViewById(R.id.pager);
 		View tab = pager.getChildAt(1);
 		assertTrue(tab.findViewById(R.id.error_connect).isShown());
 		assertEquals(controller.get().getString(R.string.err_connect),
-				((TextView) tab.findViewById(R.id.txtError)).getText().toString());
-		shadowOf(network).setActiveNetworkInfo(connected);
+				text(tab, R.id.txtError));
+		setOnline(true);
 		tab.findViewById(R.id.error_connect_try_again).performClick();
 		ListView list = (ListView) tab.findViewById(R.id.lsComposer);
 		waitForRows(list);
@@ -114,10 +95,7 @@ public class LiveScoreTest {
 
 	/** Lets the load run until the list has rows. */
 	private static void waitForRows(ListView list) throws InterruptedException {
-		for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
+		idle(100, () -> list.getChildCount() > 0);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -133,9 +111,5 @@ public class LiveScoreTest {
 					.append(text(row, R.id.awaygoal)).append(' ').append(text(row, R.id.awayname)).append('\n');
 		}
 		return text.toString();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

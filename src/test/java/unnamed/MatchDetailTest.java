@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sysalin.bongda24h.activity.MatchesDetailActivity;
 import com.sysalin.bongda24h.activity.R;
@@ -24,53 +19,21 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.FakeScoreServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class MatchDetailTest {
-	private FakeScoreServer server;
+public class MatchDetailTest extends AppTestCase {
 	private MatchesDetailActivity activity;
-
-	@Before
-	public void setUp() throws Exception {
-		server = FakeScoreServer.start();
-		// CustomerPrefs keeps the first test's context, and with it the account saved there
-		saveCustomer(0, "");
-	}
 
 	@After
 	public void tearDown() {
 		activity.finish();
-		server.stop();
-		saveCustomer(0, "");
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	static void saveCustomer(int id, String nick) {
-		AccountInfo account = new AccountInfo();
-		account.setCustomerId(id);
-		account.setNickName(nick);
-		CustomerPrefs.saveCustomer(account);
 	}
 
 	static MatchesDetailActivity open(int matchId, int tab) {
@@ -91,7 +54,7 @@ public class MatchDetailTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity, id);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -111,8 +74,8 @@ public class MatchDetailTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.lsView).getVisibility());
 		assertEquals(1, events.getAdapter().getCount());
 		View row = events.getAdapter().getView(0, null, events);
-		assertEquals("Palmer", ((TextView) row.findViewById(R.id.txtPlayerNameHome)).getText().toString());
-		assertEquals("Mount", ((TextView) row.findViewById(R.id.txtPlayerNameAway)).getText().toString());
+		assertEquals("Palmer", text(row, R.id.txtPlayerNameHome));
+		assertEquals("Mount", text(row, R.id.txtPlayerNameAway));
 		assertEquals("0.85 0:1/4 1.00", text(R.id.chu) + " " + text(R.id.tyle1) + " " + text(R.id.khach));
 		assertEquals("0.88 2 3/4 0.97", text(R.id.tai) + " " + text(R.id.tyle2) + " " + text(R.id.xiu));
 		assertEquals("18 9 12", text(R.id.txtChuAchart) + " " + text(R.id.txtHoaAchart) + " " + text(R.id.txtKhachAchart));
@@ -148,15 +111,12 @@ public class MatchDetailTest {
 
 	@Test
 	public void getsAnAccountFirstButNotOffline() throws Exception {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo network = manager.getActiveNetworkInfo();
-		shadowOf(manager).setActiveNetworkInfo(null);
+		setOnline(false);
 		activity = open(108, 0);
 		assertTrue(ShadowToast.showedToast(activity.getString(R.string.error_init_account)));
 		activity.finish();
 
-		shadowOf(manager).setActiveNetworkInfo(network);
+		setOnline(true);
 		openLoaded(108);
 		AccountInfo saved = new AccountInfo();
 		assertTrue(CustomerPrefs.loadCustomer(saved));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.MatchDetailTest.open;
-import static unnamed.MatchDetailTest.waitFor;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -14,60 +13,22 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.sysalin.bongda24h.activity.MatchesDetailActivity;
 import com.sysalin.bongda24h.activity.R;
 import com.sysalin.bongda24h.activity.VideoPlayerActivity;
 
-import java.util.List;
-import java.util.Map;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import stubs.server.FakeScoreServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class MatchTabsTest {
-	private FakeScoreServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = FakeScoreServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		MatchDetailTest.saveCustomer(0, "");
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private Map<String, Object> comment(int id) {
-		for (Map<String, Object> c : (List<Map<String, Object>>) server.state("comments")) {
-			if (((Number) c.get("Id")).intValue() == id) {
-				return c;
-			}
-		}
-		return null;
-	}
-
+public class MatchTabsTest extends AppTestCase {
 	@Test
 	public void commentsTabListsPostsAndLikes() throws Exception {
-		MatchDetailTest.saveCustomer(2, "fan_hagl");
+		saveCustomer(2, "fan_hagl");
 		MatchesDetailActivity activity = open(108, 1);
 		ListView list = activity.findViewById(R.id.listCommentChild);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
@@ -118,8 +79,7 @@ public class MatchTabsTest {
 
 		// A match without clips says so, not the clips of the last match
 		MatchesDetailActivity other = open(108, 2);
-		waitFor(() -> other.getString(R.string.err_data_video).equals(
-				((TextView) other.findViewById(R.id.txtError)).getText().toString()));
+		waitFor(() -> other.getString(R.string.err_data_video).equals(text(other, R.id.txtError)));
 	}
 
 	private static VideoPlayerActivity play(MatchesDetailActivity activity, ListView list, int position) {

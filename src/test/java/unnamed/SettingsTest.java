@@ -5,29 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.webkit.WebView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sysalin.bongda24h.activity.HomeActivity;
@@ -36,38 +27,18 @@ import com.sysalin.bongda24h.activity.base.ActionBarActivityBase;
 
 import java.util.Map;
 
-import stubs.server.FakeScoreServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-	private FakeScoreServer server;
+public class SettingsTest extends AppTestCase {
 	private HomeActivity home;
 
 	@Before
-	public void setUp() throws Exception {
-		server = FakeScoreServer.start();
-		MatchDetailTest.saveCustomer(0, "");
+	public void setUp() {
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-		MatchDetailTest.saveCustomer(0, "");
-	}
-
 	private View open(int entry) throws Exception {
-		ListView menu = (ListView) home.findViewById(android.R.id.list);
-		menu.performItemClick(null, entry, entry);
-		settle();
+		tapMenu(home, entry);
+		idle(40);
 		return home.findViewById(R.id.content_frame);
-	}
-
-	private static void settle() throws Exception {
-		for (int i = 0; i < 40; i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	private static void touch(View view, int action, float x) {
@@ -93,7 +64,7 @@ public class SettingsTest {
 		CheckBox box = (CheckBox) open(9).findViewById(R.id.btnReg);
 		assertTrue(box.isChecked());
 		box.performClick();
-		settle();
+		idle(40);
 		open(9);
 		Map<?, ?> sent = (Map<?, ?>) server.state("notifySettings");
 		assertEquals(0L, sent.values().iterator().next());
@@ -103,19 +74,16 @@ public class SettingsTest {
 
 	@Test
 	public void noticeNeedsAnAccountAndTheServersReply() throws Exception {
-		ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = manager.getActiveNetworkInfo();
-		ShadowConnectivityManager network = shadowOf(manager);
-		network.setActiveNetworkInfo(null);
+		setOnline(false);
 		open(9).findViewById(R.id.btnReg).performClick();
-		settle();
+		idle(40);
 		assertEquals(home.getString(R.string.error_init_account), ShadowToast.getTextOfLatestToast());
-		network.setActiveNetworkInfo(online);
+		setOnline(true);
 		View screen = open(9);
 		server.setOffline(true);
 		screen.findViewById(R.id.btnReg).performClick();
-		settle();
-		assertEquals(home.getString(R.string.err_connect), ((TextView) screen.findViewById(R.id.txtError)).getText().toString());
+		idle(40);
+		assertEquals(home.getString(R.string.err_connect), text(screen, R.id.txtError));
 		assertEquals(1, AppPrefs.getRegNotifyStatus(home));
 		assertTrue(((Map<?, ?>) server.state("notifySettings")).isEmpty());
 	}
@@ -128,8 +96,8 @@ public class SettingsTest {
 		assertEquals(1, AppPrefs.cache.getFlag());
 		open(9);
 		View screen = open(9);
-		assertTrue(((TextView) screen.findViewById(R.id.txtDecs1)).getText().toString().contains("TAT QC 501"));
-		assertTrue(((TextView) screen.findViewById(R.id.txtDecs2)).getText().toString().contains("1000"));
+		assertTrue(text(screen, R.id.txtDecs1).contains("TAT QC 501"));
+		assertTrue(text(screen, R.id.txtDecs2).contains("1000"));
 		screen.findViewById(R.id.btnUpgrade).performClick();
 		Intent sms = shadowOf(home).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());

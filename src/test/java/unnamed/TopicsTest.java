@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,50 +17,16 @@ import com.sysalin.bongda24h.activity.HomeActivity;
 import com.sysalin.bongda24h.activity.MatchesDetailActivity;
 import com.sysalin.bongda24h.activity.R;
 
-import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.FakeScoreServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class TopicsTest {
-	private FakeScoreServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = FakeScoreServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
+public class TopicsTest extends AppTestCase {
 	private CommentTopicActivity openTopic(int topicId) throws InterruptedException {
 		Intent intent = new Intent().putExtra("topicId", topicId);
 		final CommentTopicActivity activity = Robolectric
@@ -107,16 +72,6 @@ public class TopicsTest {
 		return dialog != null && dialog.findViewById(R.id.listCommentChild) != null ? dialog : null;
 	}
 
-	@SuppressWarnings("unchecked")
-	private Map<String, Object> comment(long id) {
-		for (Map<String, Object> c : (List<Map<String, Object>>) server.state("comments")) {
-			if (((Number) c.get("Id")).longValue() == id) {
-				return c;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aPostedCommentAndAReplyAppearAfterTheReload() throws Exception {
 		// Topic 4 has one comment: the new one must still be added after it.
@@ -152,8 +107,7 @@ public class TopicsTest {
 	public void listShowsTheServersTopicsOpensThemAndPullingUpLoadsTheNextPage() throws Exception {
 		server.setOffline(true);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ListView menu = (ListView) home.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		menu.performItemClick(null, 7, 7);
+		tapMenu(home, 7);
 		ShadowLooper.idleMainLooper();
 		final View error = home.findViewById(R.id.error_connect);
 		waitFor(() -> error.getVisibility() == View.VISIBLE);
@@ -170,15 +124,12 @@ public class TopicsTest {
 		assertEquals("1", text(list.getChildAt(1), R.id.txtCommentNo));
 		assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.imgStatus).getVisibility());
 
-		ShadowActivity shadow = shadowOf(home);
 		list.getChildAt(0).performClick();
-		Intent match = shadow.getNextStartedActivity();
-		assertEquals(MatchesDetailActivity.class.getName(), match.getComponent().getClassName());
+		Intent match = opened(home, MatchesDetailActivity.class);
 		assertEquals(108, match.getExtras().getInt("matId"));
 		assertEquals(1, match.getExtras().getInt("tabIndex"));
 		list.getChildAt(2).performClick();
-		Intent topic = shadow.getNextStartedActivity();
-		assertEquals(CommentTopicActivity.class.getName(), topic.getComponent().getClassName());
+		Intent topic = opened(home, CommentTopicActivity.class);
 		assertEquals(1, topic.getExtras().getInt("topicId"));
 
 		// Scrolled to the end, a drag up past the threshold asks for page 2.

@@ -12,95 +12,62 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.FakeScoreServer;
 import unnamed.AccountInfo;
-import unnamed.AccountTask;
+import unnamed.AppTestCase;
 import unnamed.CustomerPrefs;
 
-@RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	private FakeScoreServer server;
-
+public class AccountTest extends AppTestCase {
 	@Before
-	public void setUp() throws Exception {
-		server = FakeScoreServer.start();
-		AccountTask.customer = null;
-		AccountInfo account = new AccountInfo();
-		account.setCustomerId(1);
-		account.setNickName("minhbd");
-		CustomerPrefs.saveCustomer(account);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		// The saved customer outlives the test (CustomerPrefs keeps the first application context).
-		CustomerPrefs.saveCustomer(new AccountInfo());
-	}
-
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	private static String text(View view) {
-		return ((TextView) view).getText().toString();
+	public void setUp() {
+		saveCustomer(1, "minhbd");
 	}
 
 	@Test
 	public void firstStartGetsANewAccountThatTheProfileShows() throws Exception {
 		CustomerPrefs.saveCustomer(new AccountInfo());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((ListView) home.findViewById(android.R.id.list)).performItemClick(null, 8, 0);
+		tapMenu(home, 8);
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		AccountManagerActivity screen = Robolectric.buildActivity(AccountManagerActivity.class, opened).setup().get();
-		await(() -> text(screen.findViewById(R.id.txtmaid)).length() > 0);
-		assertEquals(" 501", text(screen.findViewById(R.id.txtmaid)));
-		assertEquals(" user501", text(screen.findViewById(R.id.txttaikhoan)));
+		waitFor(() -> text(screen, R.id.txtmaid).length() > 0);
+		assertEquals(" 501", text(screen, R.id.txtmaid));
+		assertEquals(" user501", text(screen, R.id.txttaikhoan));
 
 		ListView rows = (ListView) screen.findViewById(R.id.listitemaccount);
 		Class<?>[] screens = { MyProfileActivity.class, DiarySelectTeams.class, InboxActivity.class };
 		for (int i = 0; i < screens.length; i++) {
 			rows.performItemClick(null, i, 0);
-			assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+			opened(screen, screens[i]);
 		}
 		MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
-		assertTrue(text(profile.findViewById(R.id.txtprofile)).contains("Nickname: user501"));
+		assertTrue(text(profile, R.id.txtprofile).contains("Nickname: user501"));
 	}
 
 	@Test
 	public void savedAccountIsRefreshedWithItsUnreadCount() throws Exception {
 		AccountManagerActivity screen = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
 		ListView rows = (ListView) screen.findViewById(R.id.listitemaccount);
-		await(() -> rows.getAdapter() != null);
-		assertEquals(" 1", text(screen.findViewById(R.id.txtmaid)));
-		assertEquals("Inbox (2)", text(rows.getAdapter().getView(2, null, rows).findViewById(R.id.txt_itemaccount)));
+		waitFor(() -> rows.getAdapter() != null);
+		assertEquals(" 1", text(screen, R.id.txtmaid));
+		assertEquals("Inbox (2)", text(rows.getAdapter().getView(2, null, rows), R.id.txt_itemaccount));
 	}
 
 	@Test
 	public void diaryListsTheAccountsPredictions() throws Exception {
 		DiarySelectTeams diary = Robolectric.buildActivity(DiarySelectTeams.class).setup().get();
-		await(() -> diary.adapter != null);
+		waitFor(() -> diary.adapter != null);
 		assertEquals(3, diary.adapter.getCount());
 		String rows = "";
 		for (int i = 0; i < 3; i++) {
 			View row = diary.adapter.getView(i, null, null);
-			rows += text(row.findViewById(R.id.trandau)) + " " + text(row.findViewById(R.id.chon)) + " " + text(row.findViewById(R.id.diem)) + "\n";
+			rows += text(row, R.id.trandau) + " " + text(row, R.id.chon) + " " + text(row, R.id.diem) + "\n";
 		}
 		assertTrue(rows, rows.contains("Arsenal 2 - 1 Chelsea Home win 3"));
 		diary.adapter.getView(0, null, null).performClick();
@@ -113,7 +80,7 @@ public class AccountTest {
 		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
 		InboxFragment system = (InboxFragment) inbox.getSupportFragmentManager().findFragmentById(R.id.systemInbox);
 		NoticeInboxFragment notices = (NoticeInboxFragment) inbox.getSupportFragmentManager().findFragmentById(R.id.noticeInbox);
-		await(() -> system.adapter != null && notices.adapter != null);
+		waitFor(() -> system.adapter != null && notices.adapter != null);
 		assertEquals(3, system.adapter.getCount());
 		assertEquals(4, notices.adapter.getCount());
 
@@ -123,18 +90,18 @@ public class AccountTest {
 		assertEquals(108, shadowOf(inbox).getNextStartedActivity().getIntExtra("matId", 0));
 		// A reply notice opens its thread, where the user answers.
 		notices.adapter.getView(0, null, null).performClick();
-		await(() -> ShadowDialog.getLatestDialog() != null);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog thread = ShadowDialog.getLatestDialog();
 		((TextView) thread.findViewById(R.id.txtInputComment)).setText("Cảm ơn");
 		thread.findViewById(R.id.btnSend).performClick();
-		await(() -> server.state("comments").toString().contains("ParentId=1001, CustomerId=1, NickName=minhbd, Contents=Cảm ơn"));
+		waitFor(() -> server.state("comments").toString().contains("ParentId=1001, CustomerId=1, NickName=minhbd, Contents=Cảm ơn"));
 
 		system.adapter.getView(0, null, null).performClick();
 		Intent opened = shadowOf(inbox).getNextStartedActivity();
 		assertEquals(3, opened.getIntExtra("SystemInboxMessageId", 0));
 		SystemInboxMessageDetail detail = Robolectric.buildActivity(SystemInboxMessageDetail.class, opened).setup().get();
-		await(() -> text(detail.findViewById(R.id.tvTittemedetail)).length() > 0);
-		assertTrue(text(detail.findViewById(R.id.tvTittemedetail)).startsWith("Lịch vòng 4 ("));
+		waitFor(() -> text(detail, R.id.tvTittemedetail).length() > 0);
+		assertTrue(text(detail, R.id.tvTittemedetail).startsWith("Lịch vòng 4 ("));
 		assertEquals(Set.of("1:3"), server.state("readSystemMessages"));
 	}
 
@@ -142,7 +109,7 @@ public class AccountTest {
 	public void deletingNoticesRemovesThemFromTheServersList() throws Exception {
 		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
 		NoticeInboxFragment notices = (NoticeInboxFragment) inbox.getSupportFragmentManager().findFragmentById(R.id.noticeInbox);
-		await(() -> notices.adapter != null && notices.adapter.getCount() == 4);
+		waitFor(() -> notices.adapter != null && notices.adapter.getCount() == 4);
 		int first = notices.adapter.getItem(0).getId();
 
 		shadowOf(inbox).clickMenuItem(R.id.item1);
@@ -150,11 +117,11 @@ public class AccountTest {
 		ListView choices = (ListView) dialog.findViewById(R.id.lv_inboxnotice_dialog);
 		choices.getAdapter().getView(0, null, choices).findViewById(R.id.item_dialog_noticeinbox_check).performClick();
 		dialog.findViewById(R.id.btndialog_xoa).performClick();
-		await(() -> notices.adapter.getCount() == 3);
+		waitFor(() -> notices.adapter.getCount() == 3);
 		assertEquals(Set.of((long) first), server.state("deletedInbox"));
 
 		shadowOf(inbox).clickMenuItem(R.id.item2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		await(() -> ((Set<?>) server.state("deletedInbox")).size() == 4);
+		waitFor(() -> ((Set<?>) server.state("deletedInbox")).size() == 4);
 	}
 }

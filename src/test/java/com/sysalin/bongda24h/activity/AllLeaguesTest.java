@@ -19,63 +19,36 @@ import com.sysalin.bongda24h.service.base.LivescoreNotifycationSrv;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.FakeScoreServer;
+import unnamed.AppTestCase;
 import unnamed.CustomerPrefs;
 import unnamed.MatchInfo;
 
-@RunWith(RobolectricTestRunner.class)
-public class AllLeaguesTest {
-	private FakeScoreServer server;
+public class AllLeaguesTest extends AppTestCase {
 	private HomeActivity home;
 
 	@Before
 	public void setUp() throws Exception {
-		server = FakeScoreServer.start();
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static void await(BooleanSupplier until) throws Exception {
-		for (int i = 0; i < 100 && !until.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
 	}
 
 	/** Clicks a menu entry and starts the screen it asks for. */
 	private <T extends Activity> T open(int entry, Class<T> screen) {
-		((ListView) home.findViewById(android.R.id.list)).performItemClick(null, entry, entry);
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		tapMenu(home, entry);
+		Intent intent = opened(home, screen);
 		assertEquals(0, intent.getIntExtra("IDleague0", -1));
 		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private Intent next(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	@Test
 	public void todayListsOnlyTodaysMatchesOfEveryLeague() throws Exception {
 		final MatchesToday today = open(3, MatchesToday.class);
-		await(() -> today.matchAdapter != null);
+		waitFor(() -> today.matchAdapter != null);
 		List<Integer> ids = new ArrayList<>();
 		for (MatchInfo m : today.matches) ids.add(m.getMatchId());
 		assertTrue(ids.toString(), ids.contains(108) && ids.contains(208));
@@ -85,17 +58,13 @@ public class AllLeaguesTest {
 		ListView list = (ListView) today.findViewById(R.id.lvmatchestoday);
 		int row = ids.indexOf(108);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		assertEquals("108", next(today, MatchesScore.class).getStringExtra("matId"));
+		assertEquals("108", opened(today, MatchesScore.class).getStringExtra("matId"));
 	}
 
 	private MatchesScore card(Intent intent) throws Exception {
 		final MatchesScore card = Robolectric.buildActivity(MatchesScore.class, intent).setup().get();
-		await(() -> text(card, R.id.homeName).length() > 0);
+		waitFor(() -> text(card, R.id.homeName).length() > 0);
 		return card;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -121,7 +90,7 @@ public class AllLeaguesTest {
 		ServiceController<LivescoreNotifycationSrv> service = Robolectric.buildService(LivescoreNotifycationSrv.class,
 				started).create().startCommand(0, 1);
 		final NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		await(() -> shadowOf(notices).size() > 0);
+		waitFor(() -> shadowOf(notices).size() > 0);
 		service.destroy();
 		assertEquals(1, shadowOf(notices).size());
 		Notification notice = shadowOf(notices).getNotification(108);
@@ -143,7 +112,7 @@ public class AllLeaguesTest {
 			Class<?> league, int stt) throws Exception {
 		Activity activity = open(entry, screen);
 		final ListView list = (ListView) activity.findViewById(listId);
-		await(() -> list.getAdapter() != null);
+		waitFor(() -> list.getAdapter() != null);
 		SectionIndexer indexer = (SectionIndexer) list.getAdapter();
 		List<Object> names = Arrays.asList(indexer.getSections());
 		assertTrue(names.toString(), names.contains("Ngoại hạng Anh") && names.contains("V-League"));
@@ -154,12 +123,12 @@ public class AllLeaguesTest {
 		View header = row.findViewById(headerId);
 		assertEquals(View.VISIBLE, header.getVisibility());
 		header.performClick();
-		Intent open = next(activity, league);
+		Intent open = opened(activity, league);
 		assertEquals(2, open.getIntExtra("IDleague", 0));
 		assertEquals(stt, open.getIntExtra("stt", 0));
 
 		list.performItemClick(row, first, first);
-		Intent match = next(activity, MatchesDetailActivity.class);
+		Intent match = opened(activity, MatchesDetailActivity.class);
 		assertEquals("V-League", match.getStringExtra("leaguesName"));
 		assertTrue(match.getIntExtra("matId", 0) > 200);
 	}

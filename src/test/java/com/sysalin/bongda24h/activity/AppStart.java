@@ -10,30 +10,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
-import stubs.server.FakeScoreServer;
+import unnamed.AppTestCase;
 
 /**
  * The README's start command, not part of the test suite: launches HomeActivity as the launcher
  * does, with the local web service, lets it load, prints the texts on the screen and writes target/home.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStart {
+public class AppStart extends AppTestCase {
 
 	@Test
 	public void start() throws Exception {
-		FakeScoreServer server = FakeScoreServer.start();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		for (int i = 0; i < 50; i++) {
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
+		idle(100);
 		View screen = home.getWindow().getDecorView();
 		printTexts(screen);
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
@@ -43,7 +35,6 @@ public class AppStart {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Screen picture: target/home.png");
-		server.stop();
 	}
 
 	private static void printTexts(View view) {

@@ -11,32 +11,26 @@ import android.widget.ListView;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.sysalin.bongda24h.activity.base.ActionBarActivityBase;
 
-import stubs.server.FakeScoreServer;
+import unnamed.AppTestCase;
 import unnamed.LiveScoreTabsFragment;
 
-@RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-	private FakeScoreServer server;
+public class HomeActivityTest extends AppTestCase {
 	private ActivityController<HomeActivity> controller;
 
 	@Before
-	public void start() throws Exception {
-		server = FakeScoreServer.start();
+	public void start() {
 		controller = Robolectric.buildActivity(HomeActivity.class).setup();
 	}
 
 	@After
 	public void stop() {
 		controller.pause().stop().destroy();
-		server.stop();
 	}
 
 	@Test

@@ -2,12 +2,9 @@ package com.sysalin.bongda24h.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,60 +15,20 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.FakeScoreServer;
-import unnamed.LeagueListService;
+import unnamed.AppTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class LeaguesTest {
-	private FakeScoreServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = FakeScoreServer.start();
-		LeagueListService.leagues = null;
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
+public class LeaguesTest extends AppTestCase {
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
-	private static Intent opened(Activity from, Class<?> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	private static Intent league(String idKey, String nameKey, int id, String name, int stt) {
 		return new Intent().putExtra(idKey, id).putExtra(nameKey, name).putExtra("stt", stt);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	/** The rows of a list as shown, without its footer: the texts of each row joined by spaces. */
@@ -103,7 +60,7 @@ public class LeaguesTest {
 	@Test
 	public void theMenuOpensTheLeagueListWhichOpensALeague() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		((ListView) home.findViewById(R.id.menu_frame).findViewById(android.R.id.list)).performItemClick(null, 2, 2);
+		tapMenu(home, 2);
 		ListLeagues screen = start(ListLeagues.class, opened(home, ListLeagues.class));
 		ListView list = (ListView) screen.findViewById(R.id.listRounds);
 		waitFor(() -> list.getAdapter() != null);
@@ -117,11 +74,9 @@ public class LeaguesTest {
 
 	@Test
 	public void offlineTheLeagueListSaysSo() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		setOnline(false);
 		ListLeagues screen = start(ListLeagues.class, new Intent());
-		assertEquals(screen.getString(R.string.err_connect), text(screen.getWindow().getDecorView(), R.id.txtAlertlistLeague));
+		assertEquals(screen.getString(R.string.err_connect), text(screen, R.id.txtAlertlistLeague));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -18,37 +17,19 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.server.FakeScoreServer;
 import unnamed.AppPrefs;
+import unnamed.AppTestCase;
 
-@RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-	private FakeScoreServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = FakeScoreServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
+public class NewsTest extends AppTestCase {
 	@Test
 	public void newsMenuShowsCategoryTabsWithArticlesAndATapOpensThePagerThere() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		ListView menu = (ListView) home.findViewById(R.id.menu_frame).findViewById(android.R.id.list);
-		menu.performItemClick(null, 1, 1);
+		tapMenu(home, 1);
 		ShadowLooper.idleMainLooper();
 		View indicator = home.findViewById(R.id.indicator);
 		waitFor(() -> texts(indicator).contains("Chuyển nhượng"));
@@ -132,10 +113,6 @@ public class NewsTest {
 		return news.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + index).getView();
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static List<String> texts(View view) {
 		List<String> found = new ArrayList<String>();
 		if (view instanceof TextView && ((TextView) view).length() > 0)
@@ -148,13 +125,5 @@ public class NewsTest {
 	private static List<String> withoutDates(List<String> texts) {
 		texts.removeIf(t -> t.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d"));
 		return texts;
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 }

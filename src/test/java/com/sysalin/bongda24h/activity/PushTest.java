@@ -15,45 +15,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
-import stubs.server.FakeScoreServer;
-import unnamed.AccountInfo;
+import unnamed.AppTestCase;
 import unnamed.CustomerPrefs;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushTest {
-	private FakeScoreServer server;
+public class PushTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = FakeScoreServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		CustomerPrefs.saveCustomer(new AccountInfo()); // CustomerPrefs keeps the first test's context
-	}
-
-	private static void waitFor(int tries, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < tries && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	/** Starts the push service with an intent, as the push client delivers one. */
 	private void push(Intent intent) {
@@ -77,7 +51,7 @@ public class PushTest {
 			int type = (Integer) c[0];
 			nm.cancelAll();
 			push(message(type, (Integer) c[1], "http://scoreapp.example/promo"));
-			waitFor(100, () -> notices.size() == 1);
+			waitFor(() -> notices.size() == 1);
 			assertEquals(1, notices.size());
 			Notification n = notices.getNotification((Integer) c[2]);
 			assertEquals("Tin " + type, n.extras.getString(Notification.EXTRA_TITLE));
@@ -101,23 +75,21 @@ public class PushTest {
 
 	@Test
 	public void registrationPostsTheTokenAndMarksSuccessOnlyOnStatusOne() throws Exception {
-		AccountInfo customer = new AccountInfo();
-		customer.setCustomerId(2);
-		CustomerPrefs.saveCustomer(customer);
+		saveCustomer(2, null);
 		server.setOffline(true);
 		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "tok-1"));
-		waitFor(20, () -> false);
+		idle(20);
 		assertEquals("tok-1", CustomerPrefs.getStringSetting(app, "DEVICE_TOKEN", ""));
 		assertFalse(CustomerPrefs.getFlag(app, "REGIS_TOKEN_SUCCESS"));
 
 		server.setOffline(false);
 		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "tok-2"));
-		waitFor(100, () -> CustomerPrefs.getFlag(app, "REGIS_TOKEN_SUCCESS"));
+		waitFor(() -> CustomerPrefs.getFlag(app, "REGIS_TOKEN_SUCCESS"));
 		assertTrue(CustomerPrefs.getFlag(app, "REGIS_TOKEN_SUCCESS"));
 		assertEquals("tok-2", ((Map<?, ?>) server.state("deviceTokens")).get(2L));
 
 		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "tok-2"));
-		waitFor(100, () -> CustomerPrefs.getStringSetting(app, "DEVICE_TOKEN", "").isEmpty());
+		waitFor(() -> CustomerPrefs.getStringSetting(app, "DEVICE_TOKEN", "").isEmpty());
 		assertEquals("", CustomerPrefs.getStringSetting(app, "DEVICE_TOKEN", null));
 	}
 
