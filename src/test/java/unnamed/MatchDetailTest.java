@@ -134,8 +134,12 @@ public class MatchDetailTest extends AppTestCase {
 		Field task = MatchDetailFragment.class.getDeclaredField("refreshTask");
 		timer.setAccessible(true);
 		task.setAccessible(true);
-		((TimerTask) task.get(fragment)).run();
-		ShadowLooper.idleMainLooper();
+		// The timer's first tick may already have stopped it; if not, one tick must.
+		TimerTask pending = (TimerTask) task.get(fragment);
+		if (pending != null) {
+			pending.run();
+			ShadowLooper.idleMainLooper();
+		}
 		assertNull(timer.get(fragment));
 		assertNull(task.get(fragment));
 	}
