@@ -35,7 +35,7 @@ public final class ArticleFragment extends Fragment {
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getIntExtra("Position", -1) != getArguments().getInt("index"))
 				return;
-			fontSize = Math.max(8, fontSize + ("Plus".equals(intent.getAction()) ? 2 : -2));
+			fontSize += "Plus".equals(intent.getAction()) ? 2 : -2;
 			AppPrefs.setFontSize(context, fontSize);
 			contentView.getSettings().setDefaultFontSize(fontSize);
 		}

@@ -50,6 +50,7 @@ public final class CategoryFragment extends Fragment implements TaskListener, Ad
 		return rootView;
 	}
 
+	@Override
 	public void onTaskFinished(JsonRequestTask task) {
 		if (!isAdded())
 			return;
@@ -73,9 +74,11 @@ public final class CategoryFragment extends Fragment implements TaskListener, Ad
 		});
 	}
 
+	@Override
 	public void onTaskStarted(JsonRequestTask task) {
 	}
 
+	@Override
 	public void onTaskFailed(JsonRequestTask task, Exception e) {
 		statusText.setText(R.string.err_connect);
 	}

@@ -33,6 +33,7 @@ public final class NewsTabsFragment extends Fragment implements TaskListener {
 		return rootView;
 	}
 
+	@Override
 	public void onTaskFinished(JsonRequestTask task) {
 		if (!isAdded())
 			return;
@@ -44,9 +45,11 @@ public final class NewsTabsFragment extends Fragment implements TaskListener {
 		indicator.setVisibility(View.VISIBLE);
 	}
 
+	@Override
 	public void onTaskStarted(JsonRequestTask task) {
 	}
 
+	@Override
 	public void onTaskFailed(JsonRequestTask task, Exception e) {
 		if (isAdded())
 			Toast.makeText(getActivity(), R.string.err_connect, Toast.LENGTH_LONG).show();

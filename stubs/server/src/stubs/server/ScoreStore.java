@@ -119,7 +119,7 @@ final class ScoreStore {
             case "gettopicdiscussions": return topicDiscussions(arg(a, 0), arg(a, 2));
             case "gettopicdiscussionswithtopicinfos": return topicThread(arg(a, 1), arg(a, 2), arg(a, 3));
             case "addlikeordislike":
-            case "addlikeordislikefortopiccomment": return like(arg(a, 0), arg(a, 1));
+            case "addlikeordislikefortopiccomment": return like(arg(a, 0));
             case "addcommentformatch": return row("addCommentForMatchResult", addComment(body, "MatchId"));
             case "addcommentfortopic": return row("addCommentForTopicResult", addComment(body, "TopicId"));
             case "addcommentforarticle": return row("addCommentForArticleResult", addComment(body, "ArticleId"));
@@ -251,18 +251,11 @@ final class ScoreStore {
         return row("TablesList", rows);
     }
 
-    private Map<String, Object> matchInfo(long first, long second) {
-        // The app sends (customer id, match id); the declared order (match id, info type) is accepted too.
-        Map<String, Object> match = find(matches, "MatchId", second);
-        long customerId = first;
-        if (match == null) {
-            match = find(matches, "MatchId", first);
-            customerId = second;
-        }
+    private Map<String, Object> matchInfo(long customerId, long matchId) {
+        Map<String, Object> match = find(matches, "MatchId", matchId);
         if (match == null) {
             return result(0, "Không tìm thấy trận đấu");
         }
-        long matchId = num(match, "MatchId");
         Map<String, Object> info = matchRow(match, HOUR_DAY);
         info.put("CustomerVoted", prediction(customerId, matchId) == null ? 0 : 1);
         info.put("LeagueName", leagueName(match));
@@ -619,13 +612,12 @@ final class ScoreStore {
         return "MatchId";
     }
 
-    private Map<String, Object> like(long commentId, long value) {
+    private Map<String, Object> like(long commentId) {
         Map<String, Object> comment = find(comments, "Id", commentId);
         if (comment == null) {
             return result(0, "Không tìm thấy bình luận");
         }
-        String key = value == 0 ? "DisLikes" : "Likes";
-        comment.put(key, num(comment, key) + 1);
+        comment.put("Likes", num(comment, "Likes") + 1);
         return result(1, "Cảm ơn bạn đã bình chọn");
     }
 
@@ -636,7 +628,7 @@ final class ScoreStore {
      */
     private Map<String, Object> addComment(Map<String, Object> body, String kind) {
         Map<String, Object> in = inner(body);
-        long target = num(in, "matchId") != 0 ? num(in, "matchId") : num(in, "articleId");
+        long target = num(in, "matchId");
         Map<String, Object> parent = find(comments, "Id", num(in, "parentMatchDiscussionId"));
         if (parent == null && find(owners(kind), kind, target) == null) {
             parent = find(comments, "Id", target);
@@ -645,7 +637,7 @@ final class ScoreStore {
             kind = kindOf(parent);
             target = num(parent, kind);
         }
-        Object text = in.containsKey("contents") ? in.get("contents") : in.get("content");
+        Object text = in.get("contents");
         if (text == null || text.toString().isBlank()) {
             return result(0, "Bạn chưa nhập nội dung");
         } else if (find(owners(kind), kind, target) == null) {
@@ -866,10 +858,7 @@ final class ScoreStore {
     }
 
     private Map<String, Object> deviceToken(Map<String, Object> body) {
-        Map<String, Object> customer = body.get("customer") instanceof Map ? map(body.get("customer")) : null;
-        if (customer == null) {
-            return row("Status", 0);
-        }
+        Map<String, Object> customer = map(body.get("customer"));
         Object token = customer.get("DeviceToken");
         deviceTokens.put(num(customer, "CustomerId"), token == null ? "" : token.toString());
         return row("Status", 1);
@@ -906,14 +895,9 @@ final class ScoreStore {
         return (List<Map<String, Object>>) owner.get(key);
     }
 
-    /** The object inside a POST body's single wrapper key, or the body itself. */
+    /** The object inside a POST body's single wrapper key. */
     private static Map<String, Object> inner(Map<String, Object> body) {
-        for (Object value : body.values()) {
-            if (value instanceof Map) {
-                return map(value);
-            }
-        }
-        return body;
+        return map(body.values().iterator().next());
     }
 
     static long num(Map<String, Object> item, String key) {

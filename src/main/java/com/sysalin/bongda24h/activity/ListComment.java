@@ -69,6 +69,7 @@ public class ListComment extends Activity implements TaskListener, View.OnClickL
 		}
 	}
 
+	@Override
 	public void onTaskFinished(JsonRequestTask task) {
 		task.createRequest();
 		if (AccountTask.customer.getCustomerId() != 0) {
@@ -77,9 +78,11 @@ public class ListComment extends Activity implements TaskListener, View.OnClickL
 		}
 	}
 
+	@Override
 	public void onTaskStarted(JsonRequestTask task) {
 	}
 
+	@Override
 	public void onTaskFailed(JsonRequestTask task, Exception e) {
 	}
 
