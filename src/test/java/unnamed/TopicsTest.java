@@ -103,6 +103,21 @@ public class TopicsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aReplyAfterLikingAReplyGoesUnderTheDialogsComment() throws Exception {
+		saveCustomer(1, "minhbd");
+		CommentTopicActivity activity = openTopic(1);
+		row(activity, 1).findViewById(R.id.btnComment).performClick();
+		waitFor(() -> replyDialog() != null);
+		Dialog dialog = replyDialog();
+		ListView replies = (ListView) dialog.findViewById(R.id.listCommentChild);
+		replies.getAdapter().getView(0, null, replies).findViewById(R.id.btnLike).performClick();
+		waitFor(() -> ((Number) comment(2004).get("Likes")).longValue() == 1);
+		send(dialog.getWindow().getDecorView(), "Đồng ý");
+		waitFor(() -> comment(5001) != null);
+		assertEquals(2003L, ((Number) comment(5001).get("ParentId")).longValue());
+	}
+
+	@Test
 	@Config(qualifiers = "w320dp-h300dp")
 	public void listShowsTheServersTopicsOpensThemAndPullingUpLoadsTheNextPage() throws Exception {
 		server.setOffline(true);

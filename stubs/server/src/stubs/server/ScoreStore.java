@@ -106,7 +106,7 @@ final class ScoreStore {
             case "getroundslist": return roundList(arg(a, 0), arg(a, 1));
             case "getfootballschedules": return roundMatches(arg(a, 0), arg(a, 2));
             case "getfootballresultorfeature": return resultsOrFixtures(arg(a, 0), arg(a, 1), arg(a, 2));
-            case "gettodaymatchesbyleague":
+            case "gettodaymatchesbyleague": return todayMatches(arg(a, 0));
             case "getlivescorematches": return liveMatches(arg(a, 0), false);
             case "getplayingmatches": return liveMatches(arg(a, 0), true);
             case "getrankingtables": return standings(arg(a, 0), arg(a, 1));
@@ -210,9 +210,28 @@ final class ScoreStore {
         return row("list", groups(chosen, "RoundId", "l_Matches", HOUR_DAY));
     }
 
+    /** One group per league asked for; a league none of whose matches qualifies has an empty match list. */
     private Map<String, Object> liveMatches(long leagueId, boolean playingOnly) {
-        return row("list", groups(where(matches, m -> inLeague(m, leagueId) && (playingOnly ? isPlaying(m) : isToday(m))),
-            "LeagueId", "l_Matches", HOUR));
+        List<Object> out = groups(where(matches, m -> inLeague(m, leagueId) && (playingOnly ? isPlaying(m) : isToday(m))),
+            "LeagueId", "l_Matches", HOUR);
+        for (Map<String, Object> league : leagues) {
+            long id = num(league, "LeagueId");
+            if ((leagueId == 0 || leagueId == id) && out.stream().noneMatch(g -> num(map(g), "LeagueId") == id)) {
+                out.add(group(currentRound(season(id, 0)), "l_Matches"));
+            }
+        }
+        return row("list", out);
+    }
+
+    /** One group that holds today's matches of every league asked for, under the first one's round. */
+    private Map<String, Object> todayMatches(long leagueId) {
+        List<Map<String, Object>> today = where(matches, m -> inLeague(m, leagueId) && isToday(m));
+        if (today.isEmpty()) {
+            return row("list", new ArrayList<>());
+        }
+        Map<String, Object> group = group(rounds.get(num(today.get(0), "RoundId")), "l_Matches");
+        group.put("l_Matches", rows(today, m -> matchRow(m, HOUR)));
+        return row("list", new ArrayList<>(List.of(group)));
     }
 
     private Map<String, Object> rates(long leagueId) {

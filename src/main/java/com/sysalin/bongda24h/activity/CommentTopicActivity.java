@@ -731,8 +731,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                     @Override
                     public void onClick(View v)
                     {
-                        commentId = comment.getId();
-                        loadCommentLike(commentId);
+                        loadCommentLike(comment.getId());
                         c.likeCount.setText("" + ((comment.getLikeCount() + 1)));
                         c.likeButton.setEnabled(false);
                     }
@@ -875,8 +874,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                     @Override
                     public void onClick(View v)
                     {
-                        commentId = comment.getId();
-                        loadCommentLike(commentId);
+                        loadCommentLike(comment.getId());
                         c.likeCount.setText("" + ((comment.getLikeCount() + 1)));
                         c.likeButton.setEnabled(false);
                     }

@@ -114,6 +114,8 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 		// Every resume rebuilds the list from an empty state. currentPage is not reset here.
 		items.clear();
 		loadedItems.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		int currentPage = this.currentPage;
 		loadPage();
 		refreshListView.setOnRefreshListener(this);

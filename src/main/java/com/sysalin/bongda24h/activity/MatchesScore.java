@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -17,6 +18,9 @@ import com.sysalin.bongda24h.service.base.TaskListener;
 import com.sysalin.bongda24h.service.base.JsonRequestTask;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.CustomerPrefs;
@@ -96,6 +100,8 @@ public class MatchesScore extends Activity implements TaskListener {
 		RegCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				try {
+					matchIds = CustomerPrefs.getStringSetting(context, "MatchIdList", "");
+					eventIds = CustomerPrefs.getStringSetting(context, "EventIdList", "");
 					// Checking appends this id and a "0" event, saves both and starts
 					// LivescoreNotifycationSrv. "" becomes "57"/"0"; "12" becomes "12-57"/"0-0".
 					if (isChecked == true) {
@@ -115,20 +121,18 @@ public class MatchesScore extends Activity implements TaskListener {
 
 					} else {
 
-						// Unchecking drops the last dash entry of each list, e.g. "12-57" becomes
-						// "12". A single entry empties both lists.
-						if (!AppUtils.isEmpty(matchIds) && !AppUtils.isEmpty(eventIds)) {
-							if (matchIds.contains("-") && eventIds.contains("-")) {
-								matchIds = matchIds.substring(0, matchIds.lastIndexOf("-"));
-								if (eventIds.length() > 1)
-									eventIds = eventIds.substring(0, eventIds.lastIndexOf("-"));
-								else
-									eventIds = "0";
-							} else {
-								matchIds = "";
-								eventIds = "";
-							}
+						// Unchecking drops this match's entry and the event id at the same position,
+						// e.g. 57 in "12-57-9"/"3-0-0" gives "12-9"/"3-0".
+						List<String> ids = new ArrayList<String>(Arrays.asList(matchIds.split("-")));
+						List<String> events = new ArrayList<String>(Arrays.asList(eventIds.split("-")));
+						int at = ids.indexOf("" + matchId);
+						if (at >= 0) {
+							ids.remove(at);
+							if (at < events.size())
+								events.remove(at);
 						}
+						matchIds = TextUtils.join("-", ids);
+						eventIds = TextUtils.join("-", events);
 						// Both settings are written even when the lists were already empty.
 						CustomerPrefs.setStringSetting(MatchesScore.this, "MatchIdList", matchIds);
 						CustomerPrefs.setStringSetting(MatchesScore.this, "EventIdList", eventIds);

@@ -131,14 +131,8 @@ public class MatchesToday extends Activity {
 					if (jObject.getJSONArray("list").length() == 0)
 						alertText.setVisibility(View.VISIBLE);
 
-					// Every element's matches are used (one per league when all leagues are asked
-					// for), and the first element's RoundName.
-					JSONArray jMatches = new JSONArray();
-					for (int g = 0; g < jObject.getJSONArray("list").length(); g++) {
-						JSONArray jGroup = jObject.getJSONArray("list").getJSONObject(g).getJSONArray("l_Matches");
-						for (int k = 0; k < jGroup.length(); k++)
-							jMatches.put(jGroup.get(k));
-					}
+					// Only the first element's matches and RoundName are used.
+					JSONArray jMatches = jObject.getJSONArray("list").getJSONObject(0).getJSONArray("l_Matches");
 					roundName = jObject.getJSONArray("list").getJSONObject(0).getString("RoundName");
 
 					for (int i = 0; i < jMatches.length(); i++) {

@@ -127,6 +127,8 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 		// Because cachedItems is the same object as the service's messages list, this also empties
 		// that list.
 		cachedItems.clear();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		loadPage(currentPage);
 		setupListeners();
 	}
@@ -356,6 +358,8 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 						requestUrl = "";
 						items.clear();
 						cachedItems.clear();
+						if (adapter != null)
+							adapter.notifyDataSetChanged();
 						loadPage(1);
 						setupListeners();
 					}

@@ -107,6 +107,19 @@ public class AllLeaguesTest extends AppTestCase {
 		assertEquals("108", CustomerPrefs.getStringSetting(app, "MatchIdList", ""));
 	}
 
+	@Test
+	public void untickingOneFollowedMatchKeepsTheOthersAndTheirEventIds() throws Exception {
+		Context app = home.getApplication();
+		CustomerPrefs.setStringSetting(app, "MatchIdList", "108-209-109");
+		CustomerPrefs.setStringSetting(app, "EventIdList", "1082-0-0");
+		MatchesScore card = card(new Intent(app, MatchesScore.class).putExtra("matId", "209"));
+		// the notice service stores a newer event id while the card is open
+		CustomerPrefs.setStringSetting(app, "EventIdList", "1083-0-0");
+		card.findViewById(R.id.btnReg).performClick();
+		assertEquals("108-109", CustomerPrefs.getStringSetting(app, "MatchIdList", ""));
+		assertEquals("1083-0", CustomerPrefs.getStringSetting(app, "EventIdList", ""));
+	}
+
 	/** Opens a sectioned screen from the menu; checks its sections, a row and a header. */
 	private void sections(int entry, Class<? extends Activity> screen, int listId, int headerId,
 			Class<?> league, int stt) throws Exception {
