@@ -49,8 +49,9 @@ public class AdBannerTaskTest extends AppTestCase {
 	}
 
 	@Test
-	public void narrowScreenLeavesTheBannerHidden() {
+	public void narrowScreenLeavesTheBannerHidden() throws Exception {
 		View screen = openAbout();
+		waitForTasks();
 		assertNotNull(screen.findViewById(R.id.custom_about_des));
 		assertEquals(View.GONE, screen.findViewById(R.id.llAds).getVisibility());
 		assertNull(AppPrefs.cache);

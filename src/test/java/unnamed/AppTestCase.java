@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -82,6 +84,14 @@ public abstract class AppTestCase {
 	/** Lets background work run until done holds, for 10 s at most; fails the test if it does not. */
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
 		assertTrue(idle(200, done));
+	}
+
+	/** Waits until every AsyncTask started so far has run, then lets the main thread handle their results. */
+	protected static void waitForTasks() throws InterruptedException {
+		AtomicBoolean done = new AtomicBoolean();
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+		waitFor(done::get);
+		ShadowLooper.idleMainLooper();
 	}
 
 	protected static String text(View root, int id) {

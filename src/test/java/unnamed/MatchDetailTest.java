@@ -18,7 +18,9 @@ import com.sysalin.bongda24h.activity.R;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,9 +49,23 @@ public class MatchDetailTest extends AppTestCase {
 		ViewPager pager = activity.findViewById(R.id.pager);
 		MatchDetailFragment fragment = (MatchDetailFragment) pager.getAdapter().instantiateItem(pager, 0);
 		waitFor(() -> !fragment.initializing && text(R.id.homeName).length() > 0);
-		// the timer's first tick loads it a second time
-		Thread.sleep(300);
+		// The timer's first tick loads it a second time: a task scheduled after that tick on the
+		// same timer runs once the tick has posted its reload; then every load is handled.
+		Field field = MatchDetailFragment.class.getDeclaredField("refreshTimer");
+		field.setAccessible(true);
+		Timer timer = (Timer) field.get(fragment);
+		if (timer != null) {
+			AtomicBoolean ticked = new AtomicBoolean();
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					ticked.set(true);
+				}
+			}, 1);
+			waitFor(ticked::get);
+		}
 		ShadowLooper.idleMainLooper();
+		waitForTasks();
 		return fragment;
 	}
 

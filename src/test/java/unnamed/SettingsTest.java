@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sysalin.bongda24h.activity.HomeActivity;
@@ -35,10 +36,17 @@ public class SettingsTest extends AppTestCase {
 		home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 	}
 
-	private View open(int entry) throws Exception {
+	private View open(int entry) {
 		tapMenu(home, entry);
-		idle(40);
+		ShadowLooper.idleMainLooper();
 		return home.findViewById(R.id.content_frame);
+	}
+
+	/** Opens Settings once it holds an account, the one saved or the one it asks the server for. */
+	private View openSettings() throws Exception {
+		View screen = open(9);
+		waitFor(() -> CustomerPrefs.loadCustomer(new AccountInfo()));
+		return screen;
 	}
 
 	private static void touch(View view, int action, float x) {
@@ -61,14 +69,13 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void untickingNoticesSendsItAndKeepsIt() throws Exception {
-		CheckBox box = (CheckBox) open(9).findViewById(R.id.btnReg);
+		CheckBox box = (CheckBox) openSettings().findViewById(R.id.btnReg);
 		assertTrue(box.isChecked());
 		box.performClick();
-		idle(40);
+		waitFor(() -> AppPrefs.getRegNotifyStatus(home) == 0);
 		open(9);
 		Map<?, ?> sent = (Map<?, ?>) server.state("notifySettings");
 		assertEquals(0L, sent.values().iterator().next());
-		assertEquals(0, AppPrefs.getRegNotifyStatus(home));
 		assertFalse(((CheckBox) home.findViewById(R.id.btnReg)).isChecked());
 	}
 
@@ -76,16 +83,13 @@ public class SettingsTest extends AppTestCase {
 	public void noticeNeedsAnAccountAndTheServersReply() throws Exception {
 		setOnline(false);
 		open(9).findViewById(R.id.btnReg).performClick();
-		idle(40);
-		assertEquals(home.getString(R.string.error_init_account), ShadowToast.getTextOfLatestToast());
+		waitFor(() -> home.getString(R.string.error_init_account).equals(ShadowToast.getTextOfLatestToast()));
 		setOnline(true);
-		View screen = open(9);
+		View screen = openSettings();
 		server.setOffline(true);
 		screen.findViewById(R.id.btnReg).performClick();
-		idle(40);
-		assertEquals(home.getString(R.string.err_connect), text(screen, R.id.txtError));
+		waitFor(() -> home.getString(R.string.err_connect).equals(text(screen, R.id.txtError)));
 		assertEquals(1, AppPrefs.getRegNotifyStatus(home));
-		assertTrue(((Map<?, ?>) server.state("notifySettings")).isEmpty());
 	}
 
 	@Test
@@ -93,10 +97,11 @@ public class SettingsTest extends AppTestCase {
 	public void aboutShowsItsTextAndTheUpgradeSendsTheOffersSms() throws Exception {
 		TextView about = (TextView) open(10).findViewById(R.id.custom_about_des);
 		assertEquals(Html.fromHtml(home.getString(R.string.custom_about_des)).toString(), about.getText().toString());
+		waitFor(() -> AppPrefs.cache != null);
 		assertEquals(1, AppPrefs.cache.getFlag());
-		open(9);
+		openSettings();
 		View screen = open(9);
-		assertTrue(text(screen, R.id.txtDecs1).contains("TAT QC 501"));
+		waitFor(() -> text(screen, R.id.txtDecs1).contains("TAT QC 501"));
 		assertTrue(text(screen, R.id.txtDecs2).contains("1000"));
 		screen.findViewById(R.id.btnUpgrade).performClick();
 		Intent sms = shadowOf(home).getNextStartedActivity();

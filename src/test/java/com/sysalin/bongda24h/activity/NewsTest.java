@@ -46,7 +46,7 @@ public class NewsTest extends AppTestCase {
 		waitFor(() -> "30".equals(text(news, R.id.txtLike)));
 		assertEquals(1, ((ViewPager) news.findViewById(R.id.pager)).getCurrentItem());
 		assertEquals("Bóng đá Anh", text(news, R.id.txtCatName));
-		assertEquals("Man City đè bẹp Man United", texts(page(news, 1)).get(0));
+		waitFor(() -> texts(page(news, 1)).indexOf("Man City đè bẹp Man United") == 0);
 	}
 
 	@Test

@@ -30,8 +30,8 @@ public class PushTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	/** Starts the push service with an intent, as the push client delivers one. */
-	private void push(Intent intent) {
-		Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
+	private GCMIntentService push(Intent intent) {
+		return Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
 	}
 
 	private static Intent message(int type, int objectId, String desc) {
@@ -77,8 +77,10 @@ public class PushTest extends AppTestCase {
 	public void registrationPostsTheTokenAndMarksSuccessOnlyOnStatusOne() throws Exception {
 		saveCustomer(2, null);
 		server.setOffline(true);
-		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "tok-1"));
-		idle(20);
+		GCMIntentService service = push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "tok-1"));
+		// the service has handled the intent, and the post that it started has failed
+		waitFor(() -> shadowOf(service).isStoppedBySelf());
+		waitForTasks();
 		assertEquals("tok-1", CustomerPrefs.getStringSetting(app, "DEVICE_TOKEN", ""));
 		assertFalse(CustomerPrefs.getFlag(app, "REGIS_TOKEN_SUCCESS"));
 
