@@ -117,6 +117,41 @@ public class TopicsTest extends AppTestCase {
 		assertEquals(2003L, ((Number) comment(5001).get("ParentId")).longValue());
 	}
 
+	/** A finger put down at the first y, moved through the others and lifted at the last. */
+	private static void drag(ListView list, int... ys) {
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, action, 100, ys[i], 0));
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w320dp-h300dp")
+	public void pullingDownReloadsTheListInPlaceAndATapReachesTheRowTapped() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		tapMenu(home, 7);
+		ShadowLooper.idleMainLooper();
+		final ListView list = (ListView) home.findViewById(R.id.listComment);
+		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
+
+		// At the top, a drag down past the threshold reloads page 1; the list keeps its rows.
+		LoadTopicsTask.url = null;
+		drag(list, 20, 40, 100, 200, 200);
+		assertTrue(LoadTopicsTask.url.contains("/getTopics/1,"));
+		assertEquals(5, list.getAdapter().getCount());
+		final View loading = home.findViewById(R.id.loading);
+		waitFor(() -> loading.getVisibility() == View.GONE);
+
+		final int[] tapped = {-1};
+		list.setOnItemClickListener((parent, view, position, id) -> tapped[0] = position);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertEquals(0, tapped[0]);
+		list.performItemClick(list.getChildAt(2), 2, 2);
+		assertEquals(2, tapped[0]);
+	}
+
 	@Test
 	@Config(qualifiers = "w320dp-h300dp")
 	public void listShowsTheServersTopicsOpensThemAndPullingUpLoadsTheNextPage() throws Exception {
@@ -147,16 +182,14 @@ public class TopicsTest extends AppTestCase {
 		Intent topic = opened(home, CommentTopicActivity.class);
 		assertEquals(1, topic.getExtras().getInt("topicId"));
 
-		// Scrolled to the end, a drag up past the threshold asks for page 2.
+		// Scrolled to the end, a short drag up springs back; one past the threshold asks for page 2.
 		list.setSelection(4);
 		ShadowLooper.idleMainLooper();
-		long now = SystemClock.uptimeMillis();
-		int[] ys = {150, 130, 100, 20, 20};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, actions[i], 100, ys[i], 0));
-		}
+		drag(list, 150, 130, 110, 110);
+		final View indicator = list.getChildAt(list.getChildCount() - 1);
+		assertTrue(indicator.getLayoutParams().height > 0);
+		waitFor(() -> indicator.getLayoutParams().height == 0);
+		drag(list, 150, 130, 100, 20, 20);
 		assertTrue(LoadTopicsTask.url.contains("/getTopics/2,"));
 		final View loading = home.findViewById(R.id.loading);
 		assertEquals(View.VISIBLE, loading.getVisibility());

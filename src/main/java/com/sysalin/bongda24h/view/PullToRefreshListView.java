@@ -132,12 +132,9 @@ public class PullToRefreshListView extends ListView {
 
 						// loading
 						if (refreshListener != null) {
-							// pullingDown records which edge the last move was handled at. The
-							// header is added back here because crossing the threshold while
-							// pulling down removed it.
+							// pullingDown records which edge the last move was handled at.
 							if (pullingDown) {
 								refreshListener.onRefresh();
-								this.addHeaderView(headerView);
 							}
 
 							if (!pullingDown) {
@@ -148,22 +145,19 @@ public class PullToRefreshListView extends ListView {
 						e.printStackTrace();
 					}
 
-					// Release height is half the drag plus the starting height. For example, a
-					// 200px drag from height 0 gives 100.
+					// Release height is the indicator's height as the last move left it. For
+					// example, a 200px drag from height 0 gives 100.
 					scrollHandler
-					.sendMessage(scrollHandler.obtainMessage(0, (int) (ev.getY() - startY)
-							/ 2 + headerOffset, 0));
-				} else if (getChildAt(0).getTop() == 0) {
+					.sendMessage(scrollHandler.obtainMessage(0, headerView.getLayoutParams().height, 0));
+				} else if (getChildAt(0).getTop() == 0 || getLastVisiblePosition() == getCount() - 1) {
 					scrollHandler
-					.sendMessage(scrollHandler.obtainMessage(1, (int) (ev.getY() - startY)
-							/ 2 + headerOffset, 0));
+					.sendMessage(scrollHandler.obtainMessage(1, headerView.getLayoutParams().height, 0));
 				}
 			} else {
 				// While loading, a release snaps back to the threshold height rather than
 				// collapsing.
 				scrollHandler
-				.sendMessage(scrollHandler.obtainMessage(0, (int) (ev.getY() - startY)
-						/ 2 + headerOffset, 0));
+				.sendMessage(scrollHandler.obtainMessage(0, headerView.getLayoutParams().height, 0));
 			}
 
 			touchHandled = false;
@@ -286,10 +280,11 @@ public class PullToRefreshListView extends ListView {
 
 	@Override
 	public boolean performItemClick(View view, int position, long id) {
-		// Position 0 is consumed without a callback. Other positions reach listeners one lower.
-		if(position != 0) {
+		// Header positions are consumed without a callback. Other positions reach listeners
+		// less the header count.
+		if(position >= getHeaderViewsCount()) {
 			try {
-				return super.performItemClick(view, position -1, id);
+				return super.performItemClick(view, position - getHeaderViewsCount(), id);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
