@@ -16,12 +16,13 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class ImageLoader {
-	// Cache of loaded images, keyed by URL
-	public static final Map<String, Drawable> imageCache = new HashMap<String, Drawable>();
+	// Cache of loaded images, keyed by URL; the loading threads share it
+	public static final Map<String, Drawable> imageCache = Collections.synchronizedMap(new HashMap<String, Drawable>());
 
 	public static Drawable loadDrawable(String imageUrl) {
 		Drawable d = null;
@@ -38,6 +39,7 @@ public class ImageLoader {
 				if (imageStream != null) {
 					bitmap = BitmapFactory.decodeStream(imageStream,
 							null, options1);
+					imageStream.close();
 					d = new BitmapDrawable(bitmap);
 				} else {
 					d = null;
@@ -93,10 +95,9 @@ public class ImageLoader {
                 @Override
                 public final void run() {
                     final Drawable drawable = loadDrawable(imageUrl);
-                    if (drawable != null) {
-                        final Message message = handler.obtainMessage(1, drawable);
-                        handler.sendMessage(message);
-                    }
+                    // A null drawable makes the handler show the placeholder
+                    final Message message = handler.obtainMessage(1, drawable);
+                    handler.sendMessage(message);
                 }
             }.start();
         }
@@ -114,6 +115,8 @@ public class ImageLoader {
 			httpConnection.connect();
 			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inputStream = httpConnection.getInputStream();
+			} else {
+				httpConnection.disconnect();
 			}
 		} catch (Exception ex) {
 		}

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppTestCase;
+import unnamed.ImageLoader;
 
 public class LeaguesTest extends AppTestCase {
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -70,6 +72,23 @@ public class LeaguesTest extends AppTestCase {
 		Intent open = opened(screen, ResultsOfRound.class);
 		assertEquals(2, open.getIntExtra("IDleague", 0));
 		assertEquals("V-League", open.getStringExtra("Nameleague"));
+	}
+
+	@Test
+	public void aLeagueIconThatFailsToLoadShowsThePlaceholder() throws Exception {
+		ListLeagues screen = start(ListLeagues.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.listRounds);
+		waitFor(() -> list.getAdapter() != null && icon(list.getChildAt(0)).getDrawable() != null
+				&& icon(list.getChildAt(1)).getDrawable() != null);
+		// The icon is not loaded yet and the service no longer answers.
+		ImageLoader.imageCache.clear();
+		server.setOffline(true);
+		ImageView icon = icon(list.getAdapter().getView(0, null, list));
+		waitFor(() -> icon.getDrawable() != null);
+	}
+
+	private static ImageView icon(View row) {
+		return (ImageView) row.findViewById(R.id.imglistleagues);
 	}
 
 	@Test
