@@ -29,8 +29,7 @@ public abstract class JsonRequestTask extends AsyncTask<Object, Object, JSONObje
 
     @Override
     protected void onPostExecute(JSONObject result) {
-        // A null result counts as failure. fetch never sets failure, so it holds only what a
-        // subclass stored.
+        // A null result counts as failure, with the exception fetch caught.
         if (result != null) {
             callback.onTaskFinished(this);
         } else {
@@ -58,6 +57,7 @@ public abstract class JsonRequestTask extends AsyncTask<Object, Object, JSONObje
             return response;
         } catch (Exception e) {
             e.printStackTrace();
+            failure = e;
         }
 
         return null;
