@@ -34,19 +34,15 @@ final class RegCheckListener implements CompoundButton.OnCheckedChangeListener {
 								"MatchIdList", fragment.matchIdList);
 					} else {
 						fragment.regCheckBox.setTextColor(fragment.context.getResources().getColor(R.color.black1));
-						// Unchecking 12 in "5-12-7" gives "5-7". The first entry has no leading
-						// dash, so unchecking 5 removes "5-". A list without a dash becomes "0".
+						// Unchecking 12 in "5-12-7" gives "5-7", and in "12-5" gives "5". Only a whole
+						// entry goes, so 123 in "5-123-12" stays. A list without a dash becomes "0".
 						if (!AppUtils.isEmpty(fragment.matchIdList))
 							if (fragment.matchIdList.contains("-")) {
-								if (fragment.matchIdList.contains((new StringBuilder()).append("-").append(
-										fragment.matchId).toString()))
-									fragment.matchIdList = fragment.matchIdList
-											.replace((new StringBuilder()).append("-").append(fragment.matchId)
-													.toString(), "");
-								else if (fragment.matchIdList.contains((new StringBuilder()).append(fragment.matchId)
-										.append("-").toString()))
-									fragment.matchIdList = fragment.matchIdList.replace((new StringBuilder()).append(
-											fragment.matchId).append("-").toString(), "");
+								String dashed = "-" + fragment.matchIdList + "-";
+								if (dashed.contains("-" + fragment.matchId + "-")) {
+									dashed = dashed.replace("-" + fragment.matchId + "-", "-");
+									fragment.matchIdList = dashed.substring(1, dashed.length() - 1);
+								}
 							} else {
 								fragment.matchIdList = "0";
 							}

@@ -105,6 +105,18 @@ public class MatchDetailTest extends AppTestCase {
 	}
 
 	@Test
+	public void unfollowingDropsOnlyItsOwnEntry() throws Exception {
+		saveCustomer(1, "minhbd");
+		CustomerPrefs.setStringSetting(RuntimeEnvironment.getApplication(), "MatchIdList", "101-1085-108");
+		openLoaded(108);
+		assertTrue(((CheckBox) activity.findViewById(R.id.btnReg)).isChecked());
+		// offline the list is only saved, as it would be sent
+		setOnline(false);
+		activity.findViewById(R.id.btnReg).performClick();
+		assertEquals("101-1085", CustomerPrefs.getStringSetting(activity, "MatchIdList", ""));
+	}
+
+	@Test
 	public void predictsThroughTheDialog() throws Exception {
 		saveCustomer(1, "minhbd");
 		openLoaded(108);
