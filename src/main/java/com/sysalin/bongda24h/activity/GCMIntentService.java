@@ -99,7 +99,7 @@ public class GCMIntentService extends GCMBaseIntentService
 	protected void a(Context context, String regID) {
 		
 		// Stores the token locally, then posts it with "1". b clears the stored token and posts
-		// with "0".
+		// with "0", which sends an empty token in its place.
 		CustomerPrefs.setStringSetting(context.getApplicationContext(), "DEVICE_TOKEN", regID);
 		new TokenUpdateTask().execute(regID, "1");
 	}
@@ -128,7 +128,7 @@ public class GCMIntentService extends GCMBaseIntentService
 					
 					AccountInfo customer = new AccountInfo();
 					customer.setCustomerId(Integer.valueOf(user_id));
-					customer.setDeviceToken(params[0]);
+					customer.setDeviceToken("1".equals(params[1]) ? params[0] : "");
 					
 					String json = UrlBuilder.buildDeviceTokenJson(customer);
 					

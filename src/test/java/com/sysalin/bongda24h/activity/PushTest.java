@@ -74,7 +74,7 @@ public class PushTest extends AppTestCase {
 	}
 
 	@Test
-	public void registrationPostsTheTokenAndMarksSuccessOnlyOnStatusOne() throws Exception {
+	public void registrationPostsTheTokenAndMarksSuccessOnlyOnStatusOneAndUnregistrationDropsIt() throws Exception {
 		saveCustomer(2, null);
 		server.setOffline(true);
 		GCMIntentService service = push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "tok-1"));
@@ -93,6 +93,8 @@ public class PushTest extends AppTestCase {
 		push(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("unregistered", "tok-2"));
 		waitFor(() -> CustomerPrefs.getStringSetting(app, "DEVICE_TOKEN", "").isEmpty());
 		assertEquals("", CustomerPrefs.getStringSetting(app, "DEVICE_TOKEN", null));
+		// the server drops the token too
+		waitFor(() -> "".equals(((Map<?, ?>) server.state("deviceTokens")).get(2L)));
 	}
 
 	@Test
