@@ -47,6 +47,7 @@ public class MatchesToday extends Activity {
 	private int leagueId;
 	private String leagueIds = "0";
 	private Context context;
+	private LoadMatchesTask loadTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,8 @@ public class MatchesToday extends Activity {
 		leagueText.setText(leagueName);
 
 		String url = UrlBuilder.getTodayMatchesUrl(leagueIds);
-		new LoadMatchesTask().execute(new String[] { url });
+		loadTask = new LoadMatchesTask();
+		loadTask.execute(new String[] { url });
 
 		// ---------------------------------------
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -89,6 +91,15 @@ public class MatchesToday extends Activity {
 			}
 		});
 		// -------------------------------------------
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The loading dialog closes with this screen's window; a load that ends later then finds
+		// it closed.
+		if (loadTask.progressDialog.isShowing())
+			loadTask.progressDialog.dismiss();
 	}
 
 	// ----------Method

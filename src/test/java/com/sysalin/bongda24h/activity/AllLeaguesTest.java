@@ -1,14 +1,17 @@
 package com.sysalin.bongda24h.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
@@ -19,11 +22,14 @@ import com.sysalin.bongda24h.service.base.LivescoreNotifycationSrv;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppTestCase;
 import unnamed.CustomerPrefs;
@@ -59,6 +65,29 @@ public class AllLeaguesTest extends AppTestCase {
 		int row = ids.indexOf(108);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 		assertEquals("108", opened(today, MatchesScore.class).getStringExtra("matId"));
+	}
+
+	@Test
+	public void todayClosesItsLoadingDialogWithTheScreen() throws Exception {
+		// the load waits behind this until the screen is gone
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		try {
+			ActivityController<MatchesToday> today = Robolectric.buildActivity(MatchesToday.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			assertTrue(loading.isShowing());
+			today.pause().stop().destroy();
+			assertFalse(loading.isShowing());
+		} finally {
+			hold.countDown();
+		}
+		waitForTasks();
 	}
 
 	private MatchesScore card(Intent intent) throws Exception {
