@@ -27,6 +27,7 @@ public class VoteMatchService extends JsonRequestTask {
     }
 
     private ApiResponse fetch() {
+        result = null;
         try {
             JSONObject json = getResponse();
 
@@ -43,8 +44,8 @@ public class VoteMatchService extends JsonRequestTask {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // result is static, so a null response or a JSONException returns the previous call's
-        // value, or null if there has been none.
+        // result is static; it is cleared first, so a null response or a failed parse never
+        // returns the previous call's value.
         return result;
     }
 
