@@ -177,7 +177,8 @@ public final class ClipFragment extends Fragment implements TaskListener
             // A null or empty clip list counts as a data error, not a connection error.
             if (clips != null && clips.size() > 0)
             {
-                // clipUrls is appended to, never cleared, and click positions index into it.
+                // clipUrls holds this load's URLs only, because click positions index into it.
+                clipUrls.clear();
                 clipUrls.addAll(MediaListLoader.mediaUrls);
                 adapter = new ClipAdapter(context, clips);
                 listView.setAdapter(adapter);
