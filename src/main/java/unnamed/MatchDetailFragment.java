@@ -199,7 +199,9 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
          predictCheckBox.setOnCheckedChangeListener(new PredictCheckListener(this));
          retryButton.setOnClickListener(new RetryClickListener(this));
          
-         // periodically reload the match details at a random interval
+         // periodically reload the match details at a random interval; a timer from this
+         // fragment's earlier view is stopped first
+         cancelRefresh();
          refreshTimer = new Timer();
          // Created on the thread running onCreateView, so timer ticks are posted back to it and
          // can touch views.
@@ -505,7 +507,8 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	
 	/**
 	 * Stops the periodic reload. The fields are nulled so repeat calls do nothing. Also called
-	 * from the timer once the match is finished.
+	 * from onCreateView before it starts a new timer, and from the timer once the match is
+	 * finished.
 	 */
 	public final void cancelRefresh() {
         try {
