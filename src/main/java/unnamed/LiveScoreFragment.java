@@ -77,6 +77,11 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 		errorLayout = (RelativeLayout) rootView.findViewById(R.id.error_connect);
 		errorText = (TextView) rootView.findViewById(R.id.txtError);
 		retryButton = (Button) rootView.findViewById(R.id.error_connect_try_again);
+		// A view made again for this fragment gets the adapter that later loads refresh.
+		if (adapter != null) {
+			listView.a();
+			listView.setAdapter(adapter);
+		}
 
 		// Load data
 		loadLiveScores();
@@ -85,7 +90,10 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		retryButton.setOnClickListener(new RetryClickListener(this));
 
-		// Start refresh data
+		// Start refresh data, stopping the timer of this fragment's earlier view
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
 		refreshTimer = new Timer();
 		// Created on the thread running onCreateView, so timer ticks posted through it reach
 		// loadLiveScores on that thread, where views may be touched.

@@ -70,6 +70,11 @@ public final class LiveScoreFragment2 extends Fragment implements
 		errorLayout = (RelativeLayout) rootView.findViewById(R.id.error_connect);
 		errorText = (TextView) rootView.findViewById(R.id.txtError);
 		retryButton = (Button) rootView.findViewById(R.id.error_connect_try_again);
+		// A view made again for this fragment gets the adapter that later loads refresh.
+		if (adapter != null) {
+			listView.a();
+			listView.setAdapter(adapter);
+		}
 
 		refreshData();
 
@@ -107,6 +112,10 @@ public final class LiveScoreFragment2 extends Fragment implements
 	        }
 	    });
 		
+		// The timer of this fragment's earlier view is stopped before a new one starts.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// The Handler is created on the UI thread in onCreateView, so timer ticks, which run on
 		// the Timer's own thread, are posted back here before they touch views.
