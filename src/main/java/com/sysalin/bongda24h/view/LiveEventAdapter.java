@@ -76,9 +76,11 @@ public final class LiveEventAdapter extends BaseAdapter {
 
         MatchEvent event = (MatchEvent) getItemAt(position);
         
-        // Only odd rows set the shaded background.
+        // Odd rows are shaded; even rows, which may be recycled odd ones, get no background.
         if(position % 2 != 0){
             convertView.setBackgroundColor(context.getResources().getColor(R.color.bg_round));
+        } else {
+            convertView.setBackgroundResource(0);
         }
         holder.homeName.setText(event.getHomeName());
         holder.homeTime.setText(event.getHomeTime());
@@ -89,6 +91,8 @@ public final class LiveEventAdapter extends BaseAdapter {
 			        event.getHomeLogo().replace(" ", ""),
 			        holder.homeLogo,
 			        R.drawable.icon_livescore);
+		} else {
+			holder.homeLogo.setImageDrawable(null);
 		}
         
         
@@ -100,6 +104,8 @@ public final class LiveEventAdapter extends BaseAdapter {
 					event.getAwayLogo().replace(" ", ""),
 			        holder.awayLogo,
 			        R.drawable.icon_livescore);
+		} else {
+			holder.awayLogo.setImageDrawable(null);
 		}
         
         return convertView;
