@@ -159,6 +159,9 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements MediaPla
 				loadingBar.setVisibility(View.GONE);
 			} catch (final Exception e) {
 				e.printStackTrace();
+				// A source that cannot be opened ends the wait with a message.
+				loadingBar.setVisibility(View.GONE);
+				AppUtils.showError(this, e);
 			}
 		} catch (final IllegalArgumentException e) {
 			e.printStackTrace();
