@@ -189,6 +189,9 @@ public class MatchesToday extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					// An empty list has shown its alert; any other unreadable response says so.
+					if (alertText.getVisibility() != View.VISIBLE)
+						AppUtils.showError(MatchesToday.this, e);
 				}
 			}
 
