@@ -18,6 +18,7 @@ import com.sysalin.bongda24h.service.base.TaskListener;
 import com.sysalin.bongda24h.view.MatchAdapter;
 import com.sysalin.bongda24h.view.PullToRefreshListView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,10 +38,9 @@ import unnamed.UrlBuilder;
 public class DiarySelectTeams extends Activity implements TaskListener, PullToRefreshListView.OnRefreshListener
 {
 	/**
-	 * Static, so it outlives the activity. It is overwritten only when a saved customer loads;
-	 * otherwise it keeps 0 or a value from an earlier instance.
+	 * The saved customer's id, set when a saved customer loads; 0 when none is saved.
 	 */
-	static int teamId = 0;
+	int teamId = 0;
 	
 	static int currentTeamCount = 0;
 	private View headerView;
@@ -48,8 +48,8 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
     
     private int page = 1;
     /**
-     * Set to 1 once a finished request yields null predictions. From then on onLoadMore returns at
-     * once.
+     * Set to 1 once a finished request yields null predictions. From then on onLoadMore only ends
+     * the refresh.
      */
     private int allLoaded = 0;
     
@@ -142,13 +142,18 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
     
     private void loadPage(int pageNumber){
     	try {
-			// Without a network nothing is requested and no message is shown.
+			// Without a network nothing is requested and no message is shown; the page counts as
+			// not loaded, so the next load-more asks for it again.
 			if(AppUtils.checkNetwork(this)){
 				// The URL goes through a static field, not the constructor, so it is assigned
 				// before the task is created and run.
 				PredictionListService.url = UrlBuilder.getCustomerMatchPredictionsUrl(""+teamId,""+pageNumber);
 				PredictionListService adListTask = new PredictionListService(DiarySelectTeams.this);
 		    	adListTask.execute();
+			}
+			else{
+				page = pageNumber - 1;
+				pullToRefreshList.finishRefresh();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,6 +189,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 				}
 				else{
 					allLoaded = 1;
+					pullToRefreshList.finishRefresh();
 				}
 				loadingBar.setVisibility(View.GONE);
 			}
@@ -194,6 +200,11 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 
 	@Override
 	public void onTaskFailed(JsonRequestTask jrt, Exception ex) {
+		// The page was not loaded, so the next load-more asks for it again.
+		page--;
+		loadingBar.setVisibility(View.GONE);
+		pullToRefreshList.finishRefresh();
+		AppUtils.showError(this, new IOException());
 	}
 
 	@Override
@@ -204,6 +215,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 	public void onLoadMore() {
 		
 		if(allLoaded != 0){
+			pullToRefreshList.finishRefresh();
 			return;
 		}
 		

@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AccountInfo;
 import unnamed.AppTestCase;
 import unnamed.CustomerPrefs;
+import unnamed.PredictionListService;
 
 public class AccountTest extends AppTestCase {
 	@Before
@@ -73,6 +75,25 @@ public class AccountTest extends AppTestCase {
 		diary.adapter.getView(0, null, null).performClick();
 		Intent match = shadowOf(diary).getNextStartedActivity();
 		assertEquals(diary.adapter.getItem(0).getMatchId(), match.getIntExtra("matId", 0));
+	}
+
+	@Test
+	public void diaryAsksAgainForAPageItCouldNotLoad() throws Exception {
+		DiarySelectTeams diary = Robolectric.buildActivity(DiarySelectTeams.class).setup().get();
+		waitFor(() -> diary.adapter != null);
+		setOnline(false);
+		diary.onLoadMore();
+		setOnline(true);
+		diary.onLoadMore();
+		assertTrue(PredictionListService.url.contains("Predictions/1,2,"));
+		waitForTasks();
+		server.setOffline(true);
+		diary.onLoadMore();
+		waitFor(() -> diary.getString(R.string.err_connect).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, diary.findViewById(R.id.loading).getVisibility());
+		server.setOffline(false);
+		diary.onLoadMore();
+		assertTrue(PredictionListService.url.contains("Predictions/1,3,"));
 	}
 
 	@Test
