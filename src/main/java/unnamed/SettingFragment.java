@@ -309,6 +309,9 @@ public final class SettingFragment extends Fragment implements TaskListener {
 	 * @desc Refresh setting UI
 	 */
 	final void refreshUpdateState() {
+		// A retry after an error shows the settings again; a new error hides them again.
+		rootScroll.setVisibility(View.VISIBLE);
+		errorLayout.setVisibility(View.GONE);
 		// With no cache, updateStatus keeps its previous value, which starts at 0.
 		if (AppPrefs.cache != null) {
 			updateStatus = AppPrefs.cache.getFlag();
@@ -413,8 +416,8 @@ public final class SettingFragment extends Fragment implements TaskListener {
 	}
 
 	/**
-	 * This hides the whole settings scroll. true shows the data error text, and false shows the
-	 * connection error text.
+	 * This hides the whole settings scroll until refreshUpdateState shows it again. true shows the
+	 * data error text, and false shows the connection error text.
 	 */
 	private void showError(boolean isDataError) {
 		rootScroll.setVisibility(View.GONE);

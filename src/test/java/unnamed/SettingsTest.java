@@ -90,6 +90,11 @@ public class SettingsTest extends AppTestCase {
 		screen.findViewById(R.id.btnReg).performClick();
 		waitFor(() -> home.getString(R.string.err_connect).equals(text(screen, R.id.txtError)));
 		assertEquals(1, AppPrefs.getRegNotifyStatus(home));
+		server.setOffline(false);
+		screen.findViewById(R.id.error_connect_try_again).performClick();
+		waitForTasks();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.scrRootView).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.error_connect).getVisibility());
 	}
 
 	@Test
