@@ -18,6 +18,7 @@ import com.sysalin.bongda24h.view.PullToRefreshListView;
 import com.sysalin.bongda24h.view.PullToRefreshListView.OnRefreshListener;
 import com.sysalin.bongda24h.view.SystemInboxAdapter;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,8 +53,8 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 	 */
 	static int userId = 0;
 	/**
-	 * Once set to 1, nothing in this class sets it back to 0, so later load-more requests only
-	 * show the toast.
+	 * Once set to 1, later load-more requests only show the toast, until the next resume sets it
+	 * back to 0.
 	 */
 	static int noMoreData = 0;
 	private static int pageLimit = 0;
@@ -112,6 +113,7 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 	public final void onResume() {
 		super.onResume();
 		// Every resume rebuilds the list from an empty state. currentPage is not reset here.
+		noMoreData = 0;
 		items.clear();
 		loadedItems.clear();
 		if (adapter != null)
@@ -133,6 +135,8 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 				// execute().
 				SystemInboxService.url = UrlBuilder.getSystemInboxMessagesUrl(userId + "");
 				new SystemInboxService(this).execute();
+			} else {
+				refreshListView.finishRefresh();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -156,6 +160,7 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 				e.printStackTrace();
 			}
 		} else {
+			refreshListView.finishRefresh();
 			Toast.makeText(appContext.getApplicationContext(), this.getString(R.string.loaded_all_item),
 					Toast.LENGTH_LONG).show();
 		}
@@ -180,8 +185,9 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 				loadedItems = SystemInboxService.messages;
 
 				if (loadedItems != null) {
-					// Each fetched batch is inserted at the front of the list, and a new adapter
-					// is built over the whole list.
+					// Each reply holds every system message (the request names no page), so it
+					// replaces the list, and a new adapter is built over the whole list.
+					items.clear();
 					items.addAll(0, loadedItems);
 					adapter = new SystemInboxAdapter(appContext, items);
 					listView.setAdapter(adapter);
@@ -194,6 +200,7 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 				} else {
 					// A null batch is the only signal that no further data exists.
 					noMoreData = 1;
+					refreshListView.finishRefresh();
 				}
 				loadingBar.setVisibility(View.GONE);
 			}
@@ -205,7 +212,9 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 
 	@Override
 	public final void onTaskFailed(JsonRequestTask task, Exception error) {
-
+		loadingBar.setVisibility(View.GONE);
+		refreshListView.finishRefresh();
+		AppUtils.showError(appContext, new IOException());
 	}
 
 }

@@ -29,6 +29,7 @@ import com.sysalin.bongda24h.view.NoticeInboxAdapter;
 import com.sysalin.bongda24h.view.PullToRefreshListView;
 import com.sysalin.bongda24h.view.PullToRefreshListView.OnRefreshListener;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,8 +122,9 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// Each resume restarts from page 1 with empty lists.
+		// Each resume restarts from page 1 with empty lists, and load-more is allowed again.
 		currentPage = 1;
+		noMoreData = 0;
 		items.clear();
 		// Because cachedItems is the same object as the service's messages list, this also empties
 		// that list.
@@ -238,6 +240,10 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 				// The page number is part of the URL, so each load-more fetches a distinct page.
 				InboxMessageService.url = UrlBuilder.getInboxMessagesUrl(userId + "", currentPage + "");
 				new InboxMessageService(this).execute();
+			} else {
+				// Nothing is requested, so the next load-more asks for this page again.
+				this.currentPage = currentPage - 1;
+				refreshListView.finishRefresh();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -273,6 +279,7 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 				e.printStackTrace();
 			}
 		} else {
+			refreshListView.finishRefresh();
 			Toast.makeText(appContext.getApplicationContext(), this.getString(R.string.loaded_all_item),
 					Toast.LENGTH_LONG).show();
 		}
@@ -311,6 +318,7 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 				} else {
 					// A null batch is the only signal that no further data exists.
 					noMoreData = 1;
+					refreshListView.finishRefresh();
 				}
 				loadingBar.setVisibility(View.GONE);
 			}
@@ -322,7 +330,11 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 
 	@Override
 	public final void onTaskFailed(JsonRequestTask task, Exception error) {
-
+		// The page was not loaded, so the next load-more asks for it again.
+		currentPage -= 1;
+		loadingBar.setVisibility(View.GONE);
+		refreshListView.finishRefresh();
+		AppUtils.showError(appContext, new IOException());
 	}
 
 	/**
@@ -353,13 +365,14 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 					// "Message" or "Status" key throws and skips the reload.
 					Toast.makeText(appContext, rssJson.getString("Message"), Toast.LENGTH_LONG).show();
 					int status = rssJson.getInt("Status");
-					// Only status 1 reloads. currentPage keeps its value while page 1 is fetched.
+					// Only status 1 reloads, from page 1 again.
 					if (status == 1) {
 						requestUrl = "";
 						items.clear();
 						cachedItems.clear();
 						if (adapter != null)
 							adapter.notifyDataSetChanged();
+						currentPage = 1;
 						loadPage(1);
 						setupListeners();
 					}

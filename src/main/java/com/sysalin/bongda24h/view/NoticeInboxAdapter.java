@@ -47,13 +47,10 @@ public final class NoticeInboxAdapter extends ArrayAdapter<InboxMessage>{
 		} else {
 			contentinbox.setText(Html.fromHtml(message.getContent()));
 		}
-		// The flag is copied from the checkbox and the box is never set from the message. A
-		// recycled row therefore passes its checked state to this message.
-		if (checkBox.isChecked()) {
-			message.setSelected(1);
-		} else {
-			message.setSelected(0);
-		}
+		// The box is set from the message's flag, after the listener of the row's last message is
+		// taken off, so a recycled row neither passes its checked state on nor changes that message.
+		checkBox.setOnCheckedChangeListener(null);
+		checkBox.setChecked(message.getChecked() == 1);
 		// The listener is replaced on each bind, so toggles update the message now shown.
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AccountInfo;
 import unnamed.AppTestCase;
 import unnamed.CustomerPrefs;
+import unnamed.InboxMessageService;
 import unnamed.PredictionListService;
 
 public class AccountTest extends AppTestCase {
@@ -127,19 +128,46 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
+	public void inboxLoadMoreRepeatsNoMessageAndSaysWhenItFails() throws Exception {
+		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+		InboxFragment system = (InboxFragment) inbox.getSupportFragmentManager().findFragmentById(R.id.systemInbox);
+		NoticeInboxFragment notices = (NoticeInboxFragment) inbox.getSupportFragmentManager().findFragmentById(R.id.noticeInbox);
+		waitFor(() -> system.adapter != null && notices.adapter != null);
+		system.onLoadMore();
+		waitForTasks();
+		assertEquals(3, system.adapter.getCount());
+
+		server.setOffline(true);
+		system.onLoadMore();
+		notices.onLoadMore();
+		waitFor(() -> system.getView().findViewById(R.id.loading).getVisibility() == View.GONE
+				&& notices.getView().findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals(inbox.getString(R.string.err_connect), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void deletingNoticesRemovesThemFromTheServersList() throws Exception {
 		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
 		NoticeInboxFragment notices = (NoticeInboxFragment) inbox.getSupportFragmentManager().findFragmentById(R.id.noticeInbox);
 		waitFor(() -> notices.adapter != null && notices.adapter.getCount() == 4);
 		int first = notices.adapter.getItem(0).getId();
+		notices.onLoadMore();
+		waitForTasks();
 
 		shadowOf(inbox).clickMenuItem(R.id.item1);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView choices = (ListView) dialog.findViewById(R.id.lv_inboxnotice_dialog);
-		choices.getAdapter().getView(0, null, choices).findViewById(R.id.item_dialog_noticeinbox_check).performClick();
+		View row = choices.getAdapter().getView(0, null, choices);
+		row.findViewById(R.id.item_dialog_noticeinbox_check).performClick();
+		// Scrolled out of sight, the ticked row is used again for the next notice, which stays unticked.
+		choices.getAdapter().getView(1, row, choices);
 		dialog.findViewById(R.id.btndialog_xoa).performClick();
 		waitFor(() -> notices.adapter.getCount() == 3);
 		assertEquals(Set.of((long) first), server.state("deletedInbox"));
+		// The list starts again from page 1, so the next load-more asks for page 2.
+		notices.onLoadMore();
+		assertTrue(InboxMessageService.url.contains("Messages/1,2,"));
+		waitForTasks();
 
 		shadowOf(inbox).clickMenuItem(R.id.item2);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
