@@ -211,8 +211,8 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 
 			Button sendButton = (Button)dialog.findViewById(R.id.btnSend);
 			
-			// This is the loader's static list. It may be null or empty, and only the adapter
-			// setup below checks it.
+			// This is the loader's static list. It may be null or empty; the send click and the
+			// adapter setup below check it.
 			final List<Comment> comments = DiscussionLoader.comments;
 			
 			sendButton.setOnClickListener(new View.OnClickListener() {
@@ -220,13 +220,13 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 				@Override
 				public void onClick(View v) {
 					
-					if(!validateComment(input))
+					// A reply targets the first loaded comment, so sending needs a non-empty list.
+					if(!validateComment(input) || comments == null || comments.isEmpty())
 					{
 						return;
 					}
 					AppUtils.hideKeyboard(context, input);
 					
-					// A reply targets the first loaded comment, so sending needs a non-empty list.
 					commentId = comments.get(0).getCommentId();
 
 					// Both branches build the same Comment. Only the endpoint in topicUrl differs

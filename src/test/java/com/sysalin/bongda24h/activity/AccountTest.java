@@ -128,6 +128,22 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
+	public void aReplyInAThreadWithNoCommentsIsNotSent() throws Exception {
+		saveCustomer(2, "fan_hagl");
+		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
+		NoticeInboxFragment notices = (NoticeInboxFragment) inbox.getSupportFragmentManager().findFragmentById(R.id.noticeInbox);
+		waitFor(() -> notices.adapter != null && notices.adapter.getCount() == 2);
+		assertEquals(1, notices.adapter.getItem(0).getType());
+		notices.adapter.getView(0, null, null).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog thread = ShadowDialog.getLatestDialog();
+		((TextView) thread.findViewById(R.id.txtInputComment)).setText("Cảm ơn");
+		thread.findViewById(R.id.btnSend).performClick();
+		waitForTasks();
+		assertEquals("Cảm ơn", text(thread.getWindow().getDecorView(), R.id.txtInputComment));
+	}
+
+	@Test
 	public void inboxLoadMoreRepeatsNoMessageAndSaysWhenItFails() throws Exception {
 		InboxActivity inbox = Robolectric.buildActivity(InboxActivity.class).setup().get();
 		InboxFragment system = (InboxFragment) inbox.getSupportFragmentManager().findFragmentById(R.id.systemInbox);
