@@ -484,7 +484,7 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 		boolean isOk = false;
 		try{
 			String error = context.getString(R.string.invalid);
-			ForegroundColorSpan complete = new ForegroundColorSpan(R.color.Black);
+			ForegroundColorSpan complete = new ForegroundColorSpan(context.getResources().getColor(R.color.Black));
 			SpannableStringBuilder builder = new SpannableStringBuilder(error);
 			builder.setSpan(complete, 0, error.length(), 0);
 			// Any earlier error is cleared first, so valid input removes the marker.
