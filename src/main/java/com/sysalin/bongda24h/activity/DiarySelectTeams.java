@@ -209,6 +209,8 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 
 	@Override
 	public void onRefresh() {	
+		// Nothing is reloaded; the pull only has to end, or the list takes no later pull.
+		pullToRefreshList.finishRefresh();
 	}
 
 	@Override

@@ -168,7 +168,8 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 
 	@Override
 	public final void onRefresh() {
-
+		// Nothing is reloaded; the pull only has to end, or the list takes no later pull.
+		refreshListView.finishRefresh();
 	}
 
 	@Override

@@ -288,7 +288,8 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 
 	@Override
 	public final void onRefresh() {
-
+		// Nothing is reloaded; the pull only has to end, or the list takes no later pull.
+		refreshListView.finishRefresh();
 	}
 
 	@Override
