@@ -140,7 +140,8 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 					}
 					// Is refreshing
 					if (refreshing) {
-						int myPosition = 0;
+						// A last id missing from page 1 leaves the whole page as new
+						int myPosition = topicIds.size();
 						for (int i = 0; i < topicIds.size(); i++) {
 							if (lastId == topicIds.get(i)) {
 								myPosition = i;
@@ -166,9 +167,9 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 						}
 					} else {
 						newTopics.addAll(topics);
-						// The adapter is created only for page 1. Later pages append to the same
-						// list and just notify it.
-						if (page == 1) {
+						// The adapter is created by the first page that has rows. Later pages
+						// append to the same list and just notify it.
+						if (adapter == null) {
 							adapter = new TopicAdapter(newTopics);
 							listView.setAdapter(adapter);
 						}
@@ -197,6 +198,7 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 	public void onTaskFailed(JsonRequestTask task, Exception error) {
 		try {
 			loadingBar.setVisibility(View.GONE);
+			refreshList.finishRefresh();
 
 			IOException e = new IOException();
 			AppUtils.showError(context, e);
@@ -381,6 +383,8 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 			refreshing = true;
 			if (AppUtils.checkNetwork(context)) {
 				loadPage(1);
+			} else {
+				refreshList.finishRefresh();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

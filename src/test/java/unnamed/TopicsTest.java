@@ -63,8 +63,47 @@ public class TopicsTest extends AppTestCase {
 		first.findViewById(R.id.btnLike).performClick();
 		assertEquals("5", text(first, R.id.txtLike));
 		assertFalse(first.findViewById(R.id.btnLike).isEnabled());
+		// The row handed on to the other comment lets it be liked; drawn again, the liked one
+		// keeps its count and its spent button.
+		View other = list.getAdapter().getView(1, first, list);
+		assertTrue(other.findViewById(R.id.btnLike).isEnabled());
+		assertEquals("1", text(other, R.id.txtLike));
+		View again = list.getAdapter().getView(0, other, list);
+		assertEquals("5", text(again, R.id.txtLike));
+		assertFalse(again.findViewById(R.id.btnLike).isEnabled());
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(5L, ((Number) comment(2001).get("Likes")).longValue());
+	}
+
+	/** Touches the list at these heights: down at the first, moves through the rest, up at the last. */
+	private static void drag(ListView list, int... ys) {
+		long now = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN
+					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, action, 100, ys[i], 0));
+		}
+	}
+
+	/** The pull indicator's spinner, shown while a pull's load runs. */
+	private static View pullSpinner(ListView list) {
+		View indicator = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return indicator.findViewById(R.id.refreshable_list_progress);
+	}
+
+	@Test
+	public void aFailedLikeIsToldByAToastAndAFailedPullEndsItsSpinner() throws Exception {
+		final CommentTopicActivity activity = openTopic(1);
+		final ListView list = (ListView) activity.findViewById(R.id.listComment);
+		final View error = activity.findViewById(R.id.error_connect);
+		server.setOffline(true);
+		row(activity, 0).findViewById(R.id.btnLike).performClick();
+		waitFor(() -> activity.getString(R.string.err_connect).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, error.getVisibility());
+
+		drag(list, 20, 40, 100, 200, 200);
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, pullSpinner(list).getVisibility());
 	}
 
 	private static Dialog replyDialog() {
@@ -150,18 +189,23 @@ public class TopicsTest extends AppTestCase {
 		// Scrolled to the end, a drag up past the threshold asks for page 2.
 		list.setSelection(4);
 		ShadowLooper.idleMainLooper();
-		long now = SystemClock.uptimeMillis();
-		int[] ys = {150, 130, 100, 20, 20};
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		for (int i = 0; i < ys.length; i++) {
-			list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, actions[i], 100, ys[i], 0));
-		}
+		drag(list, 150, 130, 100, 20, 20);
 		assertTrue(LoadTopicsTask.url.contains("/getTopics/2,"));
 		final View loading = home.findViewById(R.id.loading);
 		assertEquals(View.VISIBLE, loading.getVisibility());
 		waitFor(() -> loading.getVisibility() == View.GONE);
 		assertEquals(5, list.getAdapter().getCount());
 		assertEquals(View.GONE, error.getVisibility());
+
+		// A pull down at the top whose load fails, or that finds no network, ends its spinner.
+		list.setSelection(0);
+		ShadowLooper.idleMainLooper();
+		server.setOffline(true);
+		drag(list, 20, 40, 100, 200, 200);
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(View.INVISIBLE, pullSpinner(list).getVisibility());
+		setOnline(false);
+		drag(list, 20, 40, 100, 200, 200);
+		assertEquals(View.INVISIBLE, pullSpinner(list).getVisibility());
 	}
 }

@@ -89,6 +89,8 @@ public class CommentTopicActivity extends Activity implements TaskListener,
 
     private ArrayList<Integer> commentIds = new ArrayList<Integer>();
 
+    private List<Integer> likedCommentIds = new ArrayList<Integer>();
+
     private List<Comment> displayedComments = new ArrayList<Comment>();
 
     private boolean replyMode = false;
@@ -272,6 +274,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
             }
             else
             {
+                pullToRefreshList.finishRefresh();
                 showErrorView(true, false);
             }
         }
@@ -611,9 +614,16 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                 progressDialog.dismiss();
             }
             loadingProgress.setVisibility(View.GONE);
+            pullToRefreshList.finishRefresh();
             IOException ioe = new IOException();
             AppUtils.showError(context, ioe);
-            showErrorView(true, false);
+            // The error view's retry loads the comments again, so it answers a failed load; a
+            // failed like or post is told by the toast alone
+            if (DiscussionLoader.class.isInstance(task)
+                    || AccountTask.class.isInstance(task))
+            {
+                showErrorView(true, false);
+            }
         }
         catch (Exception ex)
         {
@@ -723,6 +733,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                 // Gán giá trị cho nội dung bình luận
                 c.content.setText(comment.getContent());
                 c.likeCount.setText("" + comment.getLikeCount());
+                c.likeButton.setEnabled(!likedCommentIds.contains(comment.getId()));
                 c.commentButton.setVisibility(View.GONE);
 
                 c.likeButton.setOnClickListener(new View.OnClickListener()
@@ -732,7 +743,9 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                     public void onClick(View v)
                     {
                         loadCommentLike(comment.getId());
-                        c.likeCount.setText("" + ((comment.getLikeCount() + 1)));
+                        comment.setLikes(comment.getLikeCount() + 1);
+                        likedCommentIds.add(comment.getId());
+                        c.likeCount.setText("" + comment.getLikeCount());
                         c.likeButton.setEnabled(false);
                     }
                 });
@@ -868,6 +881,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                 // Gán giá trị cho nội dung bình luận
                 c.content.setText(comment.getContent());
                 c.likeCount.setText("" + comment.getLikeCount());
+                c.likeButton.setEnabled(!likedCommentIds.contains(comment.getId()));
 
                 c.likeButton.setOnClickListener(new View.OnClickListener()
                 {
@@ -875,7 +889,9 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                     public void onClick(View v)
                     {
                         loadCommentLike(comment.getId());
-                        c.likeCount.setText("" + ((comment.getLikeCount() + 1)));
+                        comment.setLikes(comment.getLikeCount() + 1);
+                        likedCommentIds.add(comment.getId());
+                        c.likeCount.setText("" + comment.getLikeCount());
                         c.likeButton.setEnabled(false);
                     }
                 });
