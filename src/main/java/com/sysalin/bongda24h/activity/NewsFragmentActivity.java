@@ -46,7 +46,6 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 	private int startPosition;
 	private ArrayList<Integer> articleIdList = new ArrayList<Integer>();
 	private ArrayList<String> articleUrls = new ArrayList<String>();
-	private UserProfile loadedArticle;
 	private View header;
 	private TextView categoryText;
 	private TextView commentCountText;
@@ -128,10 +127,10 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 			articleIds = intent.getIntegerArrayListExtra("ArticleIDList");
 			articleUrls = intent.getStringArrayListExtra("ArticleWebList");
 			
-			// A list of 11 or more ids is cut to the block of ten holding the tapped article, and
-			// startPosition becomes its offset in that block. Example: position 23 of 40 keeps ids
-			// 20 to 29 and starts at page 3; position 35 of 37 keeps ids 30 to 36 and starts at
-			// page 5. Shorter lists are kept whole.
+			// A list of 11 or more ids, and its links, is cut to the block of ten holding the tapped
+			// article, and startPosition becomes its offset in that block. Example: position 23 of
+			// 40 keeps ids 20 to 29 and starts at page 3; position 35 of 37 keeps ids 30 to 36 and
+			// starts at page 5. Shorter lists are kept whole.
 			if (articleIds.size() >= 11)
 			{
 				// keep only the block of ten articles containing the selected one
@@ -140,6 +139,7 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 					articleIdList.add(articleIds.get(i));
 				
 				startPosition = startPosition % 10;
+				articleUrls = new ArrayList<String>(articleUrls.subList(begin, begin + articleIdList.size()));
 			}
 			else
 				articleIdList.addAll(articleIds);
@@ -301,12 +301,14 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 	}
 	
 	/**
-	 * Fetches the detail of the page that is current when the task runs. On result 0 it stores it
-	 * in the slot of the page current when it finishes. errorCode stays 0 on success and becomes 1
-	 * on any exception.
+	 * Fetches the detail of the page that is current when the task is made. On result 0 it stores
+	 * it in that page's slot and shows the counts of the page current when it finishes. errorCode
+	 * stays 0 on success and becomes 1 on any exception.
 	 */
 	final class ArticleLoadTask extends AsyncTask<Void, Void, Integer> {
 		int errorCode;
+		int currentPage = pager.getCurrentItem();
+		UserProfile loadedArticle;
 		
 		@Override
 		protected final Integer doInBackground(Void... ids) {
@@ -317,7 +319,7 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 		protected final void onPostExecute(Integer result) {
 			try {
 				if (result == 0) {
-					articles.set(pager.getCurrentItem(), loadedArticle);
+					articles.set(currentPage, loadedArticle);
 					updateCounts(articles.get(pager.getCurrentItem()));
 				} else {
 					Toast.makeText(NewsFragmentActivity.this, getString(R.string.somethingwrong), Toast.LENGTH_LONG).show();
@@ -329,7 +331,6 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 		
 		private Integer loadArticle() {
 			try {
-				int currentPage = pager.getCurrentItem();
 				String json = AppUtils.fetchUrlText(UrlBuilder.getArticleUrl("" + articleIdList.get(currentPage).intValue()));
 				ArticleDetailParser detailParser = new ArticleDetailParser();
 				loadedArticle = detailParser.parseArticleDetail(json);
@@ -374,12 +375,13 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 	}
 
 	/**
-	 * Sends a like (voteType 1) or dislike (0) for the current article. Success is a server result
-	 * code equal to voteType; any other code, including 3 set on an exception, shows an error
-	 * toast.
+	 * Sends a like (voteType 1) or dislike (0) for the article current when the task is made.
+	 * Success is a server result code equal to voteType; any other code, including 3 set on an
+	 * exception, shows an error toast and the count again.
 	 */
 	private final class VoteTask extends AsyncTask<Void, Void, Integer> {
 		int voteType;
+		int page = pager.getCurrentItem();
 		
 		public VoteTask(int voteType) {
 			this.voteType = voteType;
@@ -411,23 +413,27 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 			case 1:
 				likeProgress.setVisibility(View.GONE);
 				likeText.setVisibility(View.VISIBLE);
-				// The count is raised locally by one rather than reread. It is written back into
-				// the cached detail so updateCounts shows it after swiping back, and markVerified
-				// stops a second like on that page.
+				// The voted page's count is raised locally by one rather than reread. It is written
+				// back into that page's cached detail so updateCounts shows it after swiping back,
+				// and markVerified stops a second like on that page. The shown page's counts follow.
+				updateCounts(articles.get(page));
 				likeCount++;
-				likeText.setText("" + likeCount);
-				articles.get(pager.getCurrentItem()).setFullName("" + likeCount);
-				articles.get(pager.getCurrentItem()).markVerified();
+				articles.get(page).setFullName("" + likeCount);
+				articles.get(page).markVerified();
+				updateCounts(articles.get(pager.getCurrentItem()));
 				break;
 			case 0:
 				dislikeProgress.setVisibility(View.GONE);
 				dislikeText.setVisibility(View.VISIBLE);
+				updateCounts(articles.get(page));
 				dislikeCount++;
-				dislikeText.setText("" + dislikeCount);
-				articles.get(pager.getCurrentItem()).setAddress("" + dislikeCount);
-				articles.get(pager.getCurrentItem()).markActive();
+				articles.get(page).setAddress("" + dislikeCount);
+				articles.get(page).markActive();
+				updateCounts(articles.get(pager.getCurrentItem()));
 				break;
 			default:
+				(voteType == 1 ? likeProgress : dislikeProgress).setVisibility(View.GONE);
+				(voteType == 1 ? likeText : dislikeText).setVisibility(View.VISIBLE);
 				Toast.makeText(NewsFragmentActivity.this, getString(R.string.somethingwrong), Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -437,7 +443,7 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 		
 		private Integer requestVote() {
 			try {
-				String url = UrlBuilder.getArticleLikeUrl("" + articleIdList.get(pager.getCurrentItem()).intValue(), "" + voteType);
+				String url = UrlBuilder.getArticleLikeUrl("" + articleIdList.get(page).intValue(), "" + voteType);
 				String json = AppUtils.fetchUrlText(url);
 				Tag tagResponse = new Tag();
 				LikeResponseParser responseParser = new LikeResponseParser();

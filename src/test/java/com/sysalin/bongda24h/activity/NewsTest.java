@@ -8,8 +8,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +84,60 @@ public class NewsTest extends AppTestCase {
 		assertEquals("http://news.scoreapp.example/article/11", share.getStringExtra(Intent.EXTRA_TEXT));
 		news.findViewById(R.id.btnComment).performClick();
 		assertEquals("11", shadowOf(news).getNextStartedActivity().getStringExtra("AId"));
+	}
+
+	@Test
+	public void anArticleBeyondTheFirstTenSharesItsOwnLink() throws Exception {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		ArrayList<String> links = new ArrayList<String>();
+		for (int id = 11; id <= 22; id++) {
+			ids.add(id);
+			links.add("http://news.scoreapp.example/article/" + id);
+		}
+		Intent open = new Intent().putExtra("position", 11).putIntegerArrayListExtra("ArticleIDList", ids)
+				.putStringArrayListExtra("ArticleWebList", links);
+		NewsFragmentActivity news = Robolectric.buildActivity(NewsFragmentActivity.class, open).setup().get();
+		assertEquals(1, ((ViewPager) news.findViewById(R.id.pager)).getCurrentItem());
+		news.findViewById(R.id.btnShare).performClick();
+		Intent share = shadowOf(news).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("http://news.scoreapp.example/article/22", share.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	/** Holds back every AsyncTask started from now on until the returned latch is let go. */
+	private static CountDownLatch holdTasks() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		return hold;
+	}
+
+	@Test
+	public void aDetailOrALikeThatEndsAfterASwipeStaysWithItsOwnArticle() throws Exception {
+		CountDownLatch hold = holdTasks();
+		NewsFragmentActivity news = Robolectric.buildActivity(NewsFragmentActivity.class, articles()).setup().get();
+		ViewPager pager = (ViewPager) news.findViewById(R.id.pager);
+		pager.setCurrentItem(1, false);
+		hold.countDown();
+		waitForTasks();
+		assertEquals("30", text(news, R.id.txtLike));
+		pager.setCurrentItem(0, false);
+		assertEquals("12", text(news, R.id.txtLike));
+
+		hold = holdTasks();
+		news.findViewById(R.id.btnLike).performClick();
+		pager.setCurrentItem(1, false);
+		hold.countDown();
+		waitForTasks();
+		List<?> stored = (List<?>) server.state("articles");
+		assertEquals("13 30", ((Map<?, ?>) stored.get(0)).get("Like") + " " + ((Map<?, ?>) stored.get(1)).get("Like"));
+		assertEquals("30", text(news, R.id.txtLike));
+		pager.setCurrentItem(0, false);
+		assertEquals("13", text(news, R.id.txtLike));
 	}
 
 	@Test
