@@ -30,6 +30,7 @@ public class AddCommentService extends JsonRequestTask {
     }
 
     private ApiResponse fetch() {
+        result = null;
         try {
             JSONObject json = getResponse();
 
@@ -53,8 +54,8 @@ public class AddCommentService extends JsonRequestTask {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // result is static, so after a null response or a parse failure this returns the previous
-        // call's value, or null.
+        // Each call starts from null, so a null response or a missing result object returns null,
+        // not an earlier call's value; a missing field is left unset.
         return result;
     }
 
