@@ -140,8 +140,7 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 					}
 					// Is refreshing
 					if (refreshing) {
-						// A last id missing from page 1 leaves the whole page as new
-						int myPosition = topicIds.size();
+						int myPosition = 0;
 						for (int i = 0; i < topicIds.size(); i++) {
 							if (lastId == topicIds.get(i)) {
 								myPosition = i;
