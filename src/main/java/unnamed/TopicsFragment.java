@@ -166,9 +166,9 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 						}
 					} else {
 						newTopics.addAll(topics);
-						// The adapter is created only for page 1. Later pages append to the same
-						// list and just notify it.
-						if (page == 1) {
+						// The adapter is created by the first page that has rows. Later pages
+						// append to the same list and just notify it.
+						if (adapter == null) {
 							adapter = new TopicAdapter(newTopics);
 							listView.setAdapter(adapter);
 						}
@@ -197,6 +197,7 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 	public void onTaskFailed(JsonRequestTask task, Exception error) {
 		try {
 			loadingBar.setVisibility(View.GONE);
+			refreshList.finishRefresh();
 
 			IOException e = new IOException();
 			AppUtils.showError(context, e);
@@ -381,6 +382,8 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 			refreshing = true;
 			if (AppUtils.checkNetwork(context)) {
 				loadPage(1);
+			} else {
+				refreshList.finishRefresh();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
