@@ -190,7 +190,7 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 			}
 			else 
 			{
-				if (listType == 1 || listType == 3) {
+				if (listType != 2 && listType != 4) {
 					if (index > 0) 
 					{
 						fragment = RoundDetailFragment.newInstance(rounds.get(rounds.size()-index-1).getRoundId(),leagueId,appContext,leagueName,listType,roundCount);
@@ -241,8 +241,9 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 						String markerCheck = strRoundname.substring(strRoundname.length() - 1, strRoundname.length());
 						if (markerCheck.equals(marker)) {
 
-							// listType 1 or 3 shows the label of the round after the marked one.
-							if (listType == 1 || listType == 3) {
+							// listType 1 or 3 shows the label of the round after the marked one, if
+							// there is one; otherwise the marked round's own label is shown.
+							if ((listType == 1 || listType == 3) && i + 1 < rounds.size()) {
 								roundText.setText(rounds.get(i+1).getLabel());	
 							} else {
 								roundText.setText(rounds.get(i).getLabel());
@@ -256,8 +257,9 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 					}
 					
 					// Past rounds run from 0 through the marked round: size + 1 - roundCount
-					// equals i + 1, giving 7 entries in the example above.
-					for (int i = 0; i < rounds.size() + 1 - roundCount; i++)
+					// equals i + 1, giving 7 entries in the example above. With no marked round
+					// (roundCount 0) they are all the rounds.
+					for (int i = 0; i < rounds.size() && i < rounds.size() + 1 - roundCount; i++)
 					{
 						pastRounds.add(rounds.get(i));
 					}

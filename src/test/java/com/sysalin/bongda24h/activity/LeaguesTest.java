@@ -101,6 +101,33 @@ public class LeaguesTest extends AppTestCase {
 		assertEquals(101, opened(screen, MatchesDetailActivity.class).getIntExtra("matId", 0));
 	}
 
+	/** The first match of each page the pager holds, once every page has loaded; count pages are waited for. */
+	private static List<String> pages(ViewPager pager, int count) throws Exception {
+		List<String> shown = new ArrayList<String>();
+		waitFor(() -> {
+			shown.clear();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.listmatchround);
+				if (list.getAdapter() != null) {
+					shown.add(score(list, 0));
+				}
+			}
+			return shown.size() == count;
+		});
+		return shown;
+	}
+
+	@Test
+	public void presentRoundWithNoListTypePagesEveryRoundFromTheCurrentOne() throws Exception {
+		PresentRound screen = start(PresentRound.class, new Intent().putExtra("IDleague", 1).putExtra("Nameleague", "Ngoại hạng Anh"));
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.pagerroundco);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("Vòng 3 - hiện tại", screen.roundText.getText().toString());
+		assertTrue(pages(pager, 2).containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 1 - 0 Liverpool")));
+	}
+
 	@Test
 	public void presentRoundPagesThroughTheRounds() throws Exception {
 		ResultsOfRound results = start(ResultsOfRound.class, league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 0));
@@ -112,18 +139,7 @@ public class LeaguesTest extends AppTestCase {
 		assertEquals(screen.getString(R.string.kq), text(pager.getRootView(), R.id.textViewkqltd));
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("Vòng 2", screen.roundText.getText().toString());
-		List<String> shown = new ArrayList<String>();
-		waitFor(() -> {
-			shown.clear();
-			for (int i = 0; i < pager.getChildCount(); i++) {
-				ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.listmatchround);
-				if (list.getAdapter() != null) {
-					shown.add(score(list, 0));
-				}
-			}
-			return shown.size() == 2;
-		});
-		assertTrue(shown.containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 2 - 1 Chelsea")));
+		assertTrue(pages(pager, 2).containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 2 - 1 Chelsea")));
 		pager.setCurrentItem(0);
 		assertEquals("Vòng 1", screen.roundText.getText().toString());
 
