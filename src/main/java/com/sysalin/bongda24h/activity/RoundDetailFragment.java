@@ -64,25 +64,34 @@ public final  class RoundDetailFragment extends Fragment {
 	
 	int status=0;
 	/**
-	 * Values go into fields, not an arguments Bundle; context must be non-null because
-	 * onCreateView inflates the footer and builds every intent with it.
+	 * Values go into the arguments Bundle, which the system keeps when it recreates the fragment;
+	 * onCreate reads them back and takes the fragment's activity as context, as a recreated
+	 * fragment has no other.
 	 */
 	public static RoundDetailFragment newInstance(int seasonId, int leagueId,
 			Context context, String leagueName, int status, int roundId) {
 			
 		RoundDetailFragment f = new RoundDetailFragment();
-		f.seasonId = seasonId;
-		f.leagueId = leagueId;
 		f.context = context;
-		f.leagueName = leagueName;
-		f.status = status;
-		f.roundId = roundId;
+		Bundle args = new Bundle();
+		args.putInt("seasonId", seasonId);
+		args.putInt("leagueId", leagueId);
+		args.putString("leagueName", leagueName);
+		args.putInt("status", status);
+		args.putInt("roundId", roundId);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
+		seasonId = getArguments().getInt("seasonId");
+		leagueId = getArguments().getInt("leagueId");
+		leagueName = getArguments().getString("leagueName");
+		status = getArguments().getInt("status");
+		roundId = getArguments().getInt("roundId");
 	}
 
 	@Override
@@ -117,7 +126,7 @@ public final  class RoundDetailFragment extends Fragment {
 		
 		 // The footer is added here, before onPostExecute calls setAdapter, which is the order
 		 // older ListView versions require.
-		 matchListView.addFooterView(extra_round);
+		 matchListView.addFooterView(extra_round, null, false);
          
 		 String url = "";
 		 url = UrlBuilder.getFootballSchedulesUrl("" + leagueId, roundFilter,
@@ -264,7 +273,7 @@ public final  class RoundDetailFragment extends Fragment {
 					JSONObject object = new JSONObject(jsonResponse);
 
 					// Only the first entry of "list" is read. A missing key or an empty "list"
-					// throws, which leaves the list without an adapter.
+					// throws, which leaves the list without an adapter and shows a toast.
 					JSONArray roundArray = object.getJSONArray("list")
 							.getJSONObject(0).getJSONArray("l_Matches");
 
@@ -316,11 +325,13 @@ public final  class RoundDetailFragment extends Fragment {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, context.getString(R.string.err_data),
+							Toast.LENGTH_LONG).show();
 				}
 			} else {
-				// A null or empty response shows a toast instead; getString needs the fragment to
-				// be attached.
-				Toast.makeText(context, getString(R.string.err_data),
+				// A null or empty response shows a toast instead. The string is read through
+				// context, which stays valid after the user has left the screen.
+				Toast.makeText(context, context.getString(R.string.err_data),
 						Toast.LENGTH_LONG).show();
 			}
 			// Runs on every path, including a JSON failure, so the spinner never stays visible.

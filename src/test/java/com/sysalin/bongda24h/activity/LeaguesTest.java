@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppTestCase;
@@ -126,6 +129,30 @@ public class LeaguesTest extends AppTestCase {
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals("Vòng 3 - hiện tại", screen.roundText.getText().toString());
 		assertTrue(pages(pager, 2).containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 1 - 0 Liverpool")));
+	}
+
+	@Test
+	public void presentRoundKeepsItsPagesWhenRecreated() throws Exception {
+		ActivityController<PresentRound> controller = Robolectric.buildActivity(PresentRound.class,
+				league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 1)).setup();
+		pages((ViewPager) controller.get().findViewById(R.id.pagerroundco), 2);
+		controller.recreate();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pagerroundco);
+		assertTrue(pages(pager, 2).containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 2 - 1 Chelsea")));
+	}
+
+	@Test
+	public void aRoundPageLeftBeforeItsLoadFailsStillSaysSo() throws Exception {
+		server.setOffline(true);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentManager fragments = host.getSupportFragmentManager();
+		RoundDetailFragment page = RoundDetailFragment.newInstance(123, 1, host, "Ngoại hạng Anh", 1, 2);
+		fragments.beginTransaction().add(android.R.id.content, page).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().remove(page).commit();
+		fragments.executePendingTransactions();
+		waitForTasks();
+		assertEquals(host.getString(R.string.err_data), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
