@@ -97,7 +97,7 @@ public class RateActivity extends Activity implements TaskListener{
 		
 		// extraLayout3 stays hidden and gets no listener.
 		extraLayout3.setVisibility(View.GONE);
-		roundList.addFooterView(footerView);
+		roundList.addFooterView(footerView, null, false);
 		leagueName = (TextView)findViewById(R.id.txtLeaguerate);
 		leagueName.setText(leagueTitle);
 		// leagueKey has to match leagueId, because loadRoundData builds the URL from the string
@@ -271,12 +271,14 @@ public class RateActivity extends Activity implements TaskListener{
 			else
 			{
 				leagueName.setEnabled(true);
-				// leagueId 0 means no league was given, so the first league in the list is used.
+				// leagueId 0 means no league was given, so the first league in the list is used,
+				// and its rates are loaded in place of those loaded for key "0".
 				if(leagueId == 0){
 					leagueKey = "" + leagues.get(0).getRank(); 
 					leagueName.setText(leagues.get(0).getSummary());
 					leagueId = leagues.get(0).getRank();
 					leagueTitle = leagues.get(0).getSummary();
+					loadRoundData();
 				}else{
 					leagueName.setText(leagueTitle);
 				}
@@ -389,7 +391,11 @@ public class RateActivity extends Activity implements TaskListener{
 
 	@Override
 	public void onTaskFailed(JsonRequestTask owner, Exception e) {
-		
+		if(MatchRatesLoader.class.isInstance(owner))
+		{
+			loading.setVisibility(View.GONE);
+			AppUtils.showError(this, e);
+		}
 	}
 
 }

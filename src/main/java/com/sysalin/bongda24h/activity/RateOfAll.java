@@ -157,7 +157,12 @@ public class RateOfAll extends Activity implements TaskListener{
 
 	@Override
 	public void onTaskFailed(JsonRequestTask owner, Exception e) {
-		
+		if(MatchRatesLoader.class.isInstance(owner))
+		{
+			loading.setVisibility(View.GONE);
+			alertText.setText(getString(R.string.err_connect));
+			alertText.setVisibility(View.VISIBLE);
+		}
 	}
 
 	

@@ -99,7 +99,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 		this.roundDetailList = (ListView) findViewById(R.id.listRounddetailcopy);
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View footer = inflater.inflate(R.layout.extra_list_round, null, false);
-		this.roundDetailList.addFooterView(footer);
+		this.roundDetailList.addFooterView(footer, null, false);
 		roundStatsLayout = (LinearLayout) findViewById(R.id.Linearextra1);
 		roundDetailsLayout = (LinearLayout) findViewById(R.id.Linearextra2);
 		rateLayout = (LinearLayout) findViewById(R.id.Linearextra3);
@@ -441,7 +441,10 @@ public class ResultsOfRound extends Activity implements TaskListener {
 
 	@Override
 	public final void onTaskFailed(JsonRequestTask task, Exception ex) {
-
+		if (RoundListLoader.class.isInstance(task) || RoundMatchesLoader.class.isInstance(task)) {
+			loadingBar.setVisibility(View.GONE);
+			AppUtils.showError(this, ex);
+		}
 	}
 
 	@Override

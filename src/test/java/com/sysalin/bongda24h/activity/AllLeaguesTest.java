@@ -152,4 +152,13 @@ public class AllLeaguesTest extends AppTestCase {
 		sections(5, ResultsOfAll.class, R.id.listAmazing1, R.id.header, PresentRound.class, 3);
 		sections(6, RateOfAll.class, R.id.listAmazingtyle, R.id.headercopy, RateActivity.class, 4);
 	}
+
+	@Test
+	public void theOddsOfAllLeaguesReportAFailedLoad() throws Exception {
+		server.setOffline(true);
+		RateOfAll screen = open(6, RateOfAll.class);
+		waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+		assertEquals(screen.getString(R.string.err_connect), text(screen, R.id.txtAlerttyle));
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.txtAlerttyle).getVisibility());
+	}
 }

@@ -202,6 +202,29 @@ public class LeaguesTest extends AppTestCase {
 		assertEquals(screen.getString(R.string.err_connect), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** The round results and the odds of a league hide their spinner and say so when their load fails. */
+	@Test
+	public void theResultsAndOddsReportAFailedLoad() throws Exception {
+		server.setOffline(true);
+		for (Class<? extends Activity> kind : Arrays.asList(ResultsOfRound.class, RateActivity.class)) {
+			ShadowToast.reset();
+			Activity screen = start(kind, league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 2));
+			waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+			assertEquals(screen.getString(R.string.err_data), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void theOddsScreenWithNoLeagueShowsTheFirstLeaguesOdds() throws Exception {
+		RateActivity screen = start(RateActivity.class, new Intent());
+		TextView name = (TextView) screen.findViewById(R.id.txtLeaguerate);
+		waitFor(() -> name.getText().toString().equals("Ngoại hạng Anh"));
+		waitForTasks();
+		List<String> rows = rows((ListView) screen.findViewById(R.id.listRate));
+		assertEquals(2, rows.size());
+		assertTrue(rows.get(0), rows.get(0).endsWith(" Chelsea ? ? Man United 0.85 0:1/4 1.00 0.88 2 3/4 0.97"));
+	}
+
 	@Test
 	public void theOddsScreenShowsTheLeaguesOddsAndGoesBack() throws Exception {
 		RateActivity screen = start(RateActivity.class, league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 2));
