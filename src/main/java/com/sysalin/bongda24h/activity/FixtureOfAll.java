@@ -392,7 +392,7 @@ public class FixtureOfAll extends Activity implements TaskListener
 			{
 				homegoal.setText(matchInfo.getHomeGoals() + " - ");
 				awaygoal.setText(matchInfo.getAwayGoals() + "");
-				textsstime.setText(matchInfo.getStatus());
+				textsstime.setText(status);
 			} 
 			else 
 			{

@@ -288,10 +288,10 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 			if (!AppUtils.isEmpty(leagueName)) {
 				leagueNameView.setText(leagueName);
 			} else {
-				// With no league name passed in, the name is taken from index 1 of the cached
-				// list, not index 0.
-				leagueNameView.setText(leagues.get(1).getSummary());
-				leagueName = (leagues.get(1).getSummary());
+				// With no league name passed in, the name is taken from the first league of the
+				// cached list.
+				leagueNameView.setText(leagues.get(0).getSummary());
+				leagueName = (leagues.get(0).getSummary());
 			}
 			LeagueAdapter adapter = new LeagueAdapter(this, leagues);
 			leagueList.setAdapter(adapter);
@@ -395,6 +395,7 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 		if ((progressDialog != null) && (progressDialog.isShowing())) {
 			progressDialog.dismiss();
 		}
+		loadingBar.setVisibility(View.GONE);
 		// Every failure shows the same generic IOException message whatever e was.
 		AppUtils.showError(this, new IOException());
 	}
@@ -414,9 +415,11 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 			if (leagueList.getVisibility() == View.VISIBLE) {
 				leagueList.setVisibility(View.GONE);
 				leaguesArrow.setImageResource(R.drawable.mt_xuong);
+				leagueListOpen = false;
 			} else if (seasonList.getVisibility() == View.VISIBLE) {
 				seasonList.setVisibility(View.GONE);
 				seasonArrow.setImageResource(R.drawable.mt_xuong);
+				seasonListOpen = false;
 			} else {
 				finish();
 				SeasonLoader.seasons = null;
