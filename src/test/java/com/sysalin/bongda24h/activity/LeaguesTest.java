@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppTestCase;
@@ -120,6 +123,57 @@ public class LeaguesTest extends AppTestCase {
 		assertEquals(101, opened(screen, MatchesDetailActivity.class).getIntExtra("matId", 0));
 	}
 
+	/** The first match of each page the pager holds, once every page has loaded; count pages are waited for. */
+	private static List<String> pages(ViewPager pager, int count) throws Exception {
+		List<String> shown = new ArrayList<String>();
+		waitFor(() -> {
+			shown.clear();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.listmatchround);
+				if (list.getAdapter() != null) {
+					shown.add(score(list, 0));
+				}
+			}
+			return shown.size() == count;
+		});
+		return shown;
+	}
+
+	@Test
+	public void presentRoundWithNoListTypePagesEveryRoundFromTheCurrentOne() throws Exception {
+		PresentRound screen = start(PresentRound.class, new Intent().putExtra("IDleague", 1).putExtra("Nameleague", "Ngoại hạng Anh"));
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.pagerroundco);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("Vòng 3 - hiện tại", screen.roundText.getText().toString());
+		assertTrue(pages(pager, 2).containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 1 - 0 Liverpool")));
+	}
+
+	@Test
+	public void presentRoundKeepsItsPagesWhenRecreated() throws Exception {
+		ActivityController<PresentRound> controller = Robolectric.buildActivity(PresentRound.class,
+				league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 1)).setup();
+		pages((ViewPager) controller.get().findViewById(R.id.pagerroundco), 2);
+		controller.recreate();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pagerroundco);
+		assertTrue(pages(pager, 2).containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 2 - 1 Chelsea")));
+	}
+
+	@Test
+	public void aRoundPageLeftBeforeItsLoadFailsStillSaysSo() throws Exception {
+		server.setOffline(true);
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentManager fragments = host.getSupportFragmentManager();
+		RoundDetailFragment page = RoundDetailFragment.newInstance(123, 1, host, "Ngoại hạng Anh", 1, 2);
+		fragments.beginTransaction().add(android.R.id.content, page).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().remove(page).commit();
+		fragments.executePendingTransactions();
+		waitForTasks();
+		assertEquals(host.getString(R.string.err_data), ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void presentRoundPagesThroughTheRounds() throws Exception {
 		ResultsOfRound results = start(ResultsOfRound.class, league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 0));
@@ -131,18 +185,7 @@ public class LeaguesTest extends AppTestCase {
 		assertEquals(screen.getString(R.string.kq), text(pager.getRootView(), R.id.textViewkqltd));
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("Vòng 2", screen.roundText.getText().toString());
-		List<String> shown = new ArrayList<String>();
-		waitFor(() -> {
-			shown.clear();
-			for (int i = 0; i < pager.getChildCount(); i++) {
-				ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.listmatchround);
-				if (list.getAdapter() != null) {
-					shown.add(score(list, 0));
-				}
-			}
-			return shown.size() == 2;
-		});
-		assertTrue(shown.containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 2 - 1 Chelsea")));
+		assertTrue(pages(pager, 2).containsAll(Arrays.asList("Chelsea 0 - 1 Liverpool", "Arsenal 2 - 1 Chelsea")));
 		pager.setCurrentItem(0);
 		assertEquals("Vòng 1", screen.roundText.getText().toString());
 
@@ -176,6 +219,29 @@ public class LeaguesTest extends AppTestCase {
 		RankingTableByLeague screen = start(RankingTableByLeague.class, league("IDleague1", "Nameleague1", 1, "Ngoại hạng Anh", 0));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(screen.getString(R.string.err_connect), ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The round results and the odds of a league hide their spinner and say so when their load fails. */
+	@Test
+	public void theResultsAndOddsReportAFailedLoad() throws Exception {
+		server.setOffline(true);
+		for (Class<? extends Activity> kind : Arrays.asList(ResultsOfRound.class, RateActivity.class)) {
+			ShadowToast.reset();
+			Activity screen = start(kind, league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 2));
+			waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
+			assertEquals(screen.getString(R.string.err_data), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void theOddsScreenWithNoLeagueShowsTheFirstLeaguesOdds() throws Exception {
+		RateActivity screen = start(RateActivity.class, new Intent());
+		TextView name = (TextView) screen.findViewById(R.id.txtLeaguerate);
+		waitFor(() -> name.getText().toString().equals("Ngoại hạng Anh"));
+		waitForTasks();
+		List<String> rows = rows((ListView) screen.findViewById(R.id.listRate));
+		assertEquals(2, rows.size());
+		assertTrue(rows.get(0), rows.get(0).endsWith(" Chelsea ? ? Man United 0.85 0:1/4 1.00 0.88 2 3/4 0.97"));
 	}
 
 	@Test
