@@ -24,7 +24,6 @@ import com.sysalin.bongda24h.service.base.JsonRequestTask;
 import com.sysalin.bongda24h.service.base.TaskListener;
 import com.sysalin.bongda24h.view.PullToRefreshListView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,8 +198,7 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 			loadingBar.setVisibility(View.GONE);
 			refreshList.finishRefresh();
 
-			IOException e = new IOException();
-			AppUtils.showError(context, e);
+			AppUtils.showError(context, error);
 
 			showError(true, false);
 		} catch (Exception ex) {

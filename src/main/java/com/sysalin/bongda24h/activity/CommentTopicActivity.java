@@ -31,7 +31,6 @@ import com.sysalin.bongda24h.service.base.JsonRequestTask;
 import com.sysalin.bongda24h.service.base.TaskListener;
 import com.sysalin.bongda24h.view.PullToRefreshListView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -615,8 +614,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
             }
             loadingProgress.setVisibility(View.GONE);
             pullToRefreshList.finishRefresh();
-            IOException ioe = new IOException();
-            AppUtils.showError(context, ioe);
+            AppUtils.showError(context, e);
             // The error view's retry loads the comments again, so it answers a failed load; a
             // failed like or post is told by the toast alone
             if (DiscussionLoader.class.isInstance(task)

@@ -229,7 +229,7 @@ public class LeaguesTest extends AppTestCase {
 			ShadowToast.reset();
 			Activity screen = start(kind, league("IDleague", "Nameleague", 1, "Ngoại hạng Anh", 2));
 			waitFor(() -> screen.findViewById(R.id.loading).getVisibility() == View.GONE);
-			assertEquals(screen.getString(R.string.err_data), ShadowToast.getTextOfLatestToast());
+			assertEquals(screen.getString(R.string.err_connect), ShadowToast.getTextOfLatestToast());
 		}
 	}
 
