@@ -18,7 +18,6 @@ import com.sysalin.bongda24h.service.base.TaskListener;
 import com.sysalin.bongda24h.view.MatchAdapter;
 import com.sysalin.bongda24h.view.PullToRefreshListView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -204,7 +203,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 		page--;
 		loadingBar.setVisibility(View.GONE);
 		pullToRefreshList.finishRefresh();
-		AppUtils.showError(this, new IOException());
+		AppUtils.showError(this, ex);
 	}
 
 	@Override

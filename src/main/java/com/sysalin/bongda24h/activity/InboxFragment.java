@@ -18,7 +18,6 @@ import com.sysalin.bongda24h.view.PullToRefreshListView;
 import com.sysalin.bongda24h.view.PullToRefreshListView.OnRefreshListener;
 import com.sysalin.bongda24h.view.SystemInboxAdapter;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,7 +214,7 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 	public final void onTaskFailed(JsonRequestTask task, Exception error) {
 		loadingBar.setVisibility(View.GONE);
 		refreshListView.finishRefresh();
-		AppUtils.showError(appContext, new IOException());
+		AppUtils.showError(appContext, error);
 	}
 
 }

@@ -29,7 +29,6 @@ import com.sysalin.bongda24h.view.NoticeInboxAdapter;
 import com.sysalin.bongda24h.view.PullToRefreshListView;
 import com.sysalin.bongda24h.view.PullToRefreshListView.OnRefreshListener;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -335,7 +334,7 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 		currentPage -= 1;
 		loadingBar.setVisibility(View.GONE);
 		refreshListView.finishRefresh();
-		AppUtils.showError(appContext, new IOException());
+		AppUtils.showError(appContext, error);
 	}
 
 	/**
