@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
@@ -70,14 +69,7 @@ public class AllLeaguesTest extends AppTestCase {
 	@Test
 	public void todayClosesItsLoadingDialogWithTheScreen() throws Exception {
 		// the load waits behind this until the screen is gone
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		});
+		CountDownLatch hold = holdTasks();
 		try {
 			ActivityController<MatchesToday> today = Robolectric.buildActivity(MatchesToday.class).setup();
 			Dialog loading = ShadowDialog.getLatestDialog();

@@ -9,10 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,19 +99,6 @@ public class NewsTest extends AppTestCase {
 		news.findViewById(R.id.btnShare).performClick();
 		Intent share = shadowOf(news).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("http://news.scoreapp.example/article/22", share.getStringExtra(Intent.EXTRA_TEXT));
-	}
-
-	/** Holds back every AsyncTask started from now on until the returned latch is let go. */
-	private static CountDownLatch holdTasks() {
-		CountDownLatch hold = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-			try {
-				hold.await(10, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		});
-		return hold;
 	}
 
 	@Test
