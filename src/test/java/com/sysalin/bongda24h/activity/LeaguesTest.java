@@ -123,7 +123,11 @@ public class LeaguesTest extends AppTestCase {
 		assertEquals(101, opened(screen, MatchesDetailActivity.class).getIntExtra("matId", 0));
 	}
 
-	/** The first match of each page the pager holds, once every page has loaded; count pages are waited for. */
+	/**
+	 * The first match of each page the pager holds, once every page it holds has loaded and there are
+	 * at least count. A scroll to the opening page never ends on the test's paused clock, so the page it
+	 * leaves may still be held.
+	 */
 	private static List<String> pages(ViewPager pager, int count) throws Exception {
 		List<String> shown = new ArrayList<String>();
 		waitFor(() -> {
@@ -134,7 +138,7 @@ public class LeaguesTest extends AppTestCase {
 					shown.add(score(list, 0));
 				}
 			}
-			return shown.size() == count;
+			return shown.size() == pager.getChildCount() && shown.size() >= count;
 		});
 		return shown;
 	}
