@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sysalin.bongda24h.activity.base.ActionBarActivityBase;
 
 import java.util.Calendar;
@@ -30,7 +32,7 @@ public final class AdBannerTask extends AsyncTask
 	private TextView adText;
 	private AdView	googleAdView;
 	boolean	hideActionBar	= false;
-	private ImageLoader2	imageLoader;
+	private ImageLoader	imageLoader;
 
 	public static boolean		adShown		= false;
 
@@ -69,8 +71,8 @@ public final class AdBannerTask extends AsyncTask
 	@Override
 	protected final void onPreExecute()
 	{
-		imageLoader = ImageLoader2.getInstance();
-		imageLoader.init(new ImageLoaderSettings.ImageLoaderSettingsBuilder(context).build());
+		imageLoader = ImageLoader.getInstance();
+		imageLoader.init(new ImageLoaderConfiguration.Builder(context).build());
 	}
 
 	@Override

@@ -4,14 +4,19 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
 public final class AdImageConfig
 {
-    public static DisplayImageOptions displayOptions = new DisplayImageOptions.DisplayImageOptionsBuilder().cacheInMemory()
-            .cacheOnDisc().build();
+    public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+            .cacheOnDisk(true).build();
     public static ImageLoadingListener loaderConfig = new FadeInImageListener();
 
     public static final class FadeInImageListener extends SimpleImageLoadingListener
@@ -28,7 +33,7 @@ public final class AdImageConfig
                 boolean firstDisplay = !loadedUrls.contains(imageUri);
                 if (firstDisplay)
                 {
-                    ViewAnimator.fadeIn(imageView, 500);
+                    FadeInBitmapDisplayer.animate(imageView, 500);
                     loadedUrls.add(imageUri);
                 }
                 else
