@@ -45,8 +45,6 @@ public abstract class JsonRequestTask extends AsyncTask<Object, Object, JSONObje
 
     private JSONObject fetch() {
         try {
-            String ret = requestUrl;
-
             // With token auth, the request is posted with authToken; otherwise it is fetched with
             // secureFlag.
             if (useTokenAuth) {                
