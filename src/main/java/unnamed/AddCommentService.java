@@ -24,9 +24,9 @@ public class AddCommentService extends JsonRequestTask {
     public AddCommentService(final TaskListener listener) {
         this.callback = listener;
         this.response = null;
-        this.useTokenAuth = true;
+        this.postBody = true;
         this.requestUrl = topicUrl;
-        this.authToken = matchUrl;
+        this.requestBody = matchUrl;
     }
 
     private ApiResponse fetch() {

@@ -19,11 +19,11 @@ public class VoteMatchService extends JsonRequestTask {
     public VoteMatchService(final TaskListener listener) {
         this.callback = listener;
         this.response = null;
-        this.useTokenAuth = true;
+        this.postBody = true;
         this.requestUrl = "http://apps.example/webservices/Service_vs2.svc/addVoteMatch";
         // voteUrl is static and is copied at construction, so it must be assigned before the
         // service is created.
-        this.authToken = voteUrl;
+        this.requestBody = voteUrl;
     }
 
     private ApiResponse fetch() {

@@ -16,9 +16,9 @@ public abstract class JsonRequestTask extends AsyncTask<Object, Object, JSONObje
     protected TaskListener callback;    
     protected String requestUrl;    
     protected JSONObject response;    
-    protected boolean useTokenAuth = false;
+    protected boolean postBody = false;
     protected boolean secureFlag = false;
-    protected String authToken = null;
+    protected String requestBody = null;
 
     public abstract <T> T createRequest();
 
@@ -45,10 +45,10 @@ public abstract class JsonRequestTask extends AsyncTask<Object, Object, JSONObje
 
     private JSONObject fetch() {
         try {
-            // With token auth, the request is posted with authToken; otherwise it is fetched with
+            // With postBody, requestBody is posted to the URL; otherwise it is fetched with
             // secureFlag.
-            if (useTokenAuth) {                
-                response = AppUtils.postJson(requestUrl, authToken);
+            if (postBody) {                
+                response = AppUtils.postJson(requestUrl, requestBody);
             } else {
                 response = AppUtils.fetchJson(requestUrl, secureFlag);
             }
