@@ -34,7 +34,6 @@ public class LivescoreNotifycationSrv extends Service {
 	final Handler handler = new Handler();
 	Timer pollTimer;
 	TimerTask pollTask;
-	LivescoreNotificationParser parser;
 	LiveEventList liveEvents;
 
 	// Timer settings
@@ -80,8 +79,6 @@ public class LivescoreNotifycationSrv extends Service {
 									|| eventIds.length() <= 0) {
 								stopPolling();
 							} else {
-								parser = new LivescoreNotificationParser();
-								liveEvents = new LiveEventList();
 								liveEvents = LivescoreNotificationParser.parseNotifications(matchIds, eventIds);
 
 								if (liveEvents.getEvents().size() > 0) {
@@ -100,8 +97,6 @@ public class LivescoreNotifycationSrv extends Service {
 												&& title.length() > 0
 												&& message.length() > 0) {
 											try {
-
-												String strId = "" + theMatchID;
 
 												Intent notificationIntent = new Intent(
 														LivescoreNotifycationSrv.this,
