@@ -89,7 +89,7 @@ public class LivescoreNotifycationSrv extends Service {
 										// Create the intent
 										String title = live.getTitle();
 										String message = live.getMessage();
-										int theMatchID = live.getId();
+										int matchId = live.getId();
 										// Events with an empty title or message get no
 										// notification, but their ids are still written back
 										// below.
@@ -103,7 +103,7 @@ public class LivescoreNotifycationSrv extends Service {
 														MatchesScore.class);
 												notificationIntent.putExtra(
 														"matId",
-														""+ theMatchID);      
+														""+ matchId);      
 												
 												notificationIntent
 														.setAction("notification");
@@ -115,7 +115,7 @@ public class LivescoreNotifycationSrv extends Service {
 												PendingIntent contentIntent = PendingIntent
 														.getActivity(
 																LivescoreNotifycationSrv.this,
-																theMatchID,
+																matchId,
 																notificationIntent,
 																PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -139,7 +139,7 @@ public class LivescoreNotifycationSrv extends Service {
 												// newer event for the same match replaces the one
 												// already shown.
 												notificationManager.notify(
-														theMatchID,
+														matchId,
 														notification);
 
 											} catch (Exception ex) {
