@@ -49,7 +49,7 @@ public final class MatchAdapter extends ArrayAdapter<TeamItem>
 		}
 
 		//Lay doi tuong TeamItem theo vi tri hien tai cua ListView
-		final TeamItem item = (TeamItem) matches.get(position);
+		final TeamItem item = matches.get(position);
 
 		//Them controls va cai dat du lieu
 		TextView ngay = (TextView) rowView
