@@ -43,7 +43,7 @@ public final class SystemInboxAdapter extends ArrayAdapter<MatchSummary> {
 		}
 
 		// Lay doi tuong MatchSummary theo vi tri hien tai cua ListView
-		final MatchSummary message = (MatchSummary) messages.get(position);
+		final MatchSummary message = messages.get(position);
 		// Them controls va cai dat du lieu
 		TextView contentinbox = (TextView) rowView
 				.findViewById(R.id.contentinbox);
