@@ -86,7 +86,7 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 		userName = account.getUserName();
 
 		// Lay doi tuong OBJECT theo vi tri hien tai cua ListView
-		final InboxMessage message = (InboxMessage) items.get(position);
+		final InboxMessage message = items.get(position);
 		
 		// Them controls va cai dat du lieu
 		TextView titleinbox = (TextView) rowView.findViewById(R.id.titleinbox);
