@@ -74,7 +74,7 @@ public final class LiveEventAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        MatchEvent event = (MatchEvent) getItemAt(position);
+        MatchEvent event = getItemAt(position);
         
         // Odd rows are shaded; even rows, which may be recycled odd ones, get no background.
         if(position % 2 != 0){
