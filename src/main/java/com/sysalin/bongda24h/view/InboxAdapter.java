@@ -205,8 +205,6 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 				btnDetail.setText(context.getString(R.string.xemthem));
 			}
 			
-			String modType = ""+commentType;
-			
 			final EditText input = (EditText)dialog.findViewById(R.id.txtInputComment);
 
 			Button sendButton = (Button)dialog.findViewById(R.id.btnSend);
@@ -243,7 +241,6 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 							
 							AddCommentService.matchUrl = UrlBuilder.buildMatchDiscussionJson(model);
 							AddCommentService.topicUrl = "http://apps.scores.example/webservices/Scores_vs2.svc/addCommentForTopic";
-							String s = AddCommentService.matchUrl;
 							new AddCommentService(InboxAdapter.this).execute();
 							
 						
