@@ -12,7 +12,7 @@ import com.sysalin.bongda24h.activity.HomeActivity;
 import com.sysalin.bongda24h.activity.R;
 import com.sysalin.bongda24h.service.base.JsonRequestTask;
 import com.sysalin.bongda24h.service.base.TaskListener;
-import com.sysalin.bongda24h.view.MatchPagerAdapter;
+import com.sysalin.bongda24h.view.CategoryPagerAdapter;
 import com.viewpagerindicator.TabPageIndicator;
 
 /**
@@ -39,7 +39,7 @@ public final class NewsTabsFragment extends Fragment implements TaskListener {
 			return;
 		task.createRequest();
 		ViewPager pager = (ViewPager) rootView.findViewById(R.id.pager);
-		pager.setAdapter(new MatchPagerAdapter(getFragmentManager(), CategoryListService.categories));
+		pager.setAdapter(new CategoryPagerAdapter(getFragmentManager(), CategoryListService.categories));
 		TabPageIndicator indicator = (TabPageIndicator) rootView.findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
 		indicator.setVisibility(View.VISIBLE);

@@ -13,12 +13,12 @@ import unnamed.CategoryFragment;
 /**
  * One CategoryFragment page per category. titles holds each category id as a string.
  */
-public final class MatchPagerAdapter extends FragmentStatePagerAdapter {
+public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 	private String[] titles;
 
 	private List<Category> categories = new ArrayList<Category>();
 
-	public MatchPagerAdapter(FragmentManager fm,
+	public CategoryPagerAdapter(FragmentManager fm,
 			List<Category> categories) {
 		super(fm);
 		this.categories = categories;
