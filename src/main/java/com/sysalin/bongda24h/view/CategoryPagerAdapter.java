@@ -11,10 +11,10 @@ import unnamed.Category;
 import unnamed.CategoryFragment;
 
 /**
- * One CategoryFragment page per category. titles holds each category id as a string.
+ * One CategoryFragment page per category. categoryIds holds each category id as a string.
  */
 public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
-	private String[] titles;
+	private String[] categoryIds;
 
 	private List<Category> categories = new ArrayList<Category>();
 
@@ -23,12 +23,12 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 		super(fm);
 		this.categories = categories;
 
-		// A null list leaves titles null, and getCount then reports 0 pages.
+		// A null list leaves categoryIds null, and getCount then reports 0 pages.
 		try {
-			titles = new String[this.categories.size()];
+			categoryIds = new String[this.categories.size()];
 
 			for (int i = 0; i < this.categories.size(); i++) {
-				titles[i] = this.categories.get(i).getId() + "";
+				categoryIds[i] = this.categories.get(i).getId() + "";
 			}
 
 		} catch (Exception e) {
@@ -41,10 +41,10 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		try {
-			// Arguments are the id string and the name. Within getCount, position % titles.length
-			// equals position.
-			fragment = CategoryFragment.newInstance(titles[position
-					% titles.length], categories.get(position).getName());
+			// Arguments are the id string and the name. Within getCount,
+			// position % categoryIds.length equals position.
+			fragment = CategoryFragment.newInstance(categoryIds[position
+					% categoryIds.length], categories.get(position).getName());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -57,7 +57,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 		String tabheader = " ";
 		try {
 			tabheader = categories.get(
-					position % titles.length).getName();// return title for the
+					position % categoryIds.length).getName();// return title for the
 															// tab
 			if (tabheader != null && tabheader.length() < 5) {
 				tabheader = "  " + tabheader + "  ";
@@ -74,7 +74,7 @@ public final class CategoryPagerAdapter extends FragmentStatePagerAdapter {
 		int count = 0;
 		try {
 
-			count = titles.length;
+			count = categoryIds.length;
 
 		} catch (Exception e) {
 			e.printStackTrace();
