@@ -21,8 +21,8 @@ import unnamed.MatchEvent;
  */
 public final class LiveEventAdapter extends BaseAdapter {
     
-	private final List<MatchEvent> firstList;
-    private final List<MatchEvent> secondList;
+	private final List<MatchEvent> homeEvents;
+    private final List<MatchEvent> awayEvents;
     private final Context context;
     private int mode = 0;
     private int count = 0;
@@ -33,8 +33,8 @@ public final class LiveEventAdapter extends BaseAdapter {
     	inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
 
-    	firstList = listHome;
-        secondList = listAway;
+    	homeEvents = listHome;
+        awayEvents = listAway;
         
         // Mode 3: both lists non-empty. Mode 2: home null, away non-empty. Mode 1: away null, home
         // non-empty. Any other case is mode 0 with no rows, including an empty (non-null) list
@@ -127,8 +127,8 @@ public final class LiveEventAdapter extends BaseAdapter {
     }
     
 	/**
-	 * Builds a new event per call, taking home fields from firstList and away fields from
-	 * secondList at the same position.
+	 * Builds a new event per call, taking home fields from homeEvents and away fields from
+	 * awayEvents at the same position.
 	 */
 	private MatchEvent getItemAt(int position) {
 		MatchEvent event = new MatchEvent();
@@ -141,7 +141,7 @@ public final class LiveEventAdapter extends BaseAdapter {
 			break;
 			
 		case 1:
-			sourceHome = firstList.get(position);
+			sourceHome = homeEvents.get(position);
 			
 			event.setHomeLogo(sourceHome.getHomeLogo());
 			event.setHomeIcon(sourceHome.getHomeIcon());
@@ -150,7 +150,7 @@ public final class LiveEventAdapter extends BaseAdapter {
 			break;
 			
 		case 2:
-			sourceAway = secondList.get(position);
+			sourceAway = awayEvents.get(position);
 			
 			event.setAwayLogo(sourceAway.getAwayLogo());
 			event.setAwayIcon(sourceAway.getAwayIcon());
@@ -160,8 +160,8 @@ public final class LiveEventAdapter extends BaseAdapter {
 			
 		case 3:
 			// Bounds checks are needed because the shorter list runs out before count.
-			if (position < firstList.size()) {
-				sourceHome = firstList.get(position);
+			if (position < homeEvents.size()) {
+				sourceHome = homeEvents.get(position);
 				
 				event.setHomeLogo(sourceHome.getHomeLogo());
 				event.setHomeIcon(sourceHome.getHomeIcon());
@@ -169,8 +169,8 @@ public final class LiveEventAdapter extends BaseAdapter {
 				event.setHomeTime(sourceHome.getHomeTime());
 			}
 			
-			if (position < secondList.size()) {
-				sourceAway = secondList.get(position);
+			if (position < awayEvents.size()) {
+				sourceAway = awayEvents.get(position);
 				
 				event.setAwayLogo(sourceAway.getAwayLogo());
 				event.setAwayIcon(sourceAway.getAwayIcon());
