@@ -35,9 +35,9 @@ public final class LeagueAdapter extends ArrayAdapter<MatchSummary> {
 			convertView = inflater.inflate(R.layout.item_league, null);
 		}
 
-		final MatchSummary object = leagues.get(position);
+		final MatchSummary league = leagues.get(position);
 		final TextView label = (TextView) convertView.findViewById(R.id.txtLeague);
-		label.setText(object.getSummary());
+		label.setText(league.getSummary());
 
 		return convertView;
 	}
