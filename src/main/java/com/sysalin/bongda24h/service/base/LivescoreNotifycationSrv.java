@@ -34,7 +34,6 @@ public class LivescoreNotifycationSrv extends Service {
 	final Handler handler = new Handler();
 	Timer pollTimer;
 	TimerTask pollTask;
-	LivescoreNotificationParser parser;
 	LiveEventList liveEvents;
 
 	// Timer settings
@@ -80,8 +79,6 @@ public class LivescoreNotifycationSrv extends Service {
 									|| eventIds.length() <= 0) {
 								stopPolling();
 							} else {
-								parser = new LivescoreNotificationParser();
-								liveEvents = new LiveEventList();
 								liveEvents = LivescoreNotificationParser.parseNotifications(matchIds, eventIds);
 
 								if (liveEvents.getEvents().size() > 0) {
@@ -92,7 +89,7 @@ public class LivescoreNotifycationSrv extends Service {
 										// Create the intent
 										String title = live.getTitle();
 										String message = live.getMessage();
-										int theMatchID = live.getId();
+										int matchId = live.getId();
 										// Events with an empty title or message get no
 										// notification, but their ids are still written back
 										// below.
@@ -101,14 +98,12 @@ public class LivescoreNotifycationSrv extends Service {
 												&& message.length() > 0) {
 											try {
 
-												String strId = "" + theMatchID;
-
 												Intent notificationIntent = new Intent(
 														LivescoreNotifycationSrv.this,
 														MatchesScore.class);
 												notificationIntent.putExtra(
 														"matId",
-														""+ theMatchID);      
+														""+ matchId);      
 												
 												notificationIntent
 														.setAction("notification");
@@ -120,7 +115,7 @@ public class LivescoreNotifycationSrv extends Service {
 												PendingIntent contentIntent = PendingIntent
 														.getActivity(
 																LivescoreNotifycationSrv.this,
-																theMatchID,
+																matchId,
 																notificationIntent,
 																PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
@@ -144,7 +139,7 @@ public class LivescoreNotifycationSrv extends Service {
 												// newer event for the same match replaces the one
 												// already shown.
 												notificationManager.notify(
-														theMatchID,
+														matchId,
 														notification);
 
 											} catch (Exception ex) {
