@@ -43,7 +43,7 @@ public abstract class SlidingActivityBase extends SlidingFragmentActivity {
 			t.commit();
 		} else {
 			try{
-				this.menuFragment = (Fragment) this.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+				this.menuFragment = this.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
 			
 			}
 			catch(Exception ex){
