@@ -41,7 +41,7 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 	String deviceId = "";
 	String avatarKey = null;
 	String accountToken = null;
-	int accountPoints = 0;
+	int accountId = 0;
 	int unreadCount = 0;
 	private View headerView;
 
@@ -50,7 +50,7 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 		super.onCreate(savedInstanceState);
 		account = null;
 		setContentView(R.layout.accountmanager);
-		headerView = (View) findViewById(R.id.header);
+		headerView = findViewById(R.id.header);
 		menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
 		menuButton.setBackgroundResource(R.drawable.btnback);
 		shareButton = (ImageView) findViewById(R.id.btnShare);
@@ -127,9 +127,9 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 					} else {
 						loadAccount();
 						CustomerInfoService.url = UrlBuilder
-								.getAccountUrl(accountPoints + "");
+								.getAccountUrl(accountId + "");
 						new CustomerInfoService(this).execute();
-						UrlBuilder.getAccountUrl(accountPoints + "");
+						UrlBuilder.getAccountUrl(accountId + "");
 					}
 				}
 			} catch (Exception err) {
@@ -188,7 +188,7 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 				accountAvatar.setBackgroundResource(TeamData.imageResIds[i]);
 			}
 		}
-		memberIdView.setText(" " + accountPoints);
+		memberIdView.setText(" " + accountId);
 		accountNameView.setText(" " + accountToken);
 		// For example, 3 unread gives " (<font color='red'>3</font>)" after the inbox label.
 		if (unreadCount > 0) {
@@ -210,16 +210,16 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 				// Positions follow the order of listText and menuIcons: profile, diary, inbox.
 				switch (position) {
 					case 0:
-						Intent newIntent = new Intent(
+						Intent profileIntent = new Intent(
 								AccountManagerActivity.this,
 								MyProfileActivity.class);
-						startActivity(newIntent);
+						startActivity(profileIntent);
 						break;
 					case 1:
-						Intent selectedTeamIntent = new Intent(
+						Intent diaryIntent = new Intent(
 								AccountManagerActivity.this,
 								DiarySelectTeams.class);
-						startActivity(selectedTeamIntent);
+						startActivity(diaryIntent);
 						break;
 
 					case 2:
@@ -239,14 +239,13 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 		account = new AccountInfo();
 		avatarKey = null;
 		accountToken = null;
-		accountPoints = 0;
+		accountId = 0;
 		unreadCount = 0;
 		if (CustomerPrefs.loadCustomer(account)) {
 			avatarKey = account.getAvatarKey();
 			accountToken = account.getAccountToken();
-			// accountPoints holds the account id; it is the value shown as the member id and sent
-			// in the account URL.
-			accountPoints = account.getId();
+			// The id is the value shown as the member id and sent in the account URL.
+			accountId = account.getId();
 			unreadCount = account.getUnreadCount();
 		}
 	}
