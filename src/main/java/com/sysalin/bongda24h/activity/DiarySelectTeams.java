@@ -39,7 +39,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 	/**
 	 * The saved customer's id, set when a saved customer loads; 0 when none is saved.
 	 */
-	int teamId = 0;
+	int customerId = 0;
 	
 	static int currentTeamCount = 0;
 	private View headerView;
@@ -75,7 +75,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 		
 		session = new AccountInfo();
     	if(CustomerPrefs.loadCustomer(session)){
-    		teamId = session.getCustomerId();
+    		customerId = session.getCustomerId();
     	}
     	
 		this.headerView = findViewById(R.id.header);
@@ -99,7 +99,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
         {
 			
         	@Override
-        	public void onItemClick(AdapterView<?> arg0, final View arg1,final int arg2, long arg3) 
+        	public void onItemClick(AdapterView<?> parent, final View view,final int position, long id) 
         	{
         		
         	}
@@ -117,7 +117,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AppUtils.shareApp(DiarySelectTeams.this);
 			}
 		});
@@ -128,7 +128,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 				RelativeLayout llAds = (RelativeLayout) findViewById(R.id.llAds);
 				ImageView imgMyAd = (ImageView) findViewById(R.id.imgMyAd);
 				TextView txtMyAd = (TextView) findViewById(R.id.txtMyAd);
-				com.google.ads.AdView adView = (AdView) findViewById(R.id.adView);
+				AdView adView = (AdView) findViewById(R.id.adView);
 				ImageView closebtn = (ImageView) findViewById(R.id.imgClose);
 				
 				AdBannerTask adBannerTask = new AdBannerTask(this, headerView, llAds, closebtn, imgMyAd, txtMyAd, adView);
@@ -146,9 +146,9 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
 			if(AppUtils.checkNetwork(this)){
 				// The URL goes through a static field, not the constructor, so it is assigned
 				// before the task is created and run.
-				PredictionListService.url = UrlBuilder.getCustomerMatchPredictionsUrl(""+teamId,""+pageNumber);
-				PredictionListService adListTask = new PredictionListService(DiarySelectTeams.this);
-		    	adListTask.execute();
+				PredictionListService.url = UrlBuilder.getCustomerMatchPredictionsUrl(""+customerId,""+pageNumber);
+				PredictionListService predictionTask = new PredictionListService(DiarySelectTeams.this);
+		    	predictionTask.execute();
 			}
 			else{
 				page = pageNumber - 1;
