@@ -70,11 +70,10 @@ public class FixtureOfAll extends Activity implements TaskListener
          
          try {
         	 if(AppUtils.checkNetwork(this)){
-        		 String url = UrlBuilder.getFootballResultUrl(leagueId, seasonId, roundId);
         		 // The URL is stored in a static field before the loader is created.
-        		 RoundMatchesLoader.roundsKey = url;
-        		 RoundMatchesLoader adListTask = new RoundMatchesLoader(this);
-        		 adListTask.execute();
+        		 RoundMatchesLoader.roundsKey = UrlBuilder.getFootballResultUrl(leagueId, seasonId, roundId);
+        		 RoundMatchesLoader loader = new RoundMatchesLoader(this);
+        		 loader.execute();
         	 }else{
         		 alertText.setText(getString(R.string.err_connect));
         		 alertText.setVisibility(View.VISIBLE);
@@ -85,7 +84,7 @@ public class FixtureOfAll extends Activity implements TaskListener
          
          menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -93,7 +92,7 @@ public class FixtureOfAll extends Activity implements TaskListener
          shareButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AppUtils.shareApp(FixtureOfAll.this);
 			}
 		});
@@ -101,22 +100,22 @@ public class FixtureOfAll extends Activity implements TaskListener
         resultsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,int index, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int index, long id) {
 				
-				MatchInfo item = (MatchInfo) arg0.getItemAtPosition(index);
+				MatchInfo item = (MatchInfo) parent.getItemAtPosition(index);
 				// Maps the flat row index to its section to find the league name sent to the
 				// detail screen.
-				int position = adapter.getSectionForPosition(index);
+				int section = adapter.getSectionForPosition(index);
 				
-				String league_name = adapter.getLeagueNames()[position];
+				String leagueName = adapter.getLeagueNames()[section];
 				
-				int value = item.getMatchId();
-			    Intent matchit = new Intent(FixtureOfAll.this, MatchesDetailActivity.class);
+				int matchId = item.getMatchId();
+			    Intent intent = new Intent(FixtureOfAll.this, MatchesDetailActivity.class);
 			    Bundle b = new Bundle();
-			    b.putInt("matId", value);
-			    b.putString("leaguesName", league_name);
-			    matchit.putExtras(b);
-			    startActivity(matchit);
+			    b.putInt("matId", matchId);
+			    b.putString("leaguesName", leagueName);
+			    intent.putExtras(b);
+			    startActivity(intent);
 			}
 		});
         
@@ -125,7 +124,7 @@ public class FixtureOfAll extends Activity implements TaskListener
  				RelativeLayout llAds = (RelativeLayout) findViewById(R.id.llAds);
  				ImageView imgMyAd = (ImageView) findViewById(R.id.imgMyAd);
  				TextView txtMyAd = (TextView) findViewById(R.id.txtMyAd);
- 				com.google.ads.AdView adView = (AdView) findViewById(R.id.adView);
+ 				AdView adView = (AdView) findViewById(R.id.adView);
  				ImageView closebtn = (ImageView) findViewById(R.id.imgClose);
  				
  				AdBannerTask adBannerTask = new AdBannerTask(this, headerView, llAds, closebtn, imgMyAd, txtMyAd, adView);
@@ -268,15 +267,15 @@ public class FixtureOfAll extends Activity implements TaskListener
 		private MatchInfo getMatchAt(int position) {
 			
 			MatchInfo match = null;
-			int _offset = 0;
+			int offset = 0;
 			
 			for(int i = 0; i < sections.size(); i++){
-				if(position >= _offset && position < (_offset + sections.get(i).matches.size())) {
-					match = sections.get(i).matches.get(position - _offset);
+				if(position >= offset && position < (offset + sections.get(i).matches.size())) {
+					match = sections.get(i).matches.get(position - offset);
 					return match;
 				}
 				
-				_offset += sections.get(i).matches.size();
+				offset += sections.get(i).matches.size();
 			}
 			return match;
 		}
@@ -287,22 +286,22 @@ public class FixtureOfAll extends Activity implements TaskListener
 		}
 
 		@Override
-		protected void a(View view, final int position, boolean mDidDataChange) {
+		protected void a(View view, final int position, boolean displaySectionHeader) {
 			
 			// When true, the header is shown and wired to open PresentRound for that row's
 			// section. When false, the header is hidden.
-			if (mDidDataChange) {
+			if (displaySectionHeader) {
 				
 				view.findViewById(R.id.header).setVisibility(View.VISIBLE);
 				view.findViewById(R.id.header).setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						Intent matchit = new Intent(FixtureOfAll.this, PresentRound.class);
-						matchit.putExtra("IDleague", getLeagueIdAt(getSectionForPosition(position)));
-						matchit.putExtra("Nameleague", getLeagueNames()[getSectionForPosition(position)]);
-						matchit.putExtra("stt", 4);
-	        			startActivity(matchit);
+						Intent intent = new Intent(FixtureOfAll.this, PresentRound.class);
+						intent.putExtra("IDleague", getLeagueIdAt(getSectionForPosition(position)));
+						intent.putExtra("Nameleague", getLeagueNames()[getSectionForPosition(position)]);
+						intent.putExtra("stt", 4);
+	        			startActivity(intent);
 					}
 				});
 				
@@ -344,12 +343,12 @@ public class FixtureOfAll extends Activity implements TaskListener
 		
 		private String[] getLeagueSubtitles(){
 			 
-			String[] subtitle_texts = new String[sections.size()];
+			String[] subtitles = new String[sections.size()];
 			 
 			for (int i = 0; i < sections.size(); ++i)
-				subtitle_texts[i] = " " + "(" + sections.get(i).getSubtitle() + ")";
+				subtitles[i] = " " + "(" + sections.get(i).getSubtitle() + ")";
 			 
-			return subtitle_texts;
+			return subtitles;
 		}
 		
 		@Override
@@ -373,7 +372,7 @@ public class FixtureOfAll extends Activity implements TaskListener
 			TextView homegoal = (TextView) convertView.findViewById(R.id.homegoal);
 			TextView awaygoal = (TextView) convertView.findViewById(R.id.awaygoal);
 			TextView awayname = (TextView) convertView.findViewById(R.id.awayname);
-			TextView textsstime= (TextView) convertView.findViewById(R.id.textStartTime);
+			TextView startTimeText= (TextView) convertView.findViewById(R.id.textStartTime);
 			
 			MatchInfo matchInfo = getMatchAt(index);
 			homename.setText(matchInfo.getHomeName());
@@ -392,24 +391,24 @@ public class FixtureOfAll extends Activity implements TaskListener
 			{
 				homegoal.setText(matchInfo.getHomeGoals() + " - ");
 				awaygoal.setText(matchInfo.getAwayGoals() + "");
-				textsstime.setText(status);
+				startTimeText.setText(status);
 			} 
 			else 
 			{
 				homegoal.setText("? - ");
 				awaygoal.setText("?");
-				textsstime.setText(matchInfo.getStartTime());
+				startTimeText.setText(matchInfo.getStartTime());
 			}
 			
 			return convertView;
 		}
 
 		/**
-		 * id is a section index. Out-of-range values throw from List.get.
+		 * Out-of-range section indexes throw from List.get.
 		 */
-		public int getLeagueIdAt(int id){
+		public int getLeagueIdAt(int section){
         	
-        	return sections.get(id).getLeagueId(); 
+        	return sections.get(section).getLeagueId(); 
         }
 	}
 }
