@@ -31,67 +31,67 @@ public class GCMIntentService extends GCMBaseIntentService
 	@Override
 	protected void a(Context context, Intent intent) {
 		
-    	String datime = intent.getStringExtra("title");
-    	String push_content = intent.getStringExtra("message");
-    	String shareText = intent.getStringExtra("desc");
+    	String title = intent.getStringExtra("title");
+    	String message = intent.getStringExtra("message");
+    	String link = intent.getStringExtra("desc");
     	// Integer.valueOf throws if either extra is missing or not numeric, and nothing here
     	// catches it.
-    	int bannerId = Integer.valueOf(intent.getStringExtra("objectId"));
-    	int bannerType = Integer.valueOf(intent.getStringExtra("typeId"));
+    	int objectId = Integer.valueOf(intent.getStringExtra("objectId"));
+    	int typeId = Integer.valueOf(intent.getStringExtra("typeId"));
     	
-		Intent nitent = new Intent();
-		nitent.setAction("GCM_RECEIVED_ACTION");
-		nitent.putExtra("gcm", push_content);
+		Intent broadcast = new Intent();
+		broadcast.setAction("GCM_RECEIVED_ACTION");
+		broadcast.putExtra("gcm", message);
 		// The broadcast is sent before the notification is built and carries only the message.
-		context.sendBroadcast(nitent);
+		context.sendBroadcast(broadcast);
     	
-		// result is the notification id. Type 0 and unknown types share 6868, so they replace each
-		// other; types 3 and 4 share 8686; types 1 and 2 use the object id.
-		int result = 6868;
+		// Type 0 and unknown types share notification id 6868, so they replace each other; types 3
+		// and 4 share 8686; types 1 and 2 use the object id.
+		int notificationId = 6868;
         int icon = R.drawable.ic_launcher;
         Notification notification = null;
         Intent notificationIntent = new Intent(this, InboxActivity.class);
         
-		if(bannerType == 0){
+		if(typeId == 0){
 			notificationIntent = new Intent(this, InboxActivity.class);
 		}
-		else if(bannerType == 1){
-			result = bannerId;
+		else if(typeId == 1){
+			notificationId = objectId;
 	        notificationIntent = new Intent(this, SystemInboxMessageDetail.class);
-	        notificationIntent.putExtra("SystemInboxMessageId", bannerId);
+	        notificationIntent.putExtra("SystemInboxMessageId", objectId);
 		}
-		else if(bannerType == 2)
+		else if(typeId == 2)
 		{
-			result = bannerId;
+			notificationId = objectId;
 	        notificationIntent = new Intent(this, MatchesDetailActivity.class);
-	        notificationIntent.putExtra("matId", bannerId);
+	        notificationIntent.putExtra("matId", objectId);
 		}
-		else if(bannerType == 3){
-			result = 8686;
-			notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(shareText));
+		else if(typeId == 3){
+			notificationId = 8686;
+			notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 		}
-		else if(bannerType == 4){
-			result = 8686;
-			notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(shareText));
+		else if(typeId == 4){
+			notificationId = 8686;
+			notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 		}
 		
-		notificationIntent.putExtra("NotifID", result);
+		notificationIntent.putExtra("NotifID", notificationId);
         
         // The request code keeps the low 28 bits of the time, so it is never negative. It also
         // differs per notification, so FLAG_UPDATE_CURRENT does not overwrite an earlier
         // notification's extras.
-        PendingIntent intent2 = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xFFFFFFFL), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, (int) (System.currentTimeMillis() & 0xFFFFFFFL), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         
         nm.createNotificationChannel(new NotificationChannel("push", getString(R.string.push_channel), NotificationManager.IMPORTANCE_DEFAULT));
-        notification = new Notification.Builder(this, "push").setSmallIcon(bannerType == 4 ? R.drawable.ic_notify_advs : icon).setTicker(datime)
-        		.setContentTitle(datime).setContentText(push_content).setContentIntent(intent2).build();
+        notification = new Notification.Builder(this, "push").setSmallIcon(typeId == 4 ? R.drawable.ic_notify_advs : icon).setTicker(title)
+        		.setContentTitle(title).setContentText(message).setContentIntent(contentIntent).build();
 
     	notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Vibration pattern: wait 100 ms, vibrate 250, wait 100, vibrate 500.
 		notification.vibrate = new long[] { 100, 250, 100, 500};
 		notification.defaults |= Notification.DEFAULT_SOUND;
-        nm.notify(result, notification);
+        nm.notify(notificationId, notification);
 	
 	}
 
@@ -120,14 +120,14 @@ public class GCMIntentService extends GCMBaseIntentService
 			String result = "";
 			try {
 				if(AppUtils.checkNetwork(GCMIntentService.this)){
-					String user_id = CustomerIdStore.getCustomerId(GCMIntentService.this);
+					String customerId = CustomerIdStore.getCustomerId(GCMIntentService.this);
 					// A missing or empty customer id is sent as "0".
-					if (user_id == null || user_id.length() <= 0) {
-						user_id = "0";
+					if (customerId == null || customerId.length() <= 0) {
+						customerId = "0";
 					}
 					
 					AccountInfo customer = new AccountInfo();
-					customer.setCustomerId(Integer.valueOf(user_id));
+					customer.setCustomerId(Integer.valueOf(customerId));
 					customer.setDeviceToken("1".equals(params[1]) ? params[0] : "");
 					
 					String json = UrlBuilder.buildDeviceTokenJson(customer);
