@@ -117,7 +117,6 @@ public final class InboxFragment extends Fragment implements TaskListener, OnRef
 		loadedItems.clear();
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
-		int currentPage = this.currentPage;
 		loadPage();
 		refreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(new OnItemClickListener() {
