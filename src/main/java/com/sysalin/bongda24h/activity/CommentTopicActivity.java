@@ -155,7 +155,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (validateInput(inputComment))
                 {
@@ -172,7 +172,6 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                         AddCommentService.matchUrl = UrlBuilder
                                 .buildMatchDiscussionJson(comment);
                         AddCommentService.topicUrl = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
-                        String url = AddCommentService.matchUrl;
                         new AddCommentService(CommentTopicActivity.this)
                                 .execute();
                     }
@@ -190,7 +189,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
         {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1)
+            public boolean onTouch(View v, MotionEvent event)
             {
                 AppUtils.hideKeyboard(context, inputComment);
                 return false;
@@ -201,7 +200,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }
@@ -211,7 +210,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 AppUtils.shareApp(context);
             }
@@ -451,8 +450,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                                             .size(); i++)
                                     {
                                         lastCommentId = commentIds.get(i);
-                                        Comment comment = new Comment();
-                                        comment = comments.get(i);
+                                        Comment comment = comments.get(i);
                                         displayedComments.add(comment);
                                         adapter.notifyDataSetChanged();
                                         // Auto scroll to the bottom
@@ -518,7 +516,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                     sendButton.setOnClickListener(new OnClickListener()
                     {
                         @Override
-                        public void onClick(View arg0)
+                        public void onClick(View v)
                         {
                             if (validateInput(inputText))
                             {
@@ -535,7 +533,6 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                                     AddCommentService.matchUrl = UrlBuilder
                                             .buildMatchDiscussionJson(newComment);
                                     AddCommentService.topicUrl = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
-                                    String url = AddCommentService.matchUrl;
                                     new AddCommentService(CommentTopicActivity.this)
                                             .execute();
                                 }
@@ -683,10 +680,10 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                 View view = null;
                 final Comment comment = comments.get(position);
                 int listViewItemType = getItemViewType(position);
-                final ViewHolder c;
+                final ViewHolder holder;
                 if (convertView == null)
                 {
-                    c = new ViewHolder();
+                    holder = new ViewHolder();
                     {
                         switch (listViewItemType)
                         {
@@ -699,42 +696,42 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                                         R.layout.comment_item_child, null);
                                 break;
                         }
-                        c.likeButton = view.findViewById(R.id.btnLike);
-                        c.commentButton = view.findViewById(R.id.btnComment);
-                        c.likeCount = (TextView) view
+                        holder.likeButton = view.findViewById(R.id.btnLike);
+                        holder.commentButton = view.findViewById(R.id.btnComment);
+                        holder.likeCount = (TextView) view
                                 .findViewById(R.id.txtLike);
-                        c.avatar = (ImageView) view
+                        holder.avatar = (ImageView) view
                                 .findViewById(R.id.imgAvatar);
-                        c.nickName = (TextView) view
+                        holder.nickName = (TextView) view
                                 .findViewById(R.id.txtNickName);
-                        c.content = (TextView) view
+                        holder.content = (TextView) view
                                 .findViewById(R.id.txtContent);
 
-                        view.setTag(c);
+                        view.setTag(holder);
                     }
                 }
                 else
                 {
                     view = convertView;
-                    c = (ViewHolder) view.getTag();
+                    holder = (ViewHolder) view.getTag();
                 }
 
                 // Gán giá trị cho từng phần tử trong ListView
                 // Gán giá trị cho avatar
-                c.avatar.setImageResource(AppUtils.getDrawableId(context, comment.getAvatar()));
+                holder.avatar.setImageResource(AppUtils.getDrawableId(context, comment.getAvatar()));
                 // Gán giá trị cho nick name và thời gian bình luận
-                c.nickName.setText(Html.fromHtml("<font color='#359218' size='26'><b>"
+                holder.nickName.setText(Html.fromHtml("<font color='#359218' size='26'><b>"
                         + htmlText(comment.getNickName())
                         + "</b></font>"
                         + " <font color='#8D8D8D' size='10'>"
                         + htmlText(comment.getCreatedDate()) + "</font>"));
                 // Gán giá trị cho nội dung bình luận
-                c.content.setText(comment.getContent());
-                c.likeCount.setText("" + comment.getLikeCount());
-                c.likeButton.setEnabled(!likedCommentIds.contains(comment.getId()));
-                c.commentButton.setVisibility(View.GONE);
+                holder.content.setText(comment.getContent());
+                holder.likeCount.setText("" + comment.getLikeCount());
+                holder.likeButton.setEnabled(!likedCommentIds.contains(comment.getId()));
+                holder.commentButton.setVisibility(View.GONE);
 
-                c.likeButton.setOnClickListener(new View.OnClickListener()
+                holder.likeButton.setOnClickListener(new View.OnClickListener()
                 {
 
                     @Override
@@ -743,8 +740,8 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                         loadCommentLike(comment.getId());
                         comment.setLikes(comment.getLikeCount() + 1);
                         likedCommentIds.add(comment.getId());
-                        c.likeCount.setText("" + comment.getLikeCount());
-                        c.likeButton.setEnabled(false);
+                        holder.likeCount.setText("" + comment.getLikeCount());
+                        holder.likeButton.setEnabled(false);
                     }
                 });
 
@@ -829,10 +826,10 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                 View view = null;
                 final Comment comment = comments.get(position);
                 int listViewItemType = getItemViewType(position);
-                final ViewHolder c;
+                final ViewHolder holder;
                 if (convertView == null)
                 {
-                    c = new ViewHolder();
+                    holder = new ViewHolder();
                     {
                         switch (listViewItemType)
                         {
@@ -845,43 +842,43 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                                         R.layout.comment_item_child, null);
                                 break;
                         }
-                        c.likeButton = view.findViewById(R.id.btnLike);
-                        c.commentButton = view.findViewById(R.id.btnComment);
-                        c.commentCount = (TextView) view
+                        holder.likeButton = view.findViewById(R.id.btnLike);
+                        holder.commentButton = view.findViewById(R.id.btnComment);
+                        holder.commentCount = (TextView) view
                                 .findViewById(R.id.txtCommentNo);
-                        c.likeCount = (TextView) view
+                        holder.likeCount = (TextView) view
                                 .findViewById(R.id.txtLike);
-                        c.avatar = (ImageView) view
+                        holder.avatar = (ImageView) view
                                 .findViewById(R.id.imgAvatar);
-                        c.nickName = (TextView) view
+                        holder.nickName = (TextView) view
                                 .findViewById(R.id.txtNickName);
-                        c.content = (TextView) view
+                        holder.content = (TextView) view
                                 .findViewById(R.id.txtContent);
 
-                        view.setTag(c);
+                        view.setTag(holder);
                     }
                 }
                 else
                 {
                     view = convertView;
-                    c = (ViewHolder) view.getTag();
+                    holder = (ViewHolder) view.getTag();
                 }
 
                 // Gán giá trị cho từng phần tử trong ListView
                 // Gán giá trị cho avatar
-                c.avatar.setImageResource(AppUtils.getDrawableId(context, comment.getAvatar()));
+                holder.avatar.setImageResource(AppUtils.getDrawableId(context, comment.getAvatar()));
                 // Gán giá trị cho nick name và thời gian bình luận
-                c.nickName.setText(Html.fromHtml("<font color='#359218' size='26'><b>"
+                holder.nickName.setText(Html.fromHtml("<font color='#359218' size='26'><b>"
                         + htmlText(comment.getNickName())
                         + "</b></font>"
                         + " <font color='#8D8D8D' size='10'>"
                         + htmlText(comment.getCreatedDate()) + "</font>"));
                 // Gán giá trị cho nội dung bình luận
-                c.content.setText(comment.getContent());
-                c.likeCount.setText("" + comment.getLikeCount());
-                c.likeButton.setEnabled(!likedCommentIds.contains(comment.getId()));
+                holder.content.setText(comment.getContent());
+                holder.likeCount.setText("" + comment.getLikeCount());
+                holder.likeButton.setEnabled(!likedCommentIds.contains(comment.getId()));
 
-                c.likeButton.setOnClickListener(new View.OnClickListener()
+                holder.likeButton.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -889,12 +886,12 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                         loadCommentLike(comment.getId());
                         comment.setLikes(comment.getLikeCount() + 1);
                         likedCommentIds.add(comment.getId());
-                        c.likeCount.setText("" + comment.getLikeCount());
-                        c.likeButton.setEnabled(false);
+                        holder.likeCount.setText("" + comment.getLikeCount());
+                        holder.likeButton.setEnabled(false);
                     }
                 });
-                c.commentCount.setText(" (" + comment.getReplyCount() + ")");
-                c.commentButton.setOnClickListener(new View.OnClickListener()
+                holder.commentCount.setText(" (" + comment.getReplyCount() + ")");
+                holder.commentButton.setOnClickListener(new View.OnClickListener()
                 {
 
                     @Override
@@ -939,12 +936,12 @@ public class CommentTopicActivity extends Activity implements TaskListener,
         return TextUtils.htmlEncode(String.valueOf(value));
     }
 
-    private void showErrorView(boolean status, boolean sameData)
+    private void showErrorView(boolean show, boolean noComments)
     {
-        if (status)
+        if (show)
         {
             errorLayout.setVisibility(View.VISIBLE);
-            if (sameData)
+            if (noComments)
             {
                 errorText.setText(context.getResources().getString(
                         R.string.err_data_comment));
