@@ -39,7 +39,7 @@ public class ListLeagues extends Activity implements TaskListener {
 	public LeagueListAdapter leagueAdapter;
 	private View header;
 	private ProgressBar loadingBar;
-	private ListView listRounds;
+	private ListView leagueList;
 	private TextView titleText;
 	private TextView alertText;
 	private ImageView menuButton;
@@ -57,7 +57,7 @@ public class ListLeagues extends Activity implements TaskListener {
 		menuButton.setBackgroundResource(R.drawable.btnback);
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		logoImage = (ImageView) findViewById(R.id.imageViewlogolist);
-		listRounds = (ListView) findViewById(R.id.listRounds);
+		leagueList = (ListView) findViewById(R.id.listRounds);
 		titleText = (TextView) findViewById(R.id.txttitlelist);
 		alertText = (TextView) findViewById(R.id.txtAlertlistLeague);	
 		titleText.setText(R.string.danhsachgiaidau);
@@ -148,10 +148,10 @@ public class ListLeagues extends Activity implements TaskListener {
 			// hidden below.
 			if (this.leagues != null) {
 				this.leagueAdapter = new LeagueListAdapter(this.context, this.leagues);
-				listRounds.setAdapter(this.leagueAdapter);
+				leagueList.setAdapter(this.leagueAdapter);
 				
 				
-				listRounds.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				leagueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					    MatchSummary item=(MatchSummary)parent.getItemAtPosition(position);
 
