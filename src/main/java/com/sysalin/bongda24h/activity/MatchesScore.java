@@ -40,7 +40,7 @@ public class MatchesScore extends Activity implements TaskListener {
 	private ProgressDialog progressDialog;
 	@SuppressWarnings("unused")
 	private ListView awayList;
-	private CheckBox RegCheck;
+	private CheckBox regCheckBox;
 	int matchId;
 	private TextView startTime;
 	private TextView homeName;
@@ -97,7 +97,7 @@ public class MatchesScore extends Activity implements TaskListener {
 			e.printStackTrace();
 		}
 
-		RegCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		regCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				try {
 					matchIds = CustomerPrefs.getStringSetting(context, "MatchIdList", "");
@@ -180,17 +180,17 @@ public class MatchesScore extends Activity implements TaskListener {
 			if (this.loadedMatch != null) {
 				match = loadedMatch;
 				homeName.setText(match.getHomeName());
-				String st = match.getPlayingTime();
+				String playingTime = match.getPlayingTime();
 				// With a playing time, goals are shown and the checkbox hidden. Without one,
 				// scores show "?" and the start time is used.
-				if (!AppUtils.isEmpty(st)) {
-					st = st.replace("&nbsp;", "");
-					RegCheck.setVisibility(View.GONE);
+				if (!AppUtils.isEmpty(playingTime)) {
+					playingTime = playingTime.replace("&nbsp;", "");
+					regCheckBox.setVisibility(View.GONE);
 					homeScore.setText(match.getHomeGoals() + "");
 					awayScore.setText(match.getAwayGoals() + "");
-					startTime.setText(st + "-" + leagueName);
+					startTime.setText(playingTime + "-" + leagueName);
 				} else {
-					RegCheck.setVisibility(View.VISIBLE);
+					regCheckBox.setVisibility(View.VISIBLE);
 					homeScore.setText("?");
 					awayScore.setText("?");
 					startTime.setText(match.getStartTime() + "-" + leagueName);
@@ -227,7 +227,7 @@ public class MatchesScore extends Activity implements TaskListener {
 
 	// -----Method
 	private void bindViews() {
-		RegCheck = (CheckBox) findViewById(R.id.btnReg);
+		regCheckBox = (CheckBox) findViewById(R.id.btnReg);
 		try {
 			String matchIdText = String.valueOf(matchId);
 			// Ids are compared as whole tokens, so 5 does not match 15. A list without a dash is
@@ -236,9 +236,9 @@ public class MatchesScore extends Activity implements TaskListener {
 				String[] tokens = matchIds.split("-");
 				for (int i = 0; i < tokens.length; i++)
 					if (tokens[i].equals(matchIdText))
-						RegCheck.setChecked(true);
+						regCheckBox.setChecked(true);
 			} else if (matchIds.equals(matchIdText))
-				RegCheck.setChecked(true);
+				regCheckBox.setChecked(true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
