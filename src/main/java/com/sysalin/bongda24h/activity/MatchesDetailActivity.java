@@ -148,13 +148,7 @@ public class MatchesDetailActivity extends FragmentActivity {
 		public CharSequence getPageTitle(int position) {
 			// Create a tab with text corresponding to the page title defined by
 			// the adapter.
-			String title = tabTitles[position % tabTitles.length];
-			if (title == null) {
-				return null;
-			}
-			StringBuilder sb = new StringBuilder();
-			sb.append(title);
-			return sb.toString();
+			return tabTitles[position % tabTitles.length];
 		}
 
 		@Override
