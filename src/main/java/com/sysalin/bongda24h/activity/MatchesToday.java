@@ -147,23 +147,23 @@ public class MatchesToday extends Activity {
 					roundName = jObject.getJSONArray("list").getJSONObject(0).getString("RoundName");
 
 					for (int i = 0; i < jMatches.length(); i++) {
-						JSONObject jObj = jMatches.getJSONObject(i);
-						MatchInfo m = new MatchInfo();
+						JSONObject jMatch = jMatches.getJSONObject(i);
+						MatchInfo match = new MatchInfo();
 
 						// Any missing key throws and ends the whole parse. Matches added so far
 						// are not shown.
-						m.setArbitration(jObj.getString("Arbitration"));
-						m.setAwayGoals(jObj.getInt("AwayGoals"));
-						m.setAwayLogo(jObj.getString("AwayLogo"));
-						m.setAwayName(jObj.getString("AwayName"));
-						m.setHomeGoals(jObj.getInt("HomeGoals"));
-						m.setHomeLogo(jObj.getString("HomeLogo"));
-						m.setHomeName(jObj.getString("HomeName"));
-						m.setMatchId(jObj.getInt("MatchId"));
-						m.setPlayingTime(jObj.getString("PlayingTime"));
-						m.setStadium(jObj.getString("Stadium"));
-						m.setStartTime(jObj.getString("StartTime"));
-						matches.add(m);
+						match.setArbitration(jMatch.getString("Arbitration"));
+						match.setAwayGoals(jMatch.getInt("AwayGoals"));
+						match.setAwayLogo(jMatch.getString("AwayLogo"));
+						match.setAwayName(jMatch.getString("AwayName"));
+						match.setHomeGoals(jMatch.getInt("HomeGoals"));
+						match.setHomeLogo(jMatch.getString("HomeLogo"));
+						match.setHomeName(jMatch.getString("HomeName"));
+						match.setMatchId(jMatch.getInt("MatchId"));
+						match.setPlayingTime(jMatch.getString("PlayingTime"));
+						match.setStadium(jMatch.getString("Stadium"));
+						match.setStartTime(jMatch.getString("StartTime"));
+						matches.add(match);
 					}
 
 					roundText.setText(roundName);
