@@ -79,13 +79,13 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 			// The banner is only set up on screens wider than 320; errors are caught so the screen
 			// still opens without it.
 			if (AppPrefs.defaultWidth>320){
-				RelativeLayout adView = (RelativeLayout) findViewById(R.id.llAds);
+				RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.llAds);
 				ImageView imgAd = (ImageView) findViewById(R.id.imgMyAd);
-				TextView imgTxtAd = (TextView) findViewById(R.id.txtMyAd);
-				AdView adViewGoogle = (AdView) findViewById(R.id.adView);
+				TextView txtAd = (TextView) findViewById(R.id.txtMyAd);
+				AdView adView = (AdView) findViewById(R.id.adView);
 				ImageView imgClose = (ImageView) findViewById(R.id.imgClose);
-				new AdBannerTask(AccountManagerActivity.this, headerView, adView,
-						imgClose, imgAd, imgTxtAd, adViewGoogle).execute();
+				new AdBannerTask(AccountManagerActivity.this, headerView, adLayout,
+						imgClose, imgAd, txtAd, adView).execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
