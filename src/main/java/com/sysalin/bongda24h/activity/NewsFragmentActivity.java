@@ -60,7 +60,7 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 	private LinearLayout commentButton;
 	private ImageView shareButton;
 	public static Context appContext;
-	private ImageView menuButton;
+	private ImageView backButton;
 	private LinearLayout sizeMinusButton;
 	private LinearLayout sizePlusButton;
 	private int likeCount;
@@ -83,8 +83,8 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 		commentCountText = (TextView) findViewById(R.id.txtComment);
 		likeText = (TextView) findViewById(R.id.txtLike);
 		dislikeText = (TextView) findViewById(R.id.txtDisLike);
-		menuButton =(ImageView) findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundResource(R.drawable.btnback);
+		backButton =(ImageView) findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundResource(R.drawable.btnback);
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		commentButton = (LinearLayout) findViewById(R.id.btnComment);
 		likeButton = (LinearLayout) findViewById(R.id.btnLike);
@@ -109,7 +109,7 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 		functionBar.getBackground().setAlpha(200);
 		commentButton.setOnClickListener(this);
 		shareButton.setOnClickListener(this);
-		menuButton.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		likeButton.setOnClickListener(this);
 		dislikeButton.setOnClickListener(this);
 		sizeMinusButton.setOnClickListener(this);
@@ -218,7 +218,7 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 	 * articleIdList, articles and articleUrls alike.
 	 */
 	public void onClick(View v) {		
-		if (v.getId() == menuButton.getId())
+		if (v.getId() == backButton.getId())
 		{
 			finish();
 		}
@@ -311,7 +311,7 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 		UserProfile loadedArticle;
 		
 		@Override
-		protected final Integer doInBackground(Void... ids) {
+		protected final Integer doInBackground(Void... params) {
 			return loadArticle();
 		}
 
@@ -344,11 +344,11 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 	
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -403,7 +403,7 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 		}
 
 		@Override
-		protected final Integer doInBackground(Void... ids) {
+		protected final Integer doInBackground(Void... params) {
 			return requestVote();
 		}
 
@@ -445,9 +445,8 @@ public class NewsFragmentActivity extends FragmentActivity implements ViewPager.
 			try {
 				String url = UrlBuilder.getArticleLikeUrl("" + articleIdList.get(page).intValue(), "" + voteType);
 				String json = AppUtils.fetchUrlText(url);
-				Tag tagResponse = new Tag();
 				LikeResponseParser responseParser = new LikeResponseParser();
-				tagResponse = responseParser.parseLikeResponse(json);
+				Tag tagResponse = responseParser.parseLikeResponse(json);
 				resultCode = tagResponse.getResultCode();
 			} catch (Exception e) {
 				resultCode = 3;
