@@ -152,13 +152,13 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 				confirmDialog.setContentView(R.layout.dialog_noticeinbox);
 				confirmDialog.setCancelable(true);
 				confirmDialog.setCanceledOnTouchOutside(true);
-				ListView listView = (ListView) confirmDialog.findViewById(R.id.lv_inboxnotice_dialog);
+				ListView dialogList = (ListView) confirmDialog.findViewById(R.id.lv_inboxnotice_dialog);
 				Button btn_xoadialog = (Button) confirmDialog.findViewById(R.id.btndialog_xoa);
 				Button btn_huydialog = (Button) confirmDialog.findViewById(R.id.btndialog_huy);
 				// The dialog adapter shares the items list. The delete button reads each item's
 				// checked flag from these same objects.
-				NoticeInboxAdapter gameAdapter = new NoticeInboxAdapter(appContext, items);
-				listView.setAdapter(gameAdapter);
+				NoticeInboxAdapter dialogAdapter = new NoticeInboxAdapter(appContext, items);
+				dialogList.setAdapter(dialogAdapter);
 				/* ------------Script for button delete dialog -------- */
 				btn_xoadialog.setOnClickListener(new View.OnClickListener() {
 
@@ -256,7 +256,7 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 		refreshListView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			}
 		});
 	}
@@ -350,8 +350,7 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 			// array itself.
 			final String url = ((String[]) params)[0];
 			// Runs on the background thread. A null or empty response leads to the error toast.
-			final String response = HttpFetcher.fetch(url);
-			return response;
+			return HttpFetcher.fetch(url);
 		}
 
 		@Override
@@ -360,11 +359,11 @@ public final class NoticeInboxFragment extends Fragment implements TaskListener,
 			super.onPostExecute(json);
 			if (json != null && json.length() != 0) {
 				try {
-					final JSONObject rssJson = new JSONObject(json);
+					final JSONObject reply = new JSONObject(json);
 					// The server message is shown before the status is checked. A missing
 					// "Message" or "Status" key throws and skips the reload.
-					Toast.makeText(appContext, rssJson.getString("Message"), Toast.LENGTH_LONG).show();
-					int status = rssJson.getInt("Status");
+					Toast.makeText(appContext, reply.getString("Message"), Toast.LENGTH_LONG).show();
+					int status = reply.getInt("Status");
 					// Only status 1 reloads, from page 1 again.
 					if (status == 1) {
 						requestUrl = "";
