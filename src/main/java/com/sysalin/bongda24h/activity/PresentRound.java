@@ -42,7 +42,7 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 	static String leagueName;
 	static int leagueId;
 	private static int roundId;
-	private String roundIdText = "0";
+	private String seasonKey = "0";
 	private String roundCountText = "0";
 	static int pageLimit = 10;
 	/**
@@ -60,7 +60,7 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 	private TextView resultText;
 	private ImageView shareButton;
 	private ImageView resultIcon;
-	private ImageView menuButton;
+	private ImageView backButton;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +76,8 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 
 		header = findViewById(R.id.header);
 
-		menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundResource(R.drawable.btnback);
+		backButton = (ImageView) findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundResource(R.drawable.btnback);
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		leagueText = (TextView) findViewById(R.id.txtLeagueco);
 		roundText = (TextView) findViewById(R.id.txtRoundco);
@@ -103,15 +103,15 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 			if (AppUtils.checkNetwork(this)) {
 				// The loader takes its URL from a static field, so it is set before execute;
 				// results arrive in onTaskFinished.
-				RoundListLoader.roundsKey = UrlBuilder.getRoundsUrl(leagueId + "", roundIdText);
+				RoundListLoader.roundsKey = UrlBuilder.getRoundsUrl(leagueId + "", seasonKey);
 				new RoundListLoader(this).execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		menuButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+		backButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
 				if (listType == 1 || listType == 2) {
 					Intent i = new Intent(PresentRound.this, ResultsOfRound.class);
 					i.putExtra("IDleague", leagueId);
@@ -128,7 +128,7 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 		});
 		
 		shareButton.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				AppUtils.shareApp(PresentRound.this);
 			}
 		});
@@ -237,8 +237,8 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 					marker = "i";
 					for(int i = 0; i < rounds.size(); i++){
 						
-						String strRoundname = rounds.get(i).getLabel();
-						String markerCheck = strRoundname.substring(strRoundname.length() - 1, strRoundname.length());
+						String label = rounds.get(i).getLabel();
+						String markerCheck = label.substring(label.length() - 1, label.length());
 						if (markerCheck.equals(marker)) {
 
 							// listType 1 or 3 shows the label of the round after the marked one, if
@@ -280,15 +280,15 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 						pager.setCurrentItem(roundCount-1);
 					}
 					pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-						public void onPageScrolled(int arg0, float arg1, int arg2) {
+						public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 						}
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 						}
 						@Override
-						public void onPageSelected(int arg0) {
+						public void onPageSelected(int position) {
 							if (listType == 2 || listType == 4) {								
-								if (arg0 > 0) {
-									roundText.setText(pastRounds.get(pastRounds.size()-arg0-1).getLabel());
+								if (position > 0) {
+									roundText.setText(pastRounds.get(pastRounds.size()-position-1).getLabel());
 								}
 								else
 								{
@@ -297,8 +297,8 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 							}
 							else
 							{
-								if (arg0 > 0) {
-									roundText.setText(rounds.get(rounds.size()-arg0-1).getLabel());
+								if (position > 0) {
+									roundText.setText(rounds.get(rounds.size()-position-1).getLabel());
 								}
 								else
 								{
