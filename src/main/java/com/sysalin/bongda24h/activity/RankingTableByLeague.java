@@ -44,14 +44,14 @@ import unnamed.UrlBuilder;
  */
 public class RankingTableByLeague extends Activity implements TaskListener {
 	public static Context appContext;
-	private ListView roundList;
-	private List<RankingRow> rounds;
+	private ListView rankingList;
+	private List<RankingRow> rankingRows;
 	private List<LeagueDetail> seasons;
 	private List<MatchSummary> leagues;
 	ListView leagueList, seasonList;
-	private RankingAdapter roundAdapter;
+	private RankingAdapter rankingAdapter;
 	private LinearLayout extraLayout1, extraLayout2, extraLayout3, extraLayout4;
-	private ImageView menuButton, shareButton;
+	private ImageView backButton, shareButton;
 	private TextView alertView;
 	TextView leagueNameView, seasonNameView;
 	static String leagueName;
@@ -70,10 +70,10 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 		super.onCreate(savedInstanceState);
 		appContext = FootballApplication.appContext;
 		setContentView(R.layout.ranking_table_league);
-		// Without extras the screen opens on league id 1 and launchMode 0, so back and the menu
-		// button simply finish it.
-		leagueId = (int) (getIntent().getIntExtra("IDleague1", 1));
-		launchMode = (int) (getIntent().getIntExtra("stt", 0));
+		// Without extras the screen opens on league id 1 and launchMode 0, so the back key and
+		// the back button simply finish it.
+		leagueId = getIntent().getIntExtra("IDleague1", 1);
+		launchMode = getIntent().getIntExtra("stt", 0);
 		leagueName = getIntent().getStringExtra("Nameleague1");
 		loadingBar = (ProgressBar) findViewById(R.id.loading);
 		headerView = findViewById(R.id.header);
@@ -81,9 +81,9 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 		seasonList = (ListView) findViewById(R.id.listSeason);
 		leagueNameView = (TextView) findViewById(R.id.txtLeague);
 		seasonNameView = (TextView) findViewById(R.id.txtSeason);
-		roundList = (ListView) findViewById(R.id.listView1);
-		menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundResource(R.drawable.btnback);
+		rankingList = (ListView) findViewById(R.id.listView1);
+		backButton = (ImageView) findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundResource(R.drawable.btnback);
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		alertView = (TextView) findViewById(R.id.txtAlert);
 		leaguesArrow = (ImageView) findViewById(R.id.leaguesUpDown);
@@ -91,18 +91,18 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 		// The three shortcut rows live in a footer inflated below the table; the fourth row stays
 		// hidden.
 		LayoutInflater inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View userView = inflater.inflate(R.layout.extra_list_round, null, false);
-		extraLayout2 = (LinearLayout) userView.findViewById(R.id.Linearextra2);
-		extraLayout1 = (LinearLayout) userView.findViewById(R.id.Linearextra1);
-		extraLayout3 = (LinearLayout) userView.findViewById(R.id.Linearextra3);
-		extraLayout4 = (LinearLayout) userView.findViewById(R.id.Linearextra4);
+		View footerView = inflater.inflate(R.layout.extra_list_round, null, false);
+		extraLayout2 = (LinearLayout) footerView.findViewById(R.id.Linearextra2);
+		extraLayout1 = (LinearLayout) footerView.findViewById(R.id.Linearextra1);
+		extraLayout3 = (LinearLayout) footerView.findViewById(R.id.Linearextra3);
+		extraLayout4 = (LinearLayout) footerView.findViewById(R.id.Linearextra4);
 		extraLayout4.setVisibility(View.GONE);
-		roundList.addFooterView(userView);
+		rankingList.addFooterView(footerView);
 		// Starting seasons runs the chain that ends in loadRankingTable and a second loadLeagues
 		// call. The call below fills the league picker at once from the cached static list.
 		loadSeasons();
 		loadLeagues();
-		menuButton.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -137,14 +137,14 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 				leagueList.setAnimation(AppUtils.getListHideAnimation(RankingTableByLeague.this));
 				leagueList.setVisibility(View.GONE);
 				leagueListOpen = false;
-				MatchSummary ph = null;
+				MatchSummary league = null;
 				try {
-					ph = (MatchSummary) parent.getItemAtPosition(position);
-					leagueName = ph.getSummary();
+					league = (MatchSummary) parent.getItemAtPosition(position);
+					leagueName = league.getSummary();
 					leagueNameView.setText(leagueName);
 					// The league id is read from getRank(). If the item cast fails, the previous
 					// id is kept and seasons still reload.
-					leagueId = ph.getRank();
+					leagueId = league.getRank();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -160,12 +160,12 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 				seasonList.setAnimation(AppUtils.getListHideAnimation(RankingTableByLeague.this));
 				seasonList.setVisibility(View.GONE);
 				seasonListOpen = false;
-				LeagueDetail ph = null;
+				LeagueDetail season = null;
 				try {
-					ph = (LeagueDetail) parent.getItemAtPosition(position);
-					seasonNameView.setText(ph.getSummary());
+					season = (LeagueDetail) parent.getItemAtPosition(position);
+					seasonNameView.setText(season.getSummary());
 					// The season id is also read from getRank().
-					seasonId = ph.getRank();
+					seasonId = season.getRank();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -271,9 +271,9 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 				RelativeLayout llAds = (RelativeLayout) findViewById(R.id.llAds);
 				ImageView imgMyAd = (ImageView) findViewById(R.id.imgMyAd);
 				TextView txtMyAd = (TextView) findViewById(R.id.txtMyAd);
-				AdView mAdview = (AdView) findViewById(R.id.adView);
+				AdView adView = (AdView) findViewById(R.id.adView);
 				ImageView imgClose = (ImageView) findViewById(R.id.imgClose);
-				AdBannerTask ads = new AdBannerTask(this, headerView, llAds, imgClose, imgMyAd, txtMyAd, mAdview);
+				AdBannerTask ads = new AdBannerTask(this, headerView, llAds, imgClose, imgMyAd, txtMyAd, adView);
 				ads.execute();
 			}
 		} catch (Exception e) {
@@ -367,12 +367,12 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 				loadRankingTable();
 			} else if (StandingsLoader.class.isInstance(task)) {
 				task.createRequest();
-				rounds = StandingsLoader.standingsRows;
-				if ((rounds != null) && (rounds.size() > 0)) {
+				rankingRows = StandingsLoader.standingsRows;
+				if ((rankingRows != null) && (rankingRows.size() > 0)) {
 					alertView.setVisibility(View.GONE);
 					try {
-						roundAdapter = new RankingAdapter(this, rounds);
-						roundList.setAdapter(roundAdapter);
+						rankingAdapter = new RankingAdapter(this, rankingRows);
+						rankingList.setAdapter(rankingAdapter);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
