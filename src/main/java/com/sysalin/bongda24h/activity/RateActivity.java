@@ -39,15 +39,15 @@ import unnamed.UrlBuilder;
 public class RateActivity extends Activity implements TaskListener{
 	//widget
 	private Context context;
-	private ImageView menuButton;
+	private ImageView backButton;
 	private ProgressBar loading;
 	private ImageView shareButton; 
 	private TextView alertText;
 	private ImageView leagueArrow;
 	private ListView leagueList;
-	private ListView roundList;
+	private ListView rateList;
 	private TextView leagueName;
-	public RateAdapter roundAdapter;
+	public RateAdapter rateAdapter;
 	private LinearLayout extraLayout1;
 	private LinearLayout extraLayout2;
 	private LinearLayout extraLayout3;
@@ -77,15 +77,15 @@ public class RateActivity extends Activity implements TaskListener{
 		
 		//init widget
 		context = FootballApplication.appContext;
-		header = (View) findViewById(R.id.header);
-		menuButton = (ImageView)findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundResource(R.drawable.btnback);	
+		header = findViewById(R.id.header);
+		backButton = (ImageView)findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundResource(R.drawable.btnback);	
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		alertText = (TextView) findViewById(R.id.txtAlertrate);
 		leagueArrow = (ImageView)findViewById(R.id.leaguesUpDownrate);
 		leagueList = (ListView)findViewById(R.id.listLeaguerate);
 		loading = (ProgressBar)findViewById(R.id.loading);
-		roundList = (ListView)findViewById(R.id.listRate);
+		rateList = (ListView)findViewById(R.id.listRate);
 		// The footer is inflated with no parent and added to the list, so the extra links scroll
 		// with the rows.
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -97,19 +97,19 @@ public class RateActivity extends Activity implements TaskListener{
 		
 		// extraLayout3 stays hidden and gets no listener.
 		extraLayout3.setVisibility(View.GONE);
-		roundList.addFooterView(footerView, null, false);
+		rateList.addFooterView(footerView, null, false);
 		leagueName = (TextView)findViewById(R.id.txtLeaguerate);
 		leagueName.setText(leagueTitle);
-		// leagueKey has to match leagueId, because loadRoundData builds the URL from the string
+		// leagueKey has to match leagueId, because loadRates builds the URL from the string
 		// key, not the int.
 		leagueKey = "" + leagueId;
 		
 		//load data
-		loadRoundData();
+		loadRates();
 		setupLeagues();
 			
 		//register listener
-		menuButton.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// When sectionType is 1 or 2, this goes back by reopening ResultsOfRound with
@@ -136,7 +136,7 @@ public class RateActivity extends Activity implements TaskListener{
 		
 		extraLayout2.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(RateActivity.this,
 						PresentRound.class);
 				intent.putExtra("IDleague", leagueId);
@@ -154,7 +154,7 @@ public class RateActivity extends Activity implements TaskListener{
 		
 		extraLayout1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(RateActivity.this,PresentRound.class);
 				intent.putExtra("IDleague", leagueId);
 				intent.putExtra("Nameleague", leagueTitle);
@@ -169,7 +169,7 @@ public class RateActivity extends Activity implements TaskListener{
 		
 		extraLayout4.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// These extras use keys ending in 1, unlike the other screens opened from here.
 				Intent intent = new Intent(context,RankingTableByLeague.class);	
 				intent.putExtra("IDleague1",leagueId);
@@ -185,8 +185,8 @@ public class RateActivity extends Activity implements TaskListener{
 		
 		leagueList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapter, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapter, View view,
+					int position, long id) {
 				
 				leagueArrow.setImageResource(R.drawable.mt_xuong);
 				leagueList.setAnimation(AppUtils.getListHideAnimation(RateActivity.this));
@@ -211,7 +211,7 @@ public class RateActivity extends Activity implements TaskListener{
 				// showMatches runs right after the load starts, so it draws whatever
 				// matchRateGroups already holds. onTaskFinished draws again once the new data
 				// arrives.
-				loadRoundData();
+				loadRates();
 				
 				showMatches();
 			}
@@ -278,7 +278,7 @@ public class RateActivity extends Activity implements TaskListener{
 					leagueName.setText(leagues.get(0).getSummary());
 					leagueId = leagues.get(0).getRank();
 					leagueTitle = leagues.get(0).getSummary();
-					loadRoundData();
+					loadRates();
 				}else{
 					leagueName.setText(leagueTitle);
 				}
@@ -314,20 +314,20 @@ public class RateActivity extends Activity implements TaskListener{
 	{
 		if(MatchRatesLoader.matchRateGroups != null && MatchRatesLoader.matchRateGroups.size() >0)
 		{
-			roundList.setVisibility(View.VISIBLE);
+			rateList.setVisibility(View.VISIBLE);
 			alertText.setVisibility(View.GONE);
 			matches = MatchRatesLoader.matchRateGroups.get(0).matches;
 			if(matches != null){
-				roundAdapter = new RateAdapter(context, matches);
-				roundList.setAdapter(roundAdapter);
+				rateAdapter = new RateAdapter(context, matches);
+				rateList.setAdapter(rateAdapter);
 		
-				roundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+				rateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent,
 							View view, int position, long id) {							
 						Intent intent = new Intent(RateActivity.this,MatchesDetailActivity.class);
 						Bundle bundle = new Bundle();
-						bundle.putInt("matId", ((MatchRate)matches.get(position)).getMatchId());
+						bundle.putInt("matId", matches.get(position).getMatchId());
 						bundle.putString("leaguesName", leagueTitle);
 						intent.putExtras(bundle);
 						RateActivity.this.startActivity(intent);
@@ -337,11 +337,11 @@ public class RateActivity extends Activity implements TaskListener{
 			
 		}else{
 			alertText.setVisibility(View.VISIBLE);
-			roundList.setVisibility(View.GONE);
+			rateList.setVisibility(View.GONE);
 		}
 	}
 	
-	private void loadRoundData()
+	private void loadRates()
 	{
 		// matchRatesKey is a static field, so it is set before the loader is created and started.
 		MatchRatesLoader.matchRatesKey = UrlBuilder.getRateUrl(leagueKey, typeKey, periodKey);
