@@ -39,7 +39,7 @@ public class RateOfAll extends Activity implements TaskListener{
 	private String periodKey = "0";
 	
 	private ProgressBar loading;
-	private ImageView menuButton;
+	private ImageView backButton;
 	private ImageView shareButton;
 	private TextView alertText;
 	AmazingListView listView;
@@ -51,9 +51,9 @@ public class RateOfAll extends Activity implements TaskListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_rate);
 		
-		header = (View) findViewById(R.id.header);
-		menuButton = (ImageView)findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundResource(R.drawable.btnback);
+		header = findViewById(R.id.header);
+		backButton = (ImageView)findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundResource(R.drawable.btnback);
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		alertText = (TextView) findViewById(R.id.txtAlerttyle);
 		listView = (AmazingListView) findViewById(R.id.listAmazingtyle);
@@ -73,7 +73,7 @@ public class RateOfAll extends Activity implements TaskListener{
 			e.printStackTrace();
 		}
 		
-		menuButton.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
@@ -91,9 +91,9 @@ public class RateOfAll extends Activity implements TaskListener{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
-				MatchRate selectedItem = (MatchRate)arg0.getItemAtPosition(position);
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				MatchRate selectedItem = (MatchRate)parent.getItemAtPosition(position);
 				int section = adapter.getSectionForPosition(position);
 				String leaguesName = adapter.getSectionNames()[section];
 				
@@ -173,7 +173,7 @@ public class RateOfAll extends Activity implements TaskListener{
 	final class MatchSectionAdapter extends com.foound.widget.AmazingAdapter
 	{
 		private List<MatchRateGroup> sections;
-		private android.graphics.Bitmap placeholderBitmap;
+		private Bitmap placeholderBitmap;
 		
 		public MatchSectionAdapter(List<MatchRateGroup> matchSections)
 		{
@@ -345,8 +345,8 @@ public class RateOfAll extends Activity implements TaskListener{
 				String imgUrl = imgUrls[getSectionForPosition(position)];
 				if(!AppUtils.isEmpty(imgUrl))
 				{
-					String senderId = imgUrl.replace(" ", "");
-					ImageLoader.displayImage(senderId, img, R.drawable.icon_ty_le);
+					String logoUrl = imgUrl.replace(" ", "");
+					ImageLoader.displayImage(logoUrl, img, R.drawable.icon_ty_le);
 				}
 				else {
 					img.setImageBitmap(placeholderBitmap);
@@ -387,7 +387,7 @@ public class RateOfAll extends Activity implements TaskListener{
 			TextView txtRatekhach = (TextView) v.findViewById(R.id.txtratekhach);
 			TextView txtRatetyle = (TextView) v.findViewById(R.id.txtratetyle);
 			
-			MatchRate match = (MatchRate) getMatch(position);
+			MatchRate match = getMatch(position);
 			
 			homeName.setText(match.getHomeName());
 			awayName.setText(match.getAwayName());
@@ -399,15 +399,15 @@ public class RateOfAll extends Activity implements TaskListener{
 			txtRatekhach.setText(match.getRateKhach());
 			txtRatetyle.setText(match.getRateTyLe());
 			
-			String time = match.getStatus(); 
+			String status = match.getStatus(); 
 			
 			// "&nbsp;" is removed only for the comparison. Only a status of exactly "FT" shows
 			// goals and the raw status; anything else shows "?" and the start time.
-			if (time != null && !AppUtils.isEmpty(time)) {
-				time = time.replace("&nbsp;", "");
+			if (status != null && !AppUtils.isEmpty(status)) {
+				status = status.replace("&nbsp;", "");
 			}
 			
-			if("FT".equals(time)){
+			if("FT".equals(status)){
 				homeGoal.setText(""+match.getHomeGoal());
 				awayGoal.setText(""+match.getAwayGoal());
 				startTime.setText(match.getStatus());
