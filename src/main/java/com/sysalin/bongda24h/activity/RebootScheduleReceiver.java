@@ -11,18 +11,18 @@ public class RebootScheduleReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); 
-		boolean alarmUp = false;
+		boolean serviceRunning = false;
 		// Integer.MAX_VALUE asks for every running service. The match is on class name, so
 		// GCMIntentService is started only when it is not already running.
 		for (RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE))  { 
 		      String className = service.service.getClassName();
 		    if  
 		      (GCMIntentService.class.getName().equals(className)) {
-		    	  alarmUp = true;
+		    	  serviceRunning = true;
 		    	  break;
 		    }      
 		} 
-		if(!alarmUp) { 
+		if(!serviceRunning) { 
 			Intent i = new Intent(context, GCMIntentService.class);
 			context.startService(i);
 		}
