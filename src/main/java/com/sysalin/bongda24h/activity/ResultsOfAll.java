@@ -34,7 +34,7 @@ import unnamed.UrlBuilder;
 
 public class ResultsOfAll extends Activity implements TaskListener {
 	private View headerView;
-	private ImageView menuButton, shareButton, titleIcon;
+	private ImageView backButton, shareButton, titleIcon;
 	private TextView alertText, titleText;
 	private ProgressBar loadingBar;
 	AmazingListView listView;
@@ -49,8 +49,8 @@ public class ResultsOfAll extends Activity implements TaskListener {
 		
 		headerView = findViewById(R.id.header);
 		
-		menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);		
-		menuButton.setBackgroundResource(R.drawable.btnback);
+		backButton = (ImageView) findViewById(R.id.btnSlidingMenu);		
+		backButton.setBackgroundResource(R.drawable.btnback);
 		
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		alertText = (TextView) findViewById(R.id.txtAlert1);
@@ -79,7 +79,7 @@ public class ResultsOfAll extends Activity implements TaskListener {
 			e.printStackTrace();
 		}
 		
-		menuButton.setOnClickListener(new OnClickListener() {
+		backButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {				
@@ -98,14 +98,11 @@ public class ResultsOfAll extends Activity implements TaskListener {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-				MatchInfo matchesInfo = null;
-				String leagueName = null;
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				MatchInfo match = (MatchInfo) parent.getItemAtPosition(position);
+				String leagueName = adapter.getLeagueNames()[adapter.getSectionForPosition(position)];
 
-				matchesInfo = (MatchInfo) a.getItemAtPosition(position);
-				leagueName = adapter.getLeagueNames()[adapter.getSectionForPosition(position)];
-
-				int matId = matchesInfo.getMatId();
+				int matId = match.getMatId();
 
 				// open the match detail screen
 				Intent intent = new Intent(ResultsOfAll.this,
@@ -124,10 +121,10 @@ public class ResultsOfAll extends Activity implements TaskListener {
 				RelativeLayout adsView = (RelativeLayout) findViewById(R.id.llAds);
 				ImageView imgAd = (ImageView) findViewById(R.id.imgMyAd);
 				TextView txtAd = (TextView) findViewById(R.id.txtMyAd);
-				AdView gdAd = (AdView) findViewById(R.id.adView);
+				AdView adView = (AdView) findViewById(R.id.adView);
 				ImageView imgClose = (ImageView) findViewById(R.id.imgClose);
 				AdBannerTask task = new AdBannerTask(this, headerView, adsView, imgClose,
-						imgAd, txtAd, gdAd);
+						imgAd, txtAd, adView);
 				task.execute();
 			}
 		} catch (Exception e) {
@@ -183,7 +180,7 @@ public class ResultsOfAll extends Activity implements TaskListener {
 
 		List<LeagueRound> leagues;
 		private Bitmap defaultIcon;
-		private String sectionTitle;
+		private String iconUrl;
 		
 		/**
 		 * If decoding or scaling throws, the error is only printed and defaultIcon may stay null.
@@ -273,11 +270,11 @@ public class ResultsOfAll extends Activity implements TaskListener {
 				
 				// The icon URL has its spaces removed before loading. An empty URL falls back to
 				// the scaled default icon.
-				sectionTitle = leagueFlags[getSectionForPosition(position)];
+				iconUrl = leagueFlags[getSectionForPosition(position)];
 				
-				if (!AppUtils.isEmpty(sectionTitle)) {
-					sectionTitle = sectionTitle.replace(" ", "");
-					ImageLoader.displayImage(sectionTitle, headerIcon,
+				if (!AppUtils.isEmpty(iconUrl)) {
+					iconUrl = iconUrl.replace(" ", "");
+					ImageLoader.displayImage(iconUrl, headerIcon,
 							R.drawable.icon_ket_qua);
 				} else {
 					headerIcon.setImageBitmap(defaultIcon);
@@ -309,29 +306,28 @@ public class ResultsOfAll extends Activity implements TaskListener {
 			TextView homeTeam = (TextView) v.findViewById(R.id.homename);
 			TextView homescore = (TextView) v.findViewById(R.id.homegoal);
 			TextView awayscore = (TextView) v.findViewById(R.id.awaygoal);
-			TextView aweayTeam = (TextView) v.findViewById(R.id.awayname);
+			TextView awayTeam = (TextView) v.findViewById(R.id.awayname);
 			TextView time = (TextView) v.findViewById(R.id.textStartTime);
 
-			MatchInfo matchesInfo = null;
-			matchesInfo = getMatch(position);
+			MatchInfo match = getMatch(position);
 
-			homeTeam.setText(matchesInfo.getHomeName());
-			aweayTeam.setText(matchesInfo.getAwayName());
-			String value = matchesInfo.getStatus();
+			homeTeam.setText(match.getHomeName());
+			awayTeam.setText(match.getAwayName());
+			String status = match.getStatus();
 			// Only a status of exactly "FT" after removing "&nbsp;" shows the goals. Any other
 			// status shows "?" scores and the start time. The status label still shows the raw
 			// status, not the stripped one.
-			if (value != null && !AppUtils.isEmpty(value)) {
-				value = value.replace("&nbsp;", "");
+			if (status != null && !AppUtils.isEmpty(status)) {
+				status = status.replace("&nbsp;", "");
 			}
-			if ("FT".equals(value)) {
-				homescore.setText(matchesInfo.getHomeGoals() + " - ");
-				awayscore.setText(matchesInfo.getAwayGoals() + "");
-				time.setText(matchesInfo.getStatus());
+			if ("FT".equals(status)) {
+				homescore.setText(match.getHomeGoals() + " - ");
+				awayscore.setText(match.getAwayGoals() + "");
+				time.setText(match.getStatus());
 			} else {
 				homescore.setText("? - ");
 				awayscore.setText("?");
-				time.setText(matchesInfo.getStartTime());
+				time.setText(match.getStartTime());
 			}
 
 			return v;
@@ -348,12 +344,12 @@ public class ResultsOfAll extends Activity implements TaskListener {
 			if (section >= leagues.size())
 				section = leagues.size() - 1;
 
-			int c = 0;
+			int start = 0;
 			for (int i = 0; i < leagues.size(); i++) {
 				if (section == i) {
-					return c;
+					return start;
 				}
-				c += leagues.get(i).matches.size();
+				start += leagues.get(i).matches.size();
 			}
 
 			return 0;
@@ -364,13 +360,13 @@ public class ResultsOfAll extends Activity implements TaskListener {
 		 * to section 0 rather than failing.
 		 */
 		public int getSectionForPosition(int position) {
-			int c = 0;
+			int start = 0;
 			for (int i = 0; i < leagues.size(); i++) {
-				if (position >= c
-						&& position < c + leagues.get(i).matches.size()) {
+				if (position >= start
+						&& position < start + leagues.get(i).matches.size()) {
 					return i;
 				}
-				c += leagues.get(i).matches.size();
+				start += leagues.get(i).matches.size();
 			}
 
 			return 0;
@@ -400,8 +396,8 @@ public class ResultsOfAll extends Activity implements TaskListener {
 		/**
 		 * The argument is a section (league) index, not a row position.
 		 */
-		public int getLeagueId(int position) {
-			return leagues.get(position).getId();
+		public int getLeagueId(int section) {
+			return leagues.get(section).getId();
 		}
 	}
 }
