@@ -42,14 +42,14 @@ import unnamed.UrlBuilder;
  */
 public class ResultsOfRound extends Activity implements TaskListener {
 
-	private ImageView menuButton;
+	private ImageView backButton;
 	private ImageView shareButton;
 	private View header;
 	ListView leagueList;
 	ListView roundList;
 	private ListView roundDetailList;
-	private LinearLayout roundStatsLayout;
-	private LinearLayout roundDetailsLayout;
+	private LinearLayout resultsLayout;
+	private LinearLayout fixturesLayout;
 	private LinearLayout rateLayout;
 	private LinearLayout rankingLayout;
 	private ProgressBar loadingBar;
@@ -67,7 +67,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	boolean roundListOpen = false;
 	boolean initialLoad = true;
 	String leagueKey = "0";
-	String roundKey = "0";
+	String seasonKey = "0";
 	String roundIdKey = "0";
 	int leagueId;
 	int roundId;
@@ -85,9 +85,9 @@ public class ResultsOfRound extends Activity implements TaskListener {
 		leagueId = this.getIntent().getIntExtra("IDleague", 0);
 		leagueName = getIntent().getStringExtra("Nameleague");
 		loadingBar = (ProgressBar) findViewById(R.id.loading);
-		this.header = (View) findViewById(R.id.header);
-		this.menuButton = (ImageView) this.findViewById(R.id.btnSlidingMenu);
-		this.menuButton.setBackgroundResource(R.drawable.btnback);
+		this.header = findViewById(R.id.header);
+		this.backButton = (ImageView) this.findViewById(R.id.btnSlidingMenu);
+		this.backButton.setBackgroundResource(R.drawable.btnback);
 		this.shareButton = (ImageView) this.findViewById(R.id.btnShare);
 		leagueText = (TextView) findViewById(R.id.txtLeagueror);
 		roundText = (TextView) findViewById(R.id.txtRoundror);
@@ -100,8 +100,8 @@ public class ResultsOfRound extends Activity implements TaskListener {
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		View footer = inflater.inflate(R.layout.extra_list_round, null, false);
 		this.roundDetailList.addFooterView(footer, null, false);
-		roundStatsLayout = (LinearLayout) findViewById(R.id.Linearextra1);
-		roundDetailsLayout = (LinearLayout) findViewById(R.id.Linearextra2);
+		resultsLayout = (LinearLayout) findViewById(R.id.Linearextra1);
+		fixturesLayout = (LinearLayout) findViewById(R.id.Linearextra2);
 		rateLayout = (LinearLayout) findViewById(R.id.Linearextra3);
 		rankingLayout = (LinearLayout) findViewById(R.id.Linearextra4);
 		// Keys take the form "id,". For example, leagueId 5 gives "5,".
@@ -124,7 +124,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 		// Starts at the same time as the league request and uses the league id from the intent (0
 		// if the extra is absent).
 		loadRounds();
-		this.menuButton.setOnClickListener(new OnClickListener() {
+		this.backButton.setOnClickListener(new OnClickListener() {
 
 			public final void onClick(View v) {
 				finish();
@@ -144,14 +144,14 @@ public class ResultsOfRound extends Activity implements TaskListener {
 				leagueList.setAnimation(AppUtils.getListHideAnimation(ResultsOfRound.this));
 				leagueList.setVisibility(View.GONE);
 				leagueListOpen = false;
-				MatchSummary lg = (MatchSummary) adapter.getItemAtPosition(pos);
-				leagueText.setText(lg.getSummary());
+				MatchSummary league = (MatchSummary) adapter.getItemAtPosition(pos);
+				leagueText.setText(league.getSummary());
 				// Everything is reset first, so if reading the picked item fails, the ids are 0
 				// rather than the previous league's.
 				leagueId = 0;
 				roundId = 0;
 				leagueKey = "0";
-				roundKey = "0";
+				seasonKey = "0";
 				roundIdKey = "0";
 
 				// From now on, every finished round list also triggers a details load in
@@ -160,10 +160,10 @@ public class ResultsOfRound extends Activity implements TaskListener {
 				try {
 
 					// getRank() is used as the league id for all requests from here on.
-					leagueKey = Integer.toString(lg.getRank()) + ",";
+					leagueKey = Integer.toString(league.getRank()) + ",";
 
-					leagueId = lg.getRank();
-					leagueName = lg.getSummary();
+					leagueId = league.getRank();
+					leagueName = league.getSummary();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -179,17 +179,17 @@ public class ResultsOfRound extends Activity implements TaskListener {
 				roundList.setAnimation(AppUtils.getListHideAnimation(ResultsOfRound.this));
 				roundList.setVisibility(View.GONE);
 				roundListOpen = false;
-				LeagueSummary lg = (LeagueSummary) adapter.getItemAtPosition(pos);
-				roundText.setText(lg.getRoundName());
+				LeagueSummary round = (LeagueSummary) adapter.getItemAtPosition(pos);
+				roundText.setText(round.getRoundName());
 				try {
-					roundIdKey = Integer.toString(lg.getRoundId()) + ",";
-					roundId = lg.getRoundId();
+					roundIdKey = Integer.toString(round.getRoundId()) + ",";
+					roundId = round.getRoundId();
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
 				
-				// Only roundId changes here. leagueId and roundKey keep their current values for
+				// Only roundId changes here. leagueId and seasonKey keep their current values for
 				// the details URL.
 				loadRoundDetails();
 			}
@@ -230,34 +230,34 @@ public class ResultsOfRound extends Activity implements TaskListener {
 			}
 		});
 
-		roundStatsLayout.setOnClickListener(new OnClickListener() {
+		resultsLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent n = new Intent(ResultsOfRound.this, PresentRound.class);
-				n.putExtra("IDleague", leagueId);
-				n.putExtra("Nameleague", leagueName);
-				n.putExtra("roundID", roundId);
-				n.putExtra("stt", 1);
+				Intent intent = new Intent(ResultsOfRound.this, PresentRound.class);
+				intent.putExtra("IDleague", leagueId);
+				intent.putExtra("Nameleague", leagueName);
+				intent.putExtra("roundID", roundId);
+				intent.putExtra("stt", 1);
 				// These flags bring an existing PresentRound to the top instead of stacking a new
 				// one. Here "stt" is 1, and the other entry point passes 2.
-				n.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(n);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(intent);
 
 			}
 		});
 
-		roundDetailsLayout.setOnClickListener(new OnClickListener() {
+		fixturesLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Intent n = new Intent(ResultsOfRound.this, PresentRound.class);
-				n.putExtra("IDleague", leagueId);
-				n.putExtra("Nameleague", leagueName);
-				n.putExtra("roundID", roundId);
-				n.putExtra("stt", 2);
-				n.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(n);
+				Intent intent = new Intent(ResultsOfRound.this, PresentRound.class);
+				intent.putExtra("IDleague", leagueId);
+				intent.putExtra("Nameleague", leagueName);
+				intent.putExtra("roundID", roundId);
+				intent.putExtra("stt", 2);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(intent);
 
 			}
 		});
@@ -266,11 +266,11 @@ public class ResultsOfRound extends Activity implements TaskListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent n = new Intent(ResultsOfRound.this, RateActivity.class);
-				n.putExtra("IDleague", leagueId);
-				n.putExtra("Nameleague", leagueName);
-				n.putExtra("stt", 2);
-				startActivity(n);
+				Intent intent = new Intent(ResultsOfRound.this, RateActivity.class);
+				intent.putExtra("IDleague", leagueId);
+				intent.putExtra("Nameleague", leagueName);
+				intent.putExtra("stt", 2);
+				startActivity(intent);
 			}
 		});
 
@@ -278,13 +278,13 @@ public class ResultsOfRound extends Activity implements TaskListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent n = new Intent(ResultsOfRound.this, RankingTableByLeague.class);
+				Intent intent = new Intent(ResultsOfRound.this, RankingTableByLeague.class);
 				// This screen gets the league under IDleague1 and Nameleague1, not the IDleague
 				// and Nameleague names used elsewhere.
-				n.putExtra("IDleague1", leagueId);
-				n.putExtra("Nameleague1", leagueName);
-				n.putExtra("stt", 2);
-				startActivity(n);
+				intent.putExtra("IDleague1", leagueId);
+				intent.putExtra("Nameleague1", leagueName);
+				intent.putExtra("stt", 2);
+				startActivity(intent);
 			}
 		});
 
@@ -330,8 +330,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	final void loadRounds() {
 		try {
 			if (AppUtils.checkNetwork(this)) {
-				RoundListLoader.roundsKey = UrlBuilder.getRoundsUrl("" + leagueId, roundKey);
-				String tt = "" + UrlBuilder.getRoundsUrl("" + leagueId, roundKey);
+				RoundListLoader.roundsKey = UrlBuilder.getRoundsUrl("" + leagueId, seasonKey);
 				RoundListLoader roundService = new RoundListLoader(this);
 				roundService.execute();
 			}
@@ -344,7 +343,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	final void loadRoundDetails() {
 		try {
 			if (AppUtils.checkNetwork(this)) {
-				RoundMatchesLoader.roundsKey =UrlBuilder.getFootballSchedulesUrl("" + leagueId, roundKey, "" + roundId);
+				RoundMatchesLoader.roundsKey =UrlBuilder.getFootballSchedulesUrl("" + leagueId, seasonKey, "" + roundId);
 				RoundMatchesLoader loaderService = new RoundMatchesLoader(this);
 				loaderService.execute();
 			}
@@ -422,14 +421,14 @@ public class ResultsOfRound extends Activity implements TaskListener {
 				roundDetailList.setOnItemClickListener(new OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-						Intent n = new Intent(ResultsOfRound.this, MatchesDetailActivity.class);
+					public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+						Intent intent = new Intent(ResultsOfRound.this, MatchesDetailActivity.class);
 						Bundle bundle = new Bundle();
 						// pos maps straight to matches because the list has no header views.
 						bundle.putInt("matId", matches.get(pos).getMatchId());
 						bundle.putString("leaguesName", leagueName);
-						n.putExtras(bundle);
-						startActivity(n);
+						intent.putExtras(bundle);
+						startActivity(intent);
 					}
 				});
 			}
