@@ -38,19 +38,20 @@ public final  class RoundDetailFragment extends Fragment {
 
 	ListView matchListView;
 
-	int seasonId;
+	int roundId;
 
 	int leagueId;
 
-	int roundId;
+	int roundCount;
 
 	Context context;
 
 	String leagueName;
 	   /**
-	    * Always "0" in the schedules URL below; roundId is only passed on in the footer intents.
+	    * The season the schedules URL below asks for, always "0"; roundCount is only passed on in
+	    * the footer intents.
 	    */
-	   private String roundFilter = "0";
+	   private String seasonKey = "0";
 	ProgressBar progressBar;
 	
 	LinearLayout extraLayout1;
@@ -62,23 +63,23 @@ public final  class RoundDetailFragment extends Fragment {
 	LinearLayout extraLayout4;
 
 	
-	int status=0;
+	int listType=0;
 	/**
 	 * Values go into the arguments Bundle, which the system keeps when it recreates the fragment;
 	 * onCreate reads them back and takes the fragment's activity as context, as a recreated
 	 * fragment has no other.
 	 */
-	public static RoundDetailFragment newInstance(int seasonId, int leagueId,
-			Context context, String leagueName, int status, int roundId) {
+	public static RoundDetailFragment newInstance(int roundId, int leagueId,
+			Context context, String leagueName, int listType, int roundCount) {
 			
 		RoundDetailFragment f = new RoundDetailFragment();
 		f.context = context;
 		Bundle args = new Bundle();
-		args.putInt("seasonId", seasonId);
+		args.putInt("roundId", roundId);
 		args.putInt("leagueId", leagueId);
 		args.putString("leagueName", leagueName);
-		args.putInt("status", status);
-		args.putInt("roundId", roundId);
+		args.putInt("listType", listType);
+		args.putInt("roundCount", roundCount);
 		f.setArguments(args);
 		return f;
 	}
@@ -87,11 +88,11 @@ public final  class RoundDetailFragment extends Fragment {
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		seasonId = getArguments().getInt("seasonId");
+		roundId = getArguments().getInt("roundId");
 		leagueId = getArguments().getInt("leagueId");
 		leagueName = getArguments().getString("leagueName");
-		status = getArguments().getInt("status");
-		roundId = getArguments().getInt("roundId");
+		listType = getArguments().getInt("listType");
+		roundCount = getArguments().getInt("roundCount");
 	}
 
 	@Override
@@ -113,9 +114,9 @@ public final  class RoundDetailFragment extends Fragment {
 		 
 			
 		 
-         // Only one of the two round rows stays visible: status 1 or 3 hides extraLayout1, any
+         // Only one of the two round rows stays visible: listType 1 or 3 hides extraLayout1, any
          // other value hides extraLayout2.
-         if(status==1 || status==3)
+         if(listType==1 || listType==3)
          {
          	extraLayout1.setVisibility(View.GONE);
          }
@@ -129,32 +130,32 @@ public final  class RoundDetailFragment extends Fragment {
 		 matchListView.addFooterView(extra_round, null, false);
          
 		 String url = "";
-		 url = UrlBuilder.getFootballSchedulesUrl("" + leagueId, roundFilter,
-							"" + seasonId);
+		 url = UrlBuilder.getFootballSchedulesUrl("" + leagueId, seasonKey,
+							"" + roundId);
 		
 		  extraLayout2.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View clickedView) {
-						Intent intent1 = new Intent(context, PresentRound.class);
-						intent1.putExtra("IDleague", leagueId);	
-						intent1.putExtra("Nameleague", leagueName);		
-						intent1.putExtra("roundID", roundId);
+						Intent intent = new Intent(context, PresentRound.class);
+						intent.putExtra("IDleague", leagueId);	
+						intent.putExtra("Nameleague", leagueName);		
+						intent.putExtra("roundID", roundCount);
 						
-						// This row sends 2 or 4 and extraLayout1 sends 1 or 3. For example, status
+						// This row sends 2 or 4 and extraLayout1 sends 1 or 3. For example, listType
 						// 3 hides extraLayout1, so this row opens PresentRound with stt 4.
-						if(status == 1 || status==2)
+						if(listType == 1 || listType==2)
 						{
-							intent1.putExtra("stt", 2);
+							intent.putExtra("stt", 2);
 						}
 						else
 						{
-							intent1.putExtra("stt", 4);
+							intent.putExtra("stt", 4);
 						}
 						
 						
 						
-						startActivity(intent1);
+						startActivity(intent);
 					}
 					
 		        });
@@ -164,23 +165,23 @@ public final  class RoundDetailFragment extends Fragment {
 				
 				@Override
 				public void onClick(View clickedView) {
-						Intent intent1 = new Intent(context, PresentRound.class);
-						intent1.putExtra("IDleague", leagueId);	
-						intent1.putExtra("Nameleague", leagueName);		
-						intent1.putExtra("roundID", roundId);
+						Intent intent = new Intent(context, PresentRound.class);
+						intent.putExtra("IDleague", leagueId);	
+						intent.putExtra("Nameleague", leagueName);		
+						intent.putExtra("roundID", roundCount);
 						
-						if(status == 1 || status==2)
+						if(listType == 1 || listType==2)
 						{
-							intent1.putExtra("stt", 1);
+							intent.putExtra("stt", 1);
 						}
 						else
 						{
-							intent1.putExtra("stt", 3);
+							intent.putExtra("stt", 3);
 						}
 						
 						
 						
-						 startActivity(intent1);
+						 startActivity(intent);
 					}
 					
 		        });
@@ -189,22 +190,22 @@ public final  class RoundDetailFragment extends Fragment {
 				
 				@Override
 				public void onClick(View clickedView) {
-						Intent intent1 = new Intent(context, RateActivity.class);
-						intent1.putExtra("IDleague", leagueId);	
-						intent1.putExtra("Nameleague", leagueName);		
+						Intent intent = new Intent(context, RateActivity.class);
+						intent.putExtra("IDleague", leagueId);	
+						intent.putExtra("Nameleague", leagueName);		
 						
-						if(status == 1 || status==2)
+						if(listType == 1 || listType==2)
 						{
-							intent1.putExtra("stt", 1);
+							intent.putExtra("stt", 1);
 						}
 						else
 						{
-							intent1.putExtra("stt", 3);
+							intent.putExtra("stt", 3);
 						}
 						
 						
 						
-						 startActivity(intent1);
+						 startActivity(intent);
 					}
 					
 		        });
@@ -213,27 +214,27 @@ public final  class RoundDetailFragment extends Fragment {
 				
 				@Override
 				public void onClick(View clickedView) {
-						Intent intent1 = new Intent(context, RankingTableByLeague.class);
+						Intent intent = new Intent(context, RankingTableByLeague.class);
 						// The ranking screen reads the keys "IDleague1" and "Nameleague1", not the
 						// keys the other rows use.
-						intent1.putExtra("IDleague1", leagueId);
+						intent.putExtra("IDleague1", leagueId);
 		
-						intent1.putExtra("Nameleague1", leagueName);		
+						intent.putExtra("Nameleague1", leagueName);		
 				
 						
 						
-						if(status == 1 || status==2)
+						if(listType == 1 || listType==2)
 						{
-							intent1.putExtra("stt", 1);
+							intent.putExtra("stt", 1);
 						}
 						else
 						{
-							intent1.putExtra("stt", 3);
+							intent.putExtra("stt", 3);
 						}
 						
 						
 						
-						 startActivity(intent1);
+						 startActivity(intent);
 					}
 					
 		        });
@@ -260,8 +261,7 @@ public final  class RoundDetailFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(String result) {
-			String jsonResponse = result;
+		protected void onPostExecute(String jsonResponse) {
 			super.onPostExecute(jsonResponse);
 
 			matches = new ArrayList<MatchInfo>();
@@ -274,27 +274,27 @@ public final  class RoundDetailFragment extends Fragment {
 
 					// Only the first entry of "list" is read. A missing key or an empty "list"
 					// throws, which leaves the list without an adapter and shows a toast.
-					JSONArray roundArray = object.getJSONArray("list")
+					JSONArray matchArray = object.getJSONArray("list")
 							.getJSONObject(0).getJSONArray("l_Matches");
 
-					for (int i = 0; i < roundArray.length(); i++) {
-						JSONObject obRound = roundArray.getJSONObject(i);
+					for (int i = 0; i < matchArray.length(); i++) {
+						JSONObject matchJson = matchArray.getJSONObject(i);
 
 						MatchInfo item = new MatchInfo();
 						// Every field is read with getString or getInt, which throw when a key is
 						// missing. One bad match drops the whole round, because the adapter is
 						// only set after the loop.
-						item.setArbitration(obRound.getString("Arbitration"));
-						item.setAwayGoals(obRound.getInt("AwayGoals"));
-						item.setAwayLogo(obRound.getString("AwayLogo"));
-						item.setAwayName(obRound.getString("AwayName"));
-						item.setHomeGoals(obRound.getInt("HomeGoals"));
-						item.setHomeLogo(obRound.getString("HomeLogo"));
-						item.setHomeName(obRound.getString("HomeName"));
-						item.setMatchId(obRound.getInt("MatchId"));
-						item.setPlayingTime(obRound.getString("PlayingTime"));
-						item.setStadium(obRound.getString("Stadium"));
-						item.setStartTime(obRound.getString("StartTime"));
+						item.setArbitration(matchJson.getString("Arbitration"));
+						item.setAwayGoals(matchJson.getInt("AwayGoals"));
+						item.setAwayLogo(matchJson.getString("AwayLogo"));
+						item.setAwayName(matchJson.getString("AwayName"));
+						item.setHomeGoals(matchJson.getInt("HomeGoals"));
+						item.setHomeLogo(matchJson.getString("HomeLogo"));
+						item.setHomeName(matchJson.getString("HomeName"));
+						item.setMatchId(matchJson.getInt("MatchId"));
+						item.setPlayingTime(matchJson.getString("PlayingTime"));
+						item.setStadium(matchJson.getString("Stadium"));
+						item.setStartTime(matchJson.getString("StartTime"));
 						matches.add(item);
 					}
 
