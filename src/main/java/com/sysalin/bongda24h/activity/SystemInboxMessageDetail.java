@@ -39,7 +39,7 @@ public class SystemInboxMessageDetail extends Activity implements TaskListener {
 	int userId = 0;
 	private MatchSummary message;
 	private View header;
-	private ImageView menuButton;
+	private ImageView backButton;
 	private ImageView shareButton;
 	private ProgressBar loadingBar;
 	int messageId;
@@ -49,14 +49,14 @@ public class SystemInboxMessageDetail extends Activity implements TaskListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.system_inbox_message_detail);
 		userInfo = new AccountInfo();
-		boolean avi = CustomerPrefs.loadCustomer(userInfo);
+		boolean hasCustomer = CustomerPrefs.loadCustomer(userInfo);
 		// Without a saved customer, userId stays 0 and is still sent in the request.
-		if (avi) {
+		if (hasCustomer) {
 			userId = userInfo.getUserId();
 		}
-		this.header = (View) findViewById(R.id.header);
-		this.menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundResource(R.drawable.btnback);
+		this.header = findViewById(R.id.header);
+		this.backButton = (ImageView) findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundResource(R.drawable.btnback);
 		this.shareButton = (ImageView) findViewById(R.id.btnShare);
 		this.messageTitle = (TextView) findViewById(R.id.tvTittemedetail);
 		this.loadingBar = (ProgressBar) findViewById(R.id.loading);
@@ -64,7 +64,7 @@ public class SystemInboxMessageDetail extends Activity implements TaskListener {
 		this.webSettings = messageView.getSettings();
 		fontSize = 16;
 
-		menuButton.setOnClickListener(new OnClickListener() {
+		backButton.setOnClickListener(new OnClickListener() {
 
 			public final void onClick(View v) {
 				finish();
@@ -91,8 +91,8 @@ public class SystemInboxMessageDetail extends Activity implements TaskListener {
 			if (AppUtils.checkNetwork(this)) {
 				// The URL goes into a static field before the task starts.
 				MessageDetailLoader.requestUrl = UrlBuilder.getSystemInboxMessageDetailUrl("" + userId, "" + messageId);
-				MessageDetailLoader rs = new MessageDetailLoader(this);
-				rs.execute();
+				MessageDetailLoader loader = new MessageDetailLoader(this);
+				loader.execute();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -130,10 +130,10 @@ public class SystemInboxMessageDetail extends Activity implements TaskListener {
 					// getTitle() supplies the HTML body. Removing the text "font-size" breaks
 					// inline size rules so the WebView default of 16 applies. For example,
 					// "font-size:10px" becomes ":10px".
-					String converter = message.getTitle().replace("font-size", "");
+					String html = message.getTitle().replace("font-size", "");
 					webSettings.setDefaultFontSize(this.fontSize);
 					webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-					messageView.loadDataWithBaseURL(null, converter, "text/html", "UTF-8", null);
+					messageView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 				}
 
 				// Runs even when message is null. If an exception is thrown above, it is skipped
