@@ -60,7 +60,6 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements MediaPla
 			// A missing list extra or an out-of-range position throws here; the outer catch
 			// swallows it, so nothing plays and the loading bar stays visible.
 			videoUrl = urlList.get(position);
-			String y = videoUrl;
 			// Only URLs containing this host go to MediaPlayer. Any other non-empty string goes to
 			// the YouTube view unchanged.
 			if (videoUrl.contains("video-host.example")) {
@@ -74,7 +73,6 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements MediaPla
 			} else if (!AppUtils.isEmpty(videoUrl)) {
 				youtubePlayerView.setVisibility(View.VISIBLE);
 				surfaceView.setVisibility(View.GONE);
-				String videoID = videoUrl;
 				try {
 					// Kept for the later callback, which loads this exact string into the player.
 					youtubeVideoUrl = videoUrl;
@@ -94,12 +92,12 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements MediaPla
 	}
 
 	@Override
-	public void onBufferingUpdate(final MediaPlayer arg0, final int percent) {
+	public void onBufferingUpdate(final MediaPlayer mp, final int percent) {
 
 	}
 
 	@Override
-	public void onCompletion(final MediaPlayer arg0) {
+	public void onCompletion(final MediaPlayer mp) {
 		Toast.makeText(this, getString(R.string.finished), Toast.LENGTH_LONG).show();
 		finish();
 	}
@@ -108,7 +106,6 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements MediaPla
 	public void onVideoSizeChanged(final MediaPlayer mp, final int width, final int height) {
 		// Zero-size reports are ignored, so playback waits for a real size.
 		if (width == 0 || height == 0) {
-			final String msg = "invalid video width(" + width + ") or height(" + height + ")";
 			return;
 		}
 		videoSizeReady = true;
@@ -122,7 +119,7 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements MediaPla
 	}
 
 	@Override
-	public void onPrepared(final MediaPlayer mediaplayer) {
+	public void onPrepared(final MediaPlayer mp) {
 		playerReady = true;
 		if (playerReady && videoSizeReady) {
 			startPlayback();
@@ -130,11 +127,11 @@ public class VideoPlayerActivity extends YouTubeBaseActivity implements MediaPla
 	}
 
 	@Override
-	public void surfaceChanged(final SurfaceHolder surfaceholder, final int i, final int j, final int k) {
+	public void surfaceChanged(final SurfaceHolder holder, final int format, final int width, final int height) {
 	}
 
 	@Override
-	public void surfaceDestroyed(final SurfaceHolder surfaceholder) {
+	public void surfaceDestroyed(final SurfaceHolder holder) {
 	}
 
 	@Override
