@@ -28,7 +28,7 @@ import unnamed.UrlBuilder;
 
 public class AccountManagerActivity extends Activity implements TaskListener {
 
-	private ImageView menuButton;
+	private ImageView backButton;
 	TextView accountNameView, memberIdView;
 	ListView accountList;
 	private ImageView accountAvatar;
@@ -51,15 +51,15 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 		account = null;
 		setContentView(R.layout.accountmanager);
 		headerView = findViewById(R.id.header);
-		menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundResource(R.drawable.btnback);
+		backButton = (ImageView) findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundResource(R.drawable.btnback);
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		accountNameView = (TextView) findViewById(R.id.txttaikhoan);
 		memberIdView = (TextView) findViewById(R.id.txtmaid);
 		accountList = (ListView) findViewById(R.id.listitemaccount);
 		accountAvatar = (ImageView) findViewById(R.id.imgaccount);
 		loadingIndicator = (ProgressBar) findViewById(R.id.loading);
-		menuButton.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View view) {
 				// Clearing both caches makes the next onResume fetch fresh data instead of

@@ -52,7 +52,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
      */
     private int allLoaded = 0;
     
-    private ImageView slidingMenuButton;
+    private ImageView backButton;
     private ImageView shareButton;
     
     private ListView diaryListView;
@@ -79,8 +79,8 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
     	}
     	
 		this.headerView = findViewById(R.id.header);
-		this.slidingMenuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
-		this.slidingMenuButton.setBackgroundResource(R.drawable.btnback);
+		this.backButton = (ImageView) findViewById(R.id.btnSlidingMenu);
+		this.backButton.setBackgroundResource(R.drawable.btnback);
 		this.shareButton = (ImageView)findViewById(R.id.btnShare);
 		this.totalMatchesText = (TextView) findViewById(R.id.txttongsoluotchondoi);
 		this.winsText = (TextView)findViewById(R.id.txtluotthang);
@@ -105,7 +105,7 @@ public class DiarySelectTeams extends Activity implements TaskListener, PullToRe
         	}
         });
 		
-		slidingMenuButton.setOnClickListener(new View.OnClickListener() 
+		backButton.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View v) 

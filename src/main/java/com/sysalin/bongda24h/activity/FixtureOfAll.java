@@ -41,7 +41,7 @@ public class FixtureOfAll extends Activity implements TaskListener
 	private TextView alertText;
 	
 	private ImageView shareButton;
-	private ImageView menuButton;
+	private ImageView backButton;
 	
 	/**
 	 * These ids go into the result URL as the string "0".
@@ -61,8 +61,8 @@ public class FixtureOfAll extends Activity implements TaskListener
          setContentView(R.layout.layout_resultsofall);
          
          this.headerView = findViewById(R.id.header);
-         this.menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
-         this.menuButton.setBackgroundResource(R.drawable.btnback);
+         this.backButton = (ImageView) findViewById(R.id.btnSlidingMenu);
+         this.backButton.setBackgroundResource(R.drawable.btnback);
          this.shareButton = (ImageView) findViewById(R.id.btnShare);
          this.alertText = (TextView) findViewById(R.id.txtAlert1);
          this.resultsList = (AmazingListView)findViewById(R.id.listAmazing1);
@@ -82,7 +82,7 @@ public class FixtureOfAll extends Activity implements TaskListener
  			e.printStackTrace();
  		}
          
-         menuButton.setOnClickListener(new View.OnClickListener() {
+         backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

@@ -42,7 +42,7 @@ public class ListLeagues extends Activity implements TaskListener {
 	private ListView leagueList;
 	private TextView titleText;
 	private TextView alertText;
-	private ImageView menuButton;
+	private ImageView backButton;
 	private ImageView shareButton;
 	private ImageView logoImage;
 
@@ -53,8 +53,8 @@ public class ListLeagues extends Activity implements TaskListener {
 		setContentView(R.layout.list_leagues);
 		context = this;
 		header = this.findViewById(R.id.header);
-		menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundResource(R.drawable.btnback);
+		backButton = (ImageView) findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundResource(R.drawable.btnback);
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		logoImage = (ImageView) findViewById(R.id.imageViewlogolist);
 		leagueList = (ListView) findViewById(R.id.listRounds);
@@ -82,7 +82,7 @@ public class ListLeagues extends Activity implements TaskListener {
 			}
 
 		// ----------Click vao nut Back
-		menuButton.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -36,7 +36,7 @@ public class MatchesDetailActivity extends FragmentActivity {
 	private static String[] tabTitles = new String[2];
 
 	// Class variable
-	private ImageView menuButton;
+	private ImageView backButton;
 	private ImageView shareButton;
 	Context context;
 	private TabPageIndicator tabIndicator;
@@ -58,8 +58,8 @@ public class MatchesDetailActivity extends FragmentActivity {
 		setContentView(R.layout.matches_detail);
 		tabTitles = getResources().getStringArray(R.array.matches_detail);
 		header = this.findViewById(R.id.header);
-		menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_back));
+		backButton = (ImageView) findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_back));
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		pager = (ViewPager) findViewById(R.id.pager);
 		tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
@@ -75,7 +75,7 @@ public class MatchesDetailActivity extends FragmentActivity {
 		}
 
 		// --- Click vao nut Back
-		menuButton.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}

@@ -51,7 +51,7 @@ public class MatchesScore extends Activity implements TaskListener {
 	private TextView arbitration;
 	private ImageView homeLogo;
 	private ImageView awayLogo;
-	private ImageView menuButton;
+	private ImageView backButton;
 	private ImageView shareButton;
 	Context context;
 	private MatchInfo match = new MatchInfo();
@@ -146,7 +146,7 @@ public class MatchesScore extends Activity implements TaskListener {
 		});
 
 		// ----------Click vao nut Back
-		menuButton.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -243,8 +243,8 @@ public class MatchesScore extends Activity implements TaskListener {
 			e.printStackTrace();
 		}
 
-		menuButton = (ImageView) findViewById(R.id.btnSlidingMenu);
-		menuButton.setBackgroundResource(R.drawable.btnback);
+		backButton = (ImageView) findViewById(R.id.btnSlidingMenu);
+		backButton.setBackgroundResource(R.drawable.btnback);
 		shareButton = (ImageView) findViewById(R.id.btnShare);
 		startTime = (TextView) findViewById(R.id.txtStartTime);
 		homeName = (TextView) findViewById(R.id.homeName);
