@@ -189,7 +189,7 @@ public final class AdBannerTask extends AsyncTask
 				dateInMonthFormat = dateInMonthFormat + year;
 				// Request signature: hash of salt, date and site
 				String prvKey = "SIGNING_SALT_PLACEHOLDER";
-				String siteUrl = AppConstants.baseUrl;
+				String siteUrl = AppConstants.deviceId;
 				String key = prvKey + dateInMonthFormat + siteUrl;
 				String key2 = AppUtils.md5(key);
 				String appName = "bongda24h";

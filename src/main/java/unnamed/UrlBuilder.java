@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONStringer;
 
 public final class UrlBuilder {
-    private static String signingSecret = (new StringBuilder()).append(AppConstants.baseUrl).append("YOUR_APP_SECRET").toString();
+    private static String signingSecret = (new StringBuilder()).append(AppConstants.deviceId).append("YOUR_APP_SECRET").toString();
     private static String signature;
 
     public static String getSignature() {
@@ -218,7 +218,7 @@ public final class UrlBuilder {
                     .key("awayGoal").value((new StringBuilder()).append(prediction.getAwayGoal()).toString())
                     .key("over").value((new StringBuilder()).append(prediction.getOver()).toString())
                     .key("under").value((new StringBuilder()).append(prediction.getUnder()).toString())
-                    .key("identify").value(AppConstants.baseUrl)
+                    .key("identify").value(AppConstants.deviceId)
                     .key("appId").value("YOUR_APP_ID")
                     .key("platform").value("Android")
                     .key("userId").value("YOUR_USER_ID")
@@ -245,7 +245,7 @@ public final class UrlBuilder {
                     .key("customerId").value((new StringBuilder()).append(comment.getCustomerId()).toString())
                     .key("customerNickName").value(comment.getCustomerNickName())
                     .key("contents").value(comment.getContents())
-                    .key("identify").value(AppConstants.baseUrl)
+                    .key("identify").value(AppConstants.deviceId)
                     .key("appId").value("YOUR_APP_ID")
                     .key("platform").value("Android")
                     .key("userId").value("YOUR_USER_ID")
@@ -270,7 +270,7 @@ public final class UrlBuilder {
                     .key("customer").object()
                     .key("CustomerId").value(account.getCustomerId())
                     .key("DeviceToken").value(account.getDeviceToken())
-                    .key("identify").value(AppConstants.baseUrl)
+                    .key("identify").value(AppConstants.deviceId)
                     .key("appId").value("YOUR_APP_ID")
                     .key("platform").value("Android")
                     .key("userId").value("YOUR_USER_ID")
