@@ -58,7 +58,7 @@ public final class AppUtils {
 		}
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return isEmpty(id) ? "0" : id;
 	}

@@ -121,7 +121,7 @@ public class AccountManagerActivity extends Activity implements TaskListener {
 					// An empty token means no account is stored yet, so a new one is initialised;
 					// otherwise the stored account is refreshed by its id.
 					if (AppUtils.isEmpty(accountToken)) {
-						deviceId = AppUtils.getDeviceId2(this);
+						deviceId = AppUtils.getDeviceId(this);
 						AccountTask.url = UrlBuilder.getInitAccountUrl();
 						new AccountTask(this).execute();
 					} else {
