@@ -7,14 +7,14 @@ import com.sysalin.bongda24h.service.base.JsonRequestTask;
 import com.sysalin.bongda24h.service.base.TaskListener;
 
 /**
- * Sends a match or topic comment and parses the reply. The static topicUrl and matchUrl are copied
- * in the constructor, so they must be set before it runs.
+ * Sends a match or topic comment and parses the reply. The static url (the endpoint) and
+ * commentJson (the posted body) are copied in the constructor, so they must be set before it runs.
  */
 public class AddCommentService extends JsonRequestTask {
 
     public static ApiResponse result;
-    public static String matchUrl;
-    public static String topicUrl;
+    public static String commentJson;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -25,8 +25,8 @@ public class AddCommentService extends JsonRequestTask {
         this.callback = listener;
         this.response = null;
         this.useTokenAuth = true;
-        this.requestUrl = topicUrl;
-        this.authToken = matchUrl;
+        this.requestUrl = url;
+        this.authToken = commentJson;
     }
 
     private ApiResponse fetch() {

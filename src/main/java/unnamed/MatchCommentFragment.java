@@ -59,8 +59,8 @@ public final class MatchCommentFragment extends Fragment implements TaskListener
 				comment.setUserId(account.getUserId());
 				comment.setUserName(account.getUserName());
 				comment.setContent(input.getText().toString());
-				AddCommentService.matchUrl = UrlBuilder.buildMatchDiscussionJson(comment);
-				AddCommentService.topicUrl = "http://apps.scores.example/webservices/Scores_vs2.svc/addCommentForMatch";
+				AddCommentService.commentJson = UrlBuilder.buildMatchDiscussionJson(comment);
+				AddCommentService.url = "http://apps.scores.example/webservices/Scores_vs2.svc/addCommentForMatch";
 				new AddCommentService(MatchCommentFragment.this).execute();
 				input.setText("");
 			}

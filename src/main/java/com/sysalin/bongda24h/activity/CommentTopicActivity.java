@@ -169,10 +169,10 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                         comment.setUserName(userName);
                         comment.setContent(inputComment.getText().toString());
                         // Load data
-                        AddCommentService.matchUrl = UrlBuilder
+                        AddCommentService.commentJson = UrlBuilder
                                 .buildMatchDiscussionJson(comment);
-                        AddCommentService.topicUrl = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
-                        String url = AddCommentService.matchUrl;
+                        AddCommentService.url = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
+                        String url = AddCommentService.commentJson;
                         new AddCommentService(CommentTopicActivity.this)
                                 .execute();
                     }
@@ -532,10 +532,10 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                                     newComment.setUserName(userName);
                                     newComment.setContent(inputText.getText().toString());
                                     // Load data
-                                    AddCommentService.matchUrl = UrlBuilder
+                                    AddCommentService.commentJson = UrlBuilder
                                             .buildMatchDiscussionJson(newComment);
-                                    AddCommentService.topicUrl = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
-                                    String url = AddCommentService.matchUrl;
+                                    AddCommentService.url = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
+                                    String url = AddCommentService.commentJson;
                                     new AddCommentService(CommentTopicActivity.this)
                                             .execute();
                                 }

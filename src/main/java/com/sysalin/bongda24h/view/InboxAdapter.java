@@ -229,7 +229,7 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 					
 					commentId = comments.get(0).getCommentId();
 
-					// Both branches build the same Comment. Only the endpoint in topicUrl differs
+					// Both branches build the same Comment. Only the endpoint in url differs
 					// between a topic reply and a match reply.
 					if(commentType == 3)
 					{
@@ -241,9 +241,9 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 							model.setUserName(userName);
 							model.setContent(input.getText().toString());
 							
-							AddCommentService.matchUrl = UrlBuilder.buildMatchDiscussionJson(model);
-							AddCommentService.topicUrl = "http://apps.scores.example/webservices/Scores_vs2.svc/addCommentForTopic";
-							String s = AddCommentService.matchUrl;
+							AddCommentService.commentJson = UrlBuilder.buildMatchDiscussionJson(model);
+							AddCommentService.url = "http://apps.scores.example/webservices/Scores_vs2.svc/addCommentForTopic";
+							String s = AddCommentService.commentJson;
 							new AddCommentService(InboxAdapter.this).execute();
 							
 						
@@ -259,8 +259,8 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 						model.setUserName(userName);
 						model.setContent(input.getText().toString());
 						
-						AddCommentService.matchUrl = UrlBuilder.buildMatchDiscussionJson(model);
-						AddCommentService.topicUrl = "http://apps.scores.example/webservices/Scores_vs2.svc/addCommentForMatch";
+						AddCommentService.commentJson = UrlBuilder.buildMatchDiscussionJson(model);
+						AddCommentService.url = "http://apps.scores.example/webservices/Scores_vs2.svc/addCommentForMatch";
 						
 						new AddCommentService(InboxAdapter.this).execute();
 					}
