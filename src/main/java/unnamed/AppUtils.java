@@ -254,7 +254,7 @@ public final class AppUtils {
 		android.util.Log.w("ImageLoader", "image could not be decoded");
 	}
 
-	public static void stubReset() {
+	public static void logLoadException() {
 		android.util.Log.w("ImageLoader", "image could not be loaded");
 	}
 }

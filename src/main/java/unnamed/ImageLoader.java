@@ -55,15 +55,15 @@ public class ImageLoader {
 				}
 			} catch (MalformedURLException mURLe) {
 				ImageLoader.class.getSimpleName();
-				AppUtils.stubReset();
+				AppUtils.logLoadException();
 				d = null;
 			} catch (IOException ioe) {
 				ImageLoader.class.getSimpleName();
-				AppUtils.stubReset();
+				AppUtils.logLoadException();
 				d = null;
 			} catch (Exception e) {
 				ImageLoader.class.getSimpleName();
-				AppUtils.stubReset();
+				AppUtils.logLoadException();
 				d = null;
 			} catch (Error er) {
 				ImageLoader.class.getSimpleName();
