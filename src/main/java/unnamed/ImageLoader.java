@@ -25,53 +25,46 @@ public class ImageLoader {
 	public static final Map<String, Drawable> imageCache = Collections.synchronizedMap(new HashMap<String, Drawable>());
 
 	public static Drawable loadDrawable(String imageUrl) {
-		Drawable d = null;
+		Drawable drawable = null;
 		if (imageCache.containsKey(imageUrl)) {
-			d = imageCache.get(imageUrl);
+			drawable = imageCache.get(imageUrl);
 		} else {
 			try {
 				InputStream imageStream = openImageStream(imageUrl);
 				final BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inJustDecodeBounds = true;
-				final BitmapFactory.Options options1 = new BitmapFactory.Options();
-				options1.inSampleSize = 1;
+				options.inSampleSize = 1;
 				Bitmap bitmap = null;
 				if (imageStream != null) {
 					bitmap = BitmapFactory.decodeStream(imageStream,
-							null, options1);
+							null, options);
 					imageStream.close();
-					d = new BitmapDrawable(bitmap);
+					drawable = new BitmapDrawable(bitmap);
 				} else {
-					d = null;
+					drawable = null;
 				}
-				if (d != null) {
+				if (drawable != null) {
 					if (imageCache.size() > 100) {
 						imageCache.clear();
 					}
-					imageCache.put(imageUrl, d);
+					imageCache.put(imageUrl, drawable);
 				} else {
-					ImageLoader.class.getSimpleName();
 					AppUtils.logLoadFailure();
 				}
-			} catch (MalformedURLException mURLe) {
-				ImageLoader.class.getSimpleName();
+			} catch (MalformedURLException e) {
 				AppUtils.logLoadException();
-				d = null;
-			} catch (IOException ioe) {
-				ImageLoader.class.getSimpleName();
+				drawable = null;
+			} catch (IOException e) {
 				AppUtils.logLoadException();
-				d = null;
+				drawable = null;
 			} catch (Exception e) {
-				ImageLoader.class.getSimpleName();
 				AppUtils.logLoadException();
-				d = null;
-			} catch (Error er) {
-				ImageLoader.class.getSimpleName();
-				d = null;
+				drawable = null;
+			} catch (Error e) {
+				drawable = null;
 			}
 		}
 
-		return d;
+		return drawable;
 	}
 
     public static void displayImage(final String imageUrl, final ImageView imageView, final int resId) {
@@ -85,8 +78,8 @@ public class ImageLoader {
                     if (drawable != null) {
                         imageView.setImageDrawable(drawable);
                     } else {
-                        final Bitmap bm = BitmapFactory.decodeResource(FootballApplication.appContext.getResources(), resId);
-                        imageView.setImageBitmap(Bitmap.createScaledBitmap(bm, 80, 80, true));
+                        final Bitmap placeholder = BitmapFactory.decodeResource(FootballApplication.appContext.getResources(), resId);
+                        imageView.setImageBitmap(Bitmap.createScaledBitmap(placeholder, 80, 80, true));
                     }
                 }
             };
