@@ -13,10 +13,10 @@ public final class AdWebView extends BaseWebView
   private int loadProgress = 0;
   private int pageHeight = 0;
 
-  public AdWebView(com.google.ads.an paramAdRequest)
+  public AdWebView(com.google.ads.an adRequest)
   {
-    super(paramAdRequest, null);
-    com.google.ads.am.a settings = paramAdRequest.d.a().b.a();
+    super(adRequest, null);
+    com.google.ads.am.a settings = adRequest.d.a().b.a();
     // Compatibility mode is applied only when AdUtil.a_3 is below the integer read from the
     // settings.
     if (AdUtil.a_3 < settings.c.a().intValue())
@@ -24,8 +24,7 @@ public final class AdWebView extends BaseWebView
       com.google.ads.util.c.a();
       applyCompatibilityMode();
     }
-    AdWebViewClient localAdWebViewClient = AdWebViewClient.create(paramAdRequest.b.a(), AdConfig.adFormat, true, true);
-    this.client = localAdWebViewClient;
+    this.client = AdWebViewClient.create(adRequest.b.a(), AdConfig.adFormat, true, true);
     setWebViewClient(this.client);
   }
 
@@ -33,27 +32,26 @@ public final class AdWebView extends BaseWebView
    * Hiding only schedules the removal through post, so the flag changes at once and the view
    * leaves its container later.
    */
-  public final void setVisible(boolean paramBoolean)
+  public final void setVisible(boolean visible)
   {
-    if (!paramBoolean)
+    if (!visible)
     {
-      AdWebView localAdWebView = this;
       // Detach this view from its container on the posting handler's thread
       com.google.ads.am.a().c.a().post(new Runnable()
       {
         @Override
         public final void run()
         {
-          AdWebView.this.adRequest.j.a().removeView(localAdWebView);
+          AdWebView.this.adRequest.j.a().removeView(AdWebView.this);
         }
       });
     }
-    this.visible = paramBoolean;
+    this.visible = visible;
   }
 
-  public final void setInteractive(boolean paramBoolean)
+  public final void setInteractive(boolean interactive)
   {
-    this.interactive = paramBoolean;
+    this.interactive = interactive;
   }
 
   public final boolean isVisible()
@@ -71,9 +69,9 @@ public final class AdWebView extends BaseWebView
     return this.pageHeight;
   }
 
-  public final void setPageHeight(int paramInt)
+  public final void setPageHeight(int pageHeight)
   {
-    this.pageHeight = paramInt;
+    this.pageHeight = pageHeight;
   }
 
   public final int getLoadProgress()
@@ -81,9 +79,9 @@ public final class AdWebView extends BaseWebView
     return this.loadProgress;
   }
 
-  public final void setLoadProgress(int paramInt)
+  public final void setLoadProgress(int loadProgress)
   {
-    this.loadProgress = paramInt;
+    this.loadProgress = loadProgress;
   }
 
   public final AdWebViewClient getClient()
@@ -95,13 +93,13 @@ public final class AdWebView extends BaseWebView
    * Scrolling is refused in both directions for any direction argument.
    */
   @Override
-  public final boolean canScrollHorizontally(int paramInt)
+  public final boolean canScrollHorizontally(int direction)
   {
     return false;
   }
 
   @Override
-  public final boolean canScrollVertically(int paramInt)
+  public final boolean canScrollVertically(int direction)
   {
     return false;
   }
