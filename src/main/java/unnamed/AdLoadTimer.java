@@ -50,30 +50,30 @@ public final class AdLoadTimer {
         this.markTime = SystemClock.elapsedRealtime();
     }
 
-    public final synchronized void recordFormat(com.google.ads.ag.a fmt) {
+    public final synchronized void recordFormat(com.google.ads.ag.a format) {
         final long now = SystemClock.elapsedRealtime();
         intervals.add(now - markTime);
-        formats.add(fmt);
+        formats.add(format);
     }
 
     public final synchronized String getIntervals() {
         final StringBuilder sb = new StringBuilder();
-        for (final Long mt : intervals) {
+        for (final Long interval : intervals) {
             if (sb.length() > 0) {
                 sb.append(",");
             }
-            sb.append(mt.longValue());
+            sb.append(interval.longValue());
         }
         return sb.toString();
     }
 
     public final synchronized String getFormats() {
         final StringBuilder sb = new StringBuilder();
-        for (final com.google.ads.ag.a f : formats) {
+        for (final com.google.ads.ag.a format : formats) {
             if (sb.length() > 0) {
                 sb.append(",");
             }
-            sb.append(f.ordinal());
+            sb.append(format.ordinal());
         }
         return sb.toString();
     }
@@ -220,7 +220,6 @@ public final class AdLoadTimer {
     }
 
     public final void setTicket(final String ticket) {
-        String message = "Prior impression ticket = " + ticket;
         com.google.ads.util.c.g();
         this.ticket = ticket;
     }
