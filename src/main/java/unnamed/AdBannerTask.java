@@ -37,8 +37,7 @@ public final class AdBannerTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(final Object... params)
 	{
-		AdInfo cache = fetchAdInfo();
-		return cache;
+		return fetchAdInfo();
 	}
 
 	public AdBannerTask(final Context context, final View fallbackView, final RelativeLayout adContainer,
@@ -76,11 +75,11 @@ public final class AdBannerTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(final Object result)
 	{
-		AdInfo cache = (AdInfo) result;
-		if (cache != null)
+		AdInfo adInfo = (AdInfo) result;
+		if (adInfo != null)
 		{
-			int flag = cache.getFlag();
-			String partnerName = cache.getPartnerName();
+			int flag = adInfo.getFlag();
+			String partnerName = adInfo.getPartnerName();
 			if (flag == 1)
 			{
 				closeButton.setOnClickListener(new View.OnClickListener()
@@ -187,18 +186,18 @@ public final class AdBannerTask extends AsyncTask
 
 				int year = calendar.get(Calendar.YEAR);
 				dateInMonthFormat = dateInMonthFormat + year;
-				// Request signature: hash of salt, date and site
-				String prvKey = "SIGNING_SALT_PLACEHOLDER";
-				String siteUrl = AppConstants.deviceId;
-				String key = prvKey + dateInMonthFormat + siteUrl;
-				String key2 = AppUtils.md5(key);
+				// Request signature: hash of salt, date and device id
+				String salt = "SIGNING_SALT_PLACEHOLDER";
+				String deviceId = AppConstants.deviceId;
+				String signedText = salt + dateInMonthFormat + deviceId;
+				String signature = AppUtils.md5(signedText);
 				String appName = "bongda24h";
 				PackageManager manager = context.getPackageManager();
 				PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-				String versionCode = info.versionName;
+				String versionName = info.versionName;
 				String deviceType = "Android";
-				url = "http://ads.example/jsonservice/UtilService.svc/Ads_GetInfo/" + dateInMonthFormat + "," + siteUrl
-						+ "," + appName + "," + deviceType + "," + key2 + "," + versionCode;
+				url = "http://ads.example/jsonservice/UtilService.svc/Ads_GetInfo/" + dateInMonthFormat + "," + deviceId
+						+ "," + appName + "," + deviceType + "," + signature + "," + versionName;
 
 				responseText = AppUtils.fetchUrlText(url);
 
@@ -215,19 +214,19 @@ public final class AdBannerTask extends AsyncTask
 				{
 					jsonResponse = new JSONObject(responseText);
 					JSONObject json = new JSONObject(jsonResponse.getString("Ads_GetInfoResult"));
-					AdInfo cache = new AdInfo();
-					cache.setComment(json.getString("AdComment"));
-					cache.setDescription(json.getString("AdDesc"));
-					cache.setFlag(json.getInt("AdFlag"));
-					cache.setAdId(json.getInt("AdId"));
-					cache.setImageUrl(json.getString("AdImage"));
-					cache.setLink(json.getString("AdLink"));
-					cache.setName(json.getString("AdName"));
-					cache.setPartnerName(json.getString("AdvPartnerName"));
-					cache.setExpiredDate(json.getString("ExpiredDate"));
-					cache.setSmsCommand(json.getString("SmsCommand"));
-					cache.setSmsServiceNumber(json.getString("SmsServiceNumber"));
-					AppPrefs.cache = cache;
+					AdInfo adInfo = new AdInfo();
+					adInfo.setComment(json.getString("AdComment"));
+					adInfo.setDescription(json.getString("AdDesc"));
+					adInfo.setFlag(json.getInt("AdFlag"));
+					adInfo.setAdId(json.getInt("AdId"));
+					adInfo.setImageUrl(json.getString("AdImage"));
+					adInfo.setLink(json.getString("AdLink"));
+					adInfo.setName(json.getString("AdName"));
+					adInfo.setPartnerName(json.getString("AdvPartnerName"));
+					adInfo.setExpiredDate(json.getString("ExpiredDate"));
+					adInfo.setSmsCommand(json.getString("SmsCommand"));
+					adInfo.setSmsServiceNumber(json.getString("SmsServiceNumber"));
+					AppPrefs.cache = adInfo;
 				}
 				catch (JSONException e)
 				{
