@@ -98,7 +98,7 @@ public final class ClipFragment extends Fragment implements TaskListener
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
             {
                 try
                 {
@@ -198,8 +198,7 @@ public final class ClipFragment extends Fragment implements TaskListener
         try
         {
             loadingBar.setVisibility(View.GONE);
-            IOException exception = new IOException();
-            AppUtils.showError(context, exception);
+            AppUtils.showError(context, new IOException());
             showError(true, false);
         }
         catch (Exception e)
@@ -212,9 +211,9 @@ public final class ClipFragment extends Fragment implements TaskListener
     {
         private LayoutInflater inflater;
 
-        public ClipAdapter(Context context, List<ClipItem> createClipItemList)
+        public ClipAdapter(Context context, List<ClipItem> clips)
         {
-            super(context, R.layout.clip_item, createClipItemList);
+            super(context, R.layout.clip_item, clips);
             inflater = (LayoutInflater) FootballApplication.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         /**
