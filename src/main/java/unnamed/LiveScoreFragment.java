@@ -43,7 +43,7 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 	private TextView errorText;
 	private Button retryButton;
 	private String filterId;
-	private List<League> matches, matchesLoaded;
+	private List<League> leagues, loadedLeagues;
 	private TimerTask refreshTask;
 	private Timer refreshTimer;
 	public int retryCount = 0;
@@ -58,10 +58,10 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 	public LiveScoreFragment() {
 		// Passed to UrlBuilder.getPlayingMatchesUrl on every load.
 		filterId = "0";
-		matchesLoaded = new ArrayList<League>();
+		loadedLeagues = new ArrayList<League>();
 		// The adapter keeps this same list instance, so later loads must refill it in place rather
 		// than reassign it.
-		matches = new ArrayList<League>();
+		leagues = new ArrayList<League>();
 	}
 
 	@Override
@@ -143,16 +143,16 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 				try {
 					// The result is read from a static field on the loader class, not from the
 					// task instance.
-					matchesLoaded = LeagueMatchesQuietLoader.leagues;
+					loadedLeagues = LeagueMatchesQuietLoader.leagues;
 					// A null or empty result shows the data error and keeps the previous rows.
-					if (matchesLoaded != null && matchesLoaded.size() > 0) {
+					if (loadedLeagues != null && loadedLeagues.size() > 0) {
 						// First load --> create adapter
 						if (adapter == null) {
-							// The first non-empty load builds the adapter around `matches`. Later
+							// The first non-empty load builds the adapter around `leagues`. Later
 							// loads go to the else branch.
-							matches.addAll(matchesLoaded);
+							leagues.addAll(loadedLeagues);
 							listView.a();
-							adapter = new LiveScoreAdapter(context, matches);
+							adapter = new LiveScoreAdapter(context, leagues);
 							listView.setAdapter(adapter);
 							// getCount sums the matches of all leagues, so leagues that hold no
 							// matches still count as empty. This text replaces the err_data text
@@ -163,8 +163,8 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 							}
 						} else {
 							// Clear data
-							matches.clear();
-							matches.addAll(matchesLoaded);
+							leagues.clear();
+							leagues.addAll(loadedLeagues);
 							adapter.notifyDataSetChanged();
 						}
 					} else {
@@ -241,12 +241,12 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 	final class LiveScoreAdapter extends AmazingAdapter {
 		private LayoutInflater inflater;
 		private Context context;
-		private List<League> matches;
+		private List<League> leagues;
 		private Bitmap headerBitmap;
-		public LiveScoreAdapter(Context context, List<League> matches) {
+		public LiveScoreAdapter(Context context, List<League> leagues) {
 			// Save context and data
 			this.context = context;
-			this.matches = matches;
+			this.leagues = leagues;
 			// Get inflater
 			inflater = (LayoutInflater) FootballApplication.appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Default header icon
@@ -261,9 +261,9 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 		@Override
 		public int getCount() {
 			int count = 0;
-			for (int i = 0; i < matches.size(); i++) {
+			for (int i = 0; i < leagues.size(); i++) {
 				// Example: leagues with 3 and 2 matches give 5 rows.
-				count += matches.get(i).matches.size();
+				count += leagues.get(i).matches.size();
 			}
 			return count;
 		}
@@ -307,8 +307,8 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 			holder.header.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(context,ResultsOfRound.class);
-					intent.putExtra("IDleague", matches.get(getSectionForPosition(position)).getId());
-					intent.putExtra("Nameleague", matches.get(getSectionForPosition(position)).getName());
+					intent.putExtra("IDleague", leagues.get(getSectionForPosition(position)).getId());
+					intent.putExtra("Nameleague", leagues.get(getSectionForPosition(position)).getName());
 					startActivity(intent);
 				}
 			});
@@ -388,12 +388,12 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 			int index = 0;
 			// Walks the leagues, adding their sizes as an offset. Example: sizes 3 and 2 with
 			// position 4 give league 1, match 1. A position outside every league returns null.
-			for (int i = 0; i < matches.size(); i++) {
-				if (position >= index && position < index + matches.get(i).matches.size()) {
-					match = matches.get(i).matches.get(position - index);
+			for (int i = 0; i < leagues.size(); i++) {
+				if (position >= index && position < index + leagues.get(i).matches.size()) {
+					match = leagues.get(i).matches.get(position - index);
 					break;
 				} else {
-					index += matches.get(i).matches.size();
+					index += leagues.get(i).matches.size();
 				}
 			}
 			return match;
@@ -405,11 +405,10 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 		 * @return list of section names.
 		 */
 		public String[] getSectionNames() {
-			String[] sectionNames = new String[matches.size()];
-			for (int i = 0; i < matches.size(); i++) {
-				sectionNames[i] = matches.get(i).getName();
+			String[] sectionNames = new String[leagues.size()];
+			for (int i = 0; i < leagues.size(); i++) {
+				sectionNames[i] = leagues.get(i).getName();
 			}
-			String[] sectionImageUrl = getSectionImageUrls();
 			return sectionNames;
 		}
 
@@ -419,9 +418,9 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 		 * @return list of section image urls.
 		 */
 		private String[] getSectionImageUrls() {
-			String[] logoUrls = new String[matches.size()];
-			for (int i = 0; i < matches.size(); i++) {
-				logoUrls[i] = matches.get(i).getLogoUrl();
+			String[] logoUrls = new String[leagues.size()];
+			for (int i = 0; i < leagues.size(); i++) {
+				logoUrls[i] = leagues.get(i).getLogoUrl();
 			}
 			return logoUrls;
 		}
@@ -440,15 +439,15 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 			if (section < 0) {
 				section = 0;
 			}
-			if (section >= matches.size()) {
-				section = matches.size() - 1;
+			if (section >= leagues.size()) {
+				section = leagues.size() - 1;
 			}
 			int position = 0;
-			for (int i = 0; i < matches.size(); i++) {
+			for (int i = 0; i < leagues.size(); i++) {
 				if (section == i) {
 					return position;
 				} else {
-					position += matches.get(i).matches.size();
+					position += leagues.get(i).matches.size();
 				}
 			}
 			return 0;
@@ -461,11 +460,11 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 		@Override
 		public int getSectionForPosition(int position) {
 			int index = 0;
-			for (int i = 0; i < matches.size(); i++) {
-				if (position >= index && position < index + matches.get(i).matches.size()) {
+			for (int i = 0; i < leagues.size(); i++) {
+				if (position >= index && position < index + leagues.get(i).matches.size()) {
 					return i;
 				} else {
-					index += matches.get(i).matches.size();
+					index += leagues.get(i).matches.size();
 				}
 			}
 			return -1;
