@@ -20,10 +20,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 		try {
-			// Rows are Match objects. A failure here is caught and printed, and nothing opens.
+			// Rows are LeagueMatch objects. A failure here is caught and printed, and nothing opens.
 			LeagueMatch match = (LeagueMatch) parent.getItemAtPosition(position);
-			fragment.adapter.getSectionNames();
-			fragment.adapter.getSectionForPosition(position);
 			int matId = match.getId();
 			Intent intent = new Intent(FootballApplication.appContext, MatchesDetailActivity.class);
 			Bundle bundle = new Bundle();
