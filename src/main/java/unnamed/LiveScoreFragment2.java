@@ -80,22 +80,19 @@ public final class LiveScoreFragment2 extends Fragment implements
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
 				try {
-					LeagueMatch matchItem = (LeagueMatch) arg0
+					LeagueMatch matchItem = (LeagueMatch) parent
 							.getItemAtPosition(position);
-					String sectionTitles[] = adapter.getSectionTitles();
-					int sectionPosition = adapter
-							.getSectionForPosition(position);
 					int matId = matchItem.getMatchId();
 
-					Intent detailI = new Intent(FootballApplication.appContext, MatchesDetailActivity.class);
-					Bundle bundle2 = new Bundle();
-					bundle2.putInt("matId", matId);
-					detailI.putExtras(bundle2);
-					startActivity(detailI);
+					Intent intent = new Intent(FootballApplication.appContext, MatchesDetailActivity.class);
+					Bundle bundle = new Bundle();
+					bundle.putInt("matId", matId);
+					intent.putExtras(bundle);
+					startActivity(intent);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -119,13 +116,13 @@ public final class LiveScoreFragment2 extends Fragment implements
 		timer = new Timer();
 		// The Handler is created on the UI thread in onCreateView, so timer ticks, which run on
 		// the Timer's own thread, are posted back here before they touch views.
-		final Handler h = new Handler();
+		final Handler handler = new Handler();
 		refreshTask = new TimerTask() {
 			
 			@Override
 			public void run() {
 				// reload on the UI thread
-				h.post(new Runnable() {
+				handler.post(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -217,8 +214,7 @@ public final class LiveScoreFragment2 extends Fragment implements
 		try {
 			loadingBar.setVisibility(View.GONE);
 			
-			IOException ex = new IOException();
-			AppUtils.showError(context, ex);
+			AppUtils.showError(context, new IOException());
 			
 			showErrorView(true, false);
 		} catch (Exception ex) {
@@ -336,17 +332,17 @@ public final class LiveScoreFragment2 extends Fragment implements
 		}
 
 		@Override
-		protected void a(View view, final int position, boolean mainItem) {
+		protected void a(View view, final int position, boolean isSectionHeader) {
 			HeaderViewHolder holder = new HeaderViewHolder();
 			holder.header = view.findViewById(R.id.header);
 			holder.headerIcon = (ImageView) view.findViewById(R.id.imgHeader);
 			holder.headerTitle = (TextView) view
 					.findViewById(R.id.txtHeaderLivescore);
 
-			if (mainItem) {
+			if (isSectionHeader) {
 				holder.header.setVisibility(View.VISIBLE);
 				holder.headerTitle.setText(getSectionTitles()[getSectionForPosition(position)]);
-				String logoUrl = getSectionSubtitles()[getSectionForPosition(position)];
+				String logoUrl = getSectionLogoUrls()[getSectionForPosition(position)];
 
 				if (!AppUtils.isEmpty(logoUrl)) {
 					// Spaces are stripped from the logo URL before loading.
@@ -379,7 +375,7 @@ public final class LiveScoreFragment2 extends Fragment implements
 
 		@Override
 		public View a(int position, View convertView) {
-			LeagueMatch match = (LeagueMatch) getItemAt(position);
+			LeagueMatch match = getItemAt(position);
 			
 			boolean isInList = AppUtils.isMatchInList(context,
 					match.getMatchId());
@@ -460,27 +456,27 @@ public final class LiveScoreFragment2 extends Fragment implements
 				section = 0;
 			if (section >= items.size())
 				section = items.size() - 1;
-			int c = 0;
+			int position = 0;
 			for (int i = 0; i < items.size(); i++) {
 				if (section == i) {
-					return c;
+					return position;
 				}
-				c = c + items.get(i).matches.size();
+				position = position + items.get(i).matches.size();
 			}
 			return 0;
 		}
 
 		@Override
 		public int getSectionForPosition(int position) {
-			int c = 0;
+			int index = 0;
 			// Stays -1 when the position is past the last match.
 			int result = -1;
 			for (int i = 0; i < items.size(); i++) {
-				if (position >= c && position < c + items.get(i).matches.size()) {
+				if (position >= index && position < index + items.get(i).matches.size()) {
 					result = i;
 					break;
 				}
-				c = c + items.get(i).matches.size();
+				index = index + items.get(i).matches.size();
 			}
 
 			return result;
@@ -496,12 +492,10 @@ public final class LiveScoreFragment2 extends Fragment implements
 			for (int i = 0; i < items.size(); i++) {
 				result[i] = items.get(i).getName();
 			}
-			// Both arrays are indexed by league order, the same index as the section.
-			getSectionSubtitles();
 			return result;
 		}
 
-		private String[] getSectionSubtitles() {
+		private String[] getSectionLogoUrls() {
 			String[] result = new String[items.size()];
 			for (int i = 0; i < items.size(); i++) {
 				result[i] = items.get(i).getLogoUrl();
