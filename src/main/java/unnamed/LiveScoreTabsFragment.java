@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.ads.AdView;
+import com.slidingmenu.lib.SlidingMenu;
 import com.sysalin.bongda24h.activity.FootballApplication;
 import com.sysalin.bongda24h.activity.HomeActivity;
 import com.sysalin.bongda24h.activity.R;
@@ -92,7 +93,7 @@ public final class LiveScoreTabsFragment extends Fragment {
 		tabIndicator = (TabPageIndicator) rootView.findViewById(R.id.indicator);
 		tabIndicator.setViewPager(viewPager);
 		// Set touch mode of the sliding menu
-		HomeActivity.instance.getSlidingMenu().setTouchModeAbove(0);
+		HomeActivity.instance.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		try{
 		// Ads appear only when AppPrefs.defaultWidth exceeds 320. Ad failures are caught
 		// separately, so the pager is still returned.
