@@ -10,7 +10,7 @@ public final class CustomerPrefs {
 
     public static void saveCustomer(AccountInfo account) {
         try {
-            SharedPreferences customerPrefs = appContext.getSharedPreferences("CUSTOMER", 0);
+            SharedPreferences customerPrefs = appContext.getSharedPreferences("CUSTOMER", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = customerPrefs.edit();
             editor.putString("Address", account.getAddress());
             editor.putString("Avatar", account.getAvatar());
@@ -39,7 +39,7 @@ public final class CustomerPrefs {
     public static boolean loadCustomer(AccountInfo account) {
         boolean isRead = false;
         try {
-            SharedPreferences customerPrefs = appContext.getSharedPreferences("CUSTOMER", 0);
+            SharedPreferences customerPrefs = appContext.getSharedPreferences("CUSTOMER", Context.MODE_PRIVATE);
             account.setCustomerId(customerPrefs.getInt("CustomerId", 0));
             if (account.getCustomerId() != 0) {
                 account.setNickName(customerPrefs.getString("NickName", ""));
@@ -75,8 +75,7 @@ public final class CustomerPrefs {
     }
 
     public static boolean getFlag(Context context, String key) {
-        final boolean flag = context.getSharedPreferences("SETTING", 0).getBoolean(key, false);
-        return flag;
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public static void setIntSetting(Context context, String key, int value) {
@@ -84,8 +83,7 @@ public final class CustomerPrefs {
     }
 
     public static int getIntSetting(Context context, String key, int defaultValue) {
-        final int value = context.getSharedPreferences("SETTING", 0).getInt(key, defaultValue);
-        return value;
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getInt(key, defaultValue);
     }
 
     public static void setStringSetting(Context context, String key, String value) {
@@ -93,12 +91,10 @@ public final class CustomerPrefs {
     }
 
     public static String getStringSetting(Context context, String key, String defaultValue) {
-        final String value = context.getSharedPreferences("SETTING", 0).getString(key, defaultValue);
-        return value;
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
     private static SharedPreferences.Editor getSettingsEditor(Context context) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences("SETTING", 0).edit();
-        return editor;
+        return context.getSharedPreferences("SETTING", Context.MODE_PRIVATE).edit();
     }
 }
