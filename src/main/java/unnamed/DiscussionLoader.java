@@ -44,7 +44,6 @@ public class DiscussionLoader extends JsonRequestTask {
                     for (int i = 0; i < commentsJson.length(); i++) {
                         commentJson = commentsJson.getJSONObject(i);
                         final Comment comment = new Comment();
-                        comment.setCustomerAvatar(commentJson.getString("CustomerAvatar"));
                         comment.setContents(commentJson.getString("Contents"));
                         comment.setCrDateTime(commentJson.getString("CrDateTime"));
                         comment.setCustomerAvatar(commentJson.getString("CustomerAvatar"));
