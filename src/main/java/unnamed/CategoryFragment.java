@@ -54,7 +54,7 @@ public final class CategoryFragment extends Fragment implements TaskListener, Ad
 	public void onTaskFinished(JsonRequestTask task) {
 		if (!isAdded())
 			return;
-		List<NewsItem> articles = (List<NewsItem>) task.createRequest();
+		List<NewsItem> articles = task.createRequest();
 		articleIds = new ArrayList<Integer>(ArticleListService.articleIds);
 		webLinks = new ArrayList<String>(ArticleListService.webLinks);
 		statusText.setVisibility(articles.isEmpty() ? View.VISIBLE : View.GONE);
