@@ -169,9 +169,9 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                         comment.setUserName(userName);
                         comment.setContent(inputComment.getText().toString());
                         // Load data
-                        AddCommentService.matchUrl = UrlBuilder
+                        AddCommentService.commentJson = UrlBuilder
                                 .buildMatchDiscussionJson(comment);
-                        AddCommentService.topicUrl = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
+                        AddCommentService.url = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
                         new AddCommentService(CommentTopicActivity.this)
                                 .execute();
                     }
@@ -530,9 +530,9 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                                     newComment.setUserName(userName);
                                     newComment.setContent(inputText.getText().toString());
                                     // Load data
-                                    AddCommentService.matchUrl = UrlBuilder
+                                    AddCommentService.commentJson = UrlBuilder
                                             .buildMatchDiscussionJson(newComment);
-                                    AddCommentService.topicUrl = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
+                                    AddCommentService.url = "http://apps.sportsnews.example/webservices/Service_vs2.svc/addCommentForTopic";
                                     new AddCommentService(CommentTopicActivity.this)
                                             .execute();
                                 }
