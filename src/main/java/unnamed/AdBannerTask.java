@@ -136,7 +136,7 @@ public final class AdBannerTask extends AsyncTask
 						adText.setVisibility(View.GONE);
 						adImage.setVisibility(View.VISIBLE);
 						imageLoader.displayImage(AppPrefs.cache.getImageUrl(), adImage, AdImageConfig.displayOptions,
-                                AdImageConfig.loaderConfig);
+                                AdImageConfig.loadingListener);
 						adImage.setOnClickListener(onClick);
 						adContainer.setVisibility(View.VISIBLE);
 					}

@@ -17,7 +17,7 @@ public final class AdImageConfig
 {
     public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
             .cacheOnDisk(true).build();
-    public static ImageLoadingListener loaderConfig = new FadeInImageListener();
+    public static ImageLoadingListener loadingListener = new FadeInImageListener();
 
     public static final class FadeInImageListener extends SimpleImageLoadingListener
     {
