@@ -141,13 +141,11 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 		account = new AccountInfo();
 		
 		// Three fifths of the width, using integer division: 1080 gives 1080 - 2 * 216 = 648.
-		int windowWidth = AppUtils.getWindowWidth(context);
-		chartWidth = windowWidth;
+		chartWidth = AppUtils.getWindowWidth(context);
 		chartWidth = chartWidth - (2 * (chartWidth / 5));
         
         // A window height of 1920 gives bars 76 pixels high.
-        int windowHeight = AppUtils.getWindowHeight(context);
-        barHeight = windowHeight / 25;
+        barHeight = AppUtils.getWindowHeight(context) / 25;
         
 		rootView = inflater.inflate(R.layout.matches_tab, null);
 		regCheckBox = (CheckBox)rootView.findViewById(R.id.btnReg);	
@@ -226,8 +224,7 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 				// The URL is handed over in a static field, so it must be set before the loader
 				// runs.
 				MatchDetailLoader.matchKey = UrlBuilder.getMatchInfoUrl(accountId, matchId);
-				MatchDetailLoader loader = new MatchDetailLoader(this);
-				loader.execute();
+				new MatchDetailLoader(this).execute();
 			}else{
 				showError(false);
 			}
@@ -246,9 +243,6 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 				accountId = account.getAccountId();
 		        accountToken = account.getAccountToken();
 		        
-		        String s = "" + accountId;
-				String s2 = "" + accountToken;
-				
 				loadDetail();	        
 			}else{
 				try{
@@ -445,7 +439,6 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 				if(res.getStatus() == 1){
 					Toast.makeText(context, context.getResources().getString(R.string.update_success), Toast.LENGTH_SHORT).show();
 					matchIdList = res.getMessage();
-					String s = "" + matchIdList;
 					CustomerPrefs.setStringSetting(context, "MatchIdList", matchIdList);
 				}else{
 					Toast.makeText(context, res.getMessage(), Toast.LENGTH_SHORT).show();
@@ -477,8 +470,7 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	public final void onTaskFailed(JsonRequestTask task, Exception e) {
 		try{
 			loadingBar.setVisibility(View.GONE);
-			IOException error = new IOException();
-			AppUtils.showError(context, error);
+			AppUtils.showError(context, new IOException());
 			showError(false);
 		}catch(Exception ex){
 			ex.printStackTrace();
