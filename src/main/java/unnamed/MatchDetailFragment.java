@@ -524,10 +524,10 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	static final class RefreshTask extends TimerTask {
 		final MatchDetailFragment fragment;
 		private final Handler handler;
-		RefreshTask(MatchDetailFragment matchdetailfragment, Handler handler1) {
+		RefreshTask(MatchDetailFragment fragment, Handler handler) {
 			super();
-			fragment = matchdetailfragment;
-			handler = handler1;
+			this.fragment = fragment;
+			this.handler = handler;
 		}
 
 		@Override
@@ -539,8 +539,8 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	static final class RefreshRunnable implements Runnable {
 		final RefreshTask task;
 
-		RefreshRunnable(RefreshTask refreshtask) {
-			task = refreshtask;
+		RefreshRunnable(RefreshTask task) {
+			this.task = task;
 		}
 
 		@Override
@@ -558,8 +558,8 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	 */
 	static final class RetryClickListener implements View.OnClickListener {
 		final MatchDetailFragment fragment;
-		RetryClickListener(MatchDetailFragment matchdetailfragment) {
-			fragment = matchdetailfragment;
+		RetryClickListener(MatchDetailFragment fragment) {
+			this.fragment = fragment;
 		}
 
 		@Override
