@@ -45,11 +45,11 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	Context context;
 	Activity activity;
 	
-	private View drawBarHoa;
-	private View drawBarKhach;
-	private TextView labelChu;
-	private TextView labelHoa;
-	private TextView labelKhach;
+	private View drawBar;
+	private View awayBar;
+	private TextView homeCountText;
+	private TextView drawCountText;
+	private TextView awayCountText;
 	
 	int matchId;
 	
@@ -69,7 +69,7 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	private TextView leagueText;
 	private TextView startTimeText;
 	private TextView homeNameText;
-	private TextView ratioText;
+	private TextView scoreText;
 	private TextView awayNameText;
 	private TextView stadiumText;
 	private TextView stadiumLabel;
@@ -81,7 +81,7 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	private TextView middleValueText;
 	private TextView awayValueText;
 	private TextView overValueText;
-	private TextView middleValueText2;
+	private TextView overUnderLineText;
 	private TextView underValueText;
 	
 	MatchInfo matchDetail;
@@ -118,8 +118,8 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	 */
 	boolean predictAllowed  = true;
 
-	private View chuBar;
-	private View achartPanel;
+	private View homeBar;
+	private View chartPanel;
     
 	/**
 	 * MatchesDetailActivity.matId overwrites this id in onCreateView.
@@ -159,7 +159,7 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 		leagueText = (TextView)rootView.findViewById(R.id.leagues);		
 		startTimeText = (TextView)rootView.findViewById(R.id.txtStartTime);
 		homeNameText = (TextView)rootView.findViewById(R.id.homeName);
-		ratioText = (TextView)rootView.findViewById(R.id.txtRatio);
+		scoreText = (TextView)rootView.findViewById(R.id.txtRatio);
 		awayNameText = (TextView)rootView.findViewById(R.id.awayName);
 		homeLogo = (ImageView)rootView.findViewById(R.id.homeLogo);
         stadiumText = (TextView)rootView.findViewById(R.id.stadium);
@@ -182,15 +182,15 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
         middleValueText = (TextView)rootView.findViewById(R.id.tyle1);
         awayValueText = (TextView)rootView.findViewById(R.id.khach);
         overValueText = (TextView)rootView.findViewById(R.id.tai);
-        middleValueText2 = (TextView)rootView.findViewById(R.id.tyle2);
+        overUnderLineText = (TextView)rootView.findViewById(R.id.tyle2);
         underValueText = (TextView)rootView.findViewById(R.id.xiu);
-        chuBar = rootView.findViewById(R.id.chuAchart);
-        drawBarHoa = rootView.findViewById(R.id.hoaAchart);
-        drawBarKhach = rootView.findViewById(R.id.khachAchart);
-        labelChu = (TextView)rootView.findViewById(R.id.txtChuAchart);
-        labelHoa = (TextView)rootView.findViewById(R.id.txtHoaAchart);
-        labelKhach = (TextView)rootView.findViewById(R.id.txtKhachAchart);
-        achartPanel = rootView.findViewById(R.id.lsAchart);
+        homeBar = rootView.findViewById(R.id.chuAchart);
+        drawBar = rootView.findViewById(R.id.hoaAchart);
+        awayBar = rootView.findViewById(R.id.khachAchart);
+        homeCountText = (TextView)rootView.findViewById(R.id.txtChuAchart);
+        drawCountText = (TextView)rootView.findViewById(R.id.txtHoaAchart);
+        awayCountText = (TextView)rootView.findViewById(R.id.txtKhachAchart);
+        chartPanel = rootView.findViewById(R.id.lsAchart);
 
          loadAccount();
          regCheckBox.setOnCheckedChangeListener(new RegCheckListener(this));
@@ -301,13 +301,13 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	    				predictCheckBox.setVisibility(View.VISIBLE);
 	    				notFinished = true;
 	            	}	            	
-	            	ratioText.setText(matchDetail.getHomeScore() + " - " + matchDetail.getAwayScore());	            	
+	            	scoreText.setText(matchDetail.getHomeScore() + " - " + matchDetail.getAwayScore());	            	
 		            startTimeText.setText(Html.fromHtml("<font>"+ statusText + "</font>"));            
 	            }else{
 	            	regCheckBox.setVisibility(View.VISIBLE);
 					predictCheckBox.setVisibility(View.VISIBLE);
 	            	// With no status, no score is shown yet.
-	            	ratioText.setText("? - ?");
+	            	scoreText.setText("? - ?");
 	            	startTimeText.setText(matchDetail.getStartTimeText());
 	            	startTimeText.setTextSize(12);
 	            	notFinished = true;
@@ -351,16 +351,16 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	    		}
 	    		
 	    		if(matchDetail.getAsiaHandicap() != null){
-	    			AsiaHandicap match = matchDetail.getAsiaHandicap();	    			
-		    		homeValueText.setText(match.getHomeValue());
-		    		middleValueText.setText(match.getMiddleValue());
-		    		awayValueText.setText(match.getAwayValue());
+	    			AsiaHandicap handicap = matchDetail.getAsiaHandicap();	    			
+		    		homeValueText.setText(handicap.getHomeValue());
+		    		middleValueText.setText(handicap.getMiddleValue());
+		    		awayValueText.setText(handicap.getAwayValue());
 	    		}
 	    		
 	    		if(matchDetail.getPlayerProfile() != null){
 	    			PlayerProfile profile = matchDetail.getPlayerProfile();	    			
 		    		overValueText.setText(profile.getAvatarUrl());
-		    		middleValueText2.setText(profile.getName());
+		    		overUnderLineText.setText(profile.getName());
 		    		underValueText.setText(profile.getEmail());
 	    		}
 	    		
@@ -370,24 +370,24 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 	    			int home = statistic.getHome();
 	    			int draw = statistic.getDraw();
 	    			int away = statistic.getAway();
-		    		labelChu.setText("" + home);
-		    		labelHoa.setText("" + draw);
-		    		labelKhach.setText("" + away);	
+		    		homeCountText.setText("" + home);
+		    		drawCountText.setText("" + draw);
+		    		awayCountText.setText("" + away);	
 		    		
 		    		// The sum is a float so the divisions below keep fractions. A zero total hides
 		    		// the chart instead of dividing by zero.
 		    		float total = home + draw + away;
 		    		if(total != 0){		    			
 		    			try{
-			    			float chuPercentage = ((float)home / total) * chartWidth;
-			    			float hoaPercentage = ((float)draw / total) * chartWidth;
-			    			float khachPercentage = ((float)away / total) * chartWidth;
-			    			float max = chuPercentage;
-			    			if(hoaPercentage > max){
-			    				max = hoaPercentage;
+			    			float homeWidth = ((float)home / total) * chartWidth;
+			    			float drawWidth = ((float)draw / total) * chartWidth;
+			    			float awayWidth = ((float)away / total) * chartWidth;
+			    			float max = homeWidth;
+			    			if(drawWidth > max){
+			    				max = drawWidth;
 			    			}
-			    			if(khachPercentage > max){
-			    				max = khachPercentage;
+			    			if(awayWidth > max){
+			    				max = awayWidth;
 			    			}
 			    			// stretch the bars so that the longest one fills the chart width
 			    			float distance = chartWidth - max;
@@ -395,22 +395,22 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 			    			// with chartWidth 648 give 324, 194.4, 129.6, which stretch to 648,
 			    			// 388.8, 259.2. Gaps of 10 pixels or less are left as they are.
 			    			if(distance > 10){
-			    				chuPercentage += chuPercentage / max * distance;
-			    				hoaPercentage += hoaPercentage / max * distance;
-			    				khachPercentage += khachPercentage / max * distance;
+			    				homeWidth += homeWidth / max * distance;
+			    				drawWidth += drawWidth / max * distance;
+			    				awayWidth += awayWidth / max * distance;
 			    			}
 			    			// Widths are truncated to whole pixels.
-			    			LinearLayout.LayoutParams chuParams = new LinearLayout.LayoutParams((int)chuPercentage, barHeight);
-			    			LinearLayout.LayoutParams hoaParams = new LinearLayout.LayoutParams((int)hoaPercentage, barHeight);
-			    			LinearLayout.LayoutParams khachParams = new LinearLayout.LayoutParams((int)khachPercentage, barHeight);
-			    			chuBar.setLayoutParams(chuParams);
-			    			drawBarHoa.setLayoutParams(hoaParams);
-			    			drawBarKhach.setLayoutParams(khachParams);
+			    			LinearLayout.LayoutParams homeParams = new LinearLayout.LayoutParams((int)homeWidth, barHeight);
+			    			LinearLayout.LayoutParams drawParams = new LinearLayout.LayoutParams((int)drawWidth, barHeight);
+			    			LinearLayout.LayoutParams awayParams = new LinearLayout.LayoutParams((int)awayWidth, barHeight);
+			    			homeBar.setLayoutParams(homeParams);
+			    			drawBar.setLayoutParams(drawParams);
+			    			awayBar.setLayoutParams(awayParams);
 			    		}catch(Exception e){
 			    			e.printStackTrace();
 						}
 		    		}else{
-		    			achartPanel.setVisibility(View.GONE);
+		    			chartPanel.setVisibility(View.GONE);
 		    		}
 	    		}
 			}else{
