@@ -357,11 +357,11 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 		    		awayValueText.setText(handicap.getAwayValue());
 	    		}
 	    		
-	    		if(matchDetail.getPlayerProfile() != null){
-	    			PlayerProfile profile = matchDetail.getPlayerProfile();	    			
-		    		overValueText.setText(profile.getAvatarUrl());
-		    		overUnderLineText.setText(profile.getName());
-		    		underValueText.setText(profile.getEmail());
+	    		if(matchDetail.getTotalGoalsHandicap() != null){
+	    			PlayerProfile totalGoals = matchDetail.getTotalGoalsHandicap();	    			
+		    		overValueText.setText(totalGoals.getAvatarUrl());
+		    		overUnderLineText.setText(totalGoals.getName());
+		    		underValueText.setText(totalGoals.getEmail());
 	    		}
 	    		
 	    		if(matchDetail.getAsiaHandicapStatistic() != null){

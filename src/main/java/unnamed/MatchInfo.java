@@ -6,7 +6,7 @@ import java.util.List;
  * One match. Readers use other names for some values: getMatId returns matchId; getHomeGoal and
  * getHomeScore return homeGoals (the same for away); getStatus returns playingTime;
  * getStartTimeText returns startTime; getPredictStatus returns customerVoted; getLeague returns
- * leagueName; getPlayerProfile returns the total-goals handicap.
+ * leagueName.
  */
 public class MatchInfo {
     private int matchId;
@@ -178,7 +178,7 @@ public class MatchInfo {
         this.asiaHandicapStatistic = asiaHandicapStatistic;
     }
 
-    public final PlayerProfile getPlayerProfile() {
+    public final PlayerProfile getTotalGoalsHandicap() {
         return totalGoalsHandicap;
     }
 
