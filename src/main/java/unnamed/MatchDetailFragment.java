@@ -379,9 +379,9 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 		    		float total = home + draw + away;
 		    		if(total != 0){		    			
 		    			try{
-			    			float homeWidth = ((float)home / total) * chartWidth;
-			    			float drawWidth = ((float)draw / total) * chartWidth;
-			    			float awayWidth = ((float)away / total) * chartWidth;
+			    			float homeWidth = (home / total) * chartWidth;
+			    			float drawWidth = (draw / total) * chartWidth;
+			    			float awayWidth = (away / total) * chartWidth;
 			    			float max = homeWidth;
 			    			if(drawWidth > max){
 			    				max = drawWidth;
