@@ -33,10 +33,9 @@ public class MatchDetailLoader extends JsonRequestTask {
      * This returns the static matchDetail, so a null response yields the previous match.
      */
     private MatchInfo fetch() {
-        final JSONObject response = getResponse();
-        if (response != null) {
+        final JSONObject matchJson = getResponse();
+        if (matchJson != null) {
             try {
-                final JSONObject matchJson = response;
                 // matchDetail is published before it is filled. Any parse error below resets it to
                 // null.
                 matchDetail = new MatchInfo();
