@@ -223,7 +223,7 @@ public final class MatchDetailFragment extends Fragment implements TaskListener 
 				errorLayout.setVisibility(View.GONE);
 				// The URL is handed over in a static field, so it must be set before the loader
 				// runs.
-				MatchDetailLoader.matchKey = UrlBuilder.getMatchInfoUrl(accountId, matchId);
+				MatchDetailLoader.url = UrlBuilder.getMatchInfoUrl(accountId, matchId);
 				new MatchDetailLoader(this).execute();
 			}else{
 				showError(false);

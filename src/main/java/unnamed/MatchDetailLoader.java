@@ -16,7 +16,7 @@ public class MatchDetailLoader extends JsonRequestTask {
     public static MatchInfo matchDetail = null;
     public static List<MatchEvent> awayEvents = null;
     public static List<MatchEvent> homeEvents = null;
-    public static String matchKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -26,7 +26,7 @@ public class MatchDetailLoader extends JsonRequestTask {
     public MatchDetailLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = matchKey;
+        requestUrl = url;
     }
 
     /**

@@ -91,7 +91,7 @@ public class MatchesScore extends Activity implements TaskListener {
 
 		// load data
 		try {
-			MatchDetailLoader.matchKey = UrlBuilder.getMatchInfoUrl(0, matchId);
+			MatchDetailLoader.url = UrlBuilder.getMatchInfoUrl(0, matchId);
 			new MatchDetailLoader(this).execute();
 		} catch (Exception e) {
 			e.printStackTrace();
