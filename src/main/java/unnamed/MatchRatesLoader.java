@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads match rates grouped by league round from matchRatesKey into the static matchRateGroups.
+ * Loads match rates grouped by league round from the static url into the static matchRateGroups.
  */
 public class MatchRatesLoader extends JsonRequestTask {
     public static List<MatchRateGroup> matchRateGroups = null;
-    public static String matchRatesKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -24,7 +24,7 @@ public class MatchRatesLoader extends JsonRequestTask {
     public MatchRatesLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = matchRatesKey;
+        requestUrl = url;
     }
 
     private List<MatchRateGroup> fetch() {

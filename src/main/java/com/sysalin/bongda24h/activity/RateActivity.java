@@ -343,8 +343,8 @@ public class RateActivity extends Activity implements TaskListener{
 	
 	private void loadRoundData()
 	{
-		// matchRatesKey is a static field, so it is set before the loader is created and started.
-		MatchRatesLoader.matchRatesKey = UrlBuilder.getRateUrl(leagueKey, typeKey, periodKey);
+		// MatchRatesLoader.url is a static field, so it is set before the loader is created and started.
+		MatchRatesLoader.url = UrlBuilder.getRateUrl(leagueKey, typeKey, periodKey);
 		MatchRatesLoader matchesLoader = new MatchRatesLoader(this);
 		matchesLoader.execute();
 	}

@@ -62,7 +62,7 @@ public class RateOfAll extends Activity implements TaskListener{
 		// With no network only the error text is shown. No loader runs, so no adapter is ever set.
 		try {
 			if(AppUtils.checkNetwork(RateOfAll.this)){
-				MatchRatesLoader.matchRatesKey = UrlBuilder.getRateUrl(leagueKey, typeKey, periodKey);
+				MatchRatesLoader.url = UrlBuilder.getRateUrl(leagueKey, typeKey, periodKey);
 				MatchRatesLoader matchesLoader = new MatchRatesLoader(this);
 				matchesLoader.execute();
 			}else{
