@@ -10,14 +10,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the round list from roundsKey into the static rounds.
+ * Loads the round list from the static url into the static rounds.
  */
 public class RoundListLoader extends JsonRequestTask {
     public static List<LeagueSummary> rounds = null;
     /**
-     * This roundsKey is separate from RoundMatchesLoader.roundsKey.
+     * This url is separate from RoundMatchesLoader.url.
      */
-    public static String roundsKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -27,7 +27,7 @@ public class RoundListLoader extends JsonRequestTask {
     public RoundListLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = roundsKey;
+        requestUrl = url;
     }
 
     private List<LeagueSummary> fetch() {

@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads league rounds, each with its matches, from roundsKey into the static roundMatches.
+ * Loads league rounds, each with its matches, from the static url into the static roundMatches.
  */
 public class RoundMatchesLoader extends JsonRequestTask {
     public static List<LeagueRound> roundMatches = null;
-    public static String roundsKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -22,12 +22,12 @@ public class RoundMatchesLoader extends JsonRequestTask {
     }
 
     /**
-     * roundsKey is read when the task is built, so it must be set first.
+     * url is read when the task is built, so it must be set first.
      */
     public RoundMatchesLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = roundsKey;
+        requestUrl = url;
     }
 
     private List<LeagueRound> fetch() {

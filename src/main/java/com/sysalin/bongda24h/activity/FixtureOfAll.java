@@ -72,7 +72,7 @@ public class FixtureOfAll extends Activity implements TaskListener
         	 if(AppUtils.checkNetwork(this)){
         		 String url = UrlBuilder.getFootballResultUrl(leagueId, seasonId, roundId);
         		 // The URL is stored in a static field before the loader is created.
-        		 RoundMatchesLoader.roundsKey = url;
+        		 RoundMatchesLoader.url = url;
         		 RoundMatchesLoader adListTask = new RoundMatchesLoader(this);
         		 adListTask.execute();
         	 }else{

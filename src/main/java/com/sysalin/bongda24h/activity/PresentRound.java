@@ -103,7 +103,7 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 			if (AppUtils.checkNetwork(this)) {
 				// The loader takes its URL from a static field, so it is set before execute;
 				// results arrive in onTaskFinished.
-				RoundListLoader.roundsKey = UrlBuilder.getRoundsUrl(leagueId + "", roundIdText);
+				RoundListLoader.url = UrlBuilder.getRoundsUrl(leagueId + "", roundIdText);
 				new RoundListLoader(this).execute();
 			}
 		} catch (Exception e) {

@@ -67,9 +67,9 @@ public class ResultsOfAll extends Activity implements TaskListener {
 		
 		try {
 			if (AppUtils.checkNetwork(this)) {
-				// roundsKey is a static field that the loader reads, so it must be assigned before
+				// url is a static field that the loader reads, so it must be assigned before
 				// execute().
-				RoundMatchesLoader.roundsKey = UrlBuilder.getFootballResultUrl(fromId, toId, "1");
+				RoundMatchesLoader.url = UrlBuilder.getFootballResultUrl(fromId, toId, "1");
 				new RoundMatchesLoader(this).execute();
 			} else {
 				alertText.setText(getString(R.string.err_connect));

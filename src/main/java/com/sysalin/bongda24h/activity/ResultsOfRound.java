@@ -330,7 +330,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	final void loadRounds() {
 		try {
 			if (AppUtils.checkNetwork(this)) {
-				RoundListLoader.roundsKey = UrlBuilder.getRoundsUrl("" + leagueId, roundKey);
+				RoundListLoader.url = UrlBuilder.getRoundsUrl("" + leagueId, roundKey);
 				String tt = "" + UrlBuilder.getRoundsUrl("" + leagueId, roundKey);
 				RoundListLoader roundService = new RoundListLoader(this);
 				roundService.execute();
@@ -344,7 +344,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	final void loadRoundDetails() {
 		try {
 			if (AppUtils.checkNetwork(this)) {
-				RoundMatchesLoader.roundsKey =UrlBuilder.getFootballSchedulesUrl("" + leagueId, roundKey, "" + roundId);
+				RoundMatchesLoader.url =UrlBuilder.getFootballSchedulesUrl("" + leagueId, roundKey, "" + roundId);
 				RoundMatchesLoader loaderService = new RoundMatchesLoader(this);
 				loaderService.execute();
 			}
