@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads a league's seasons, current first, from seasonsKey into the static seasons.
+ * Loads a league's seasons, current first, from the static url into the static seasons.
  */
 public class SeasonLoader extends JsonRequestTask {
     public static List<LeagueDetail> seasons = null;
-    public static String seasonsKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -24,7 +24,7 @@ public class SeasonLoader extends JsonRequestTask {
     public SeasonLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = seasonsKey;
+        requestUrl = url;
     }
 
     private List<LeagueDetail> fetch() {

@@ -316,7 +316,7 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 			if (AppUtils.checkNetwork(appContext)) {
 				// The request key goes into a shared static field, so it must be set right before
 				// the task starts.
-				SeasonLoader.seasonsKey = UrlBuilder.getSeasonsUrl("" + leagueId);
+				SeasonLoader.url = UrlBuilder.getSeasonsUrl("" + leagueId);
 				new SeasonLoader(this).execute();
 			}
 		} catch (Exception e) {
