@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads league table rows from standingsKey into the static standingsRows.
+ * Loads league table rows from the static url into the static standingsRows.
  */
 public class StandingsLoader extends JsonRequestTask {
     public static List<RankingRow> standingsRows = null;
-    public static String standingsKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -24,7 +24,7 @@ public class StandingsLoader extends JsonRequestTask {
     public StandingsLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = standingsKey;
+        requestUrl = url;
     }
 
     private List<RankingRow> fetch() {

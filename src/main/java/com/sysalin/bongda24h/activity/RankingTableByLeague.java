@@ -327,7 +327,7 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 	final void loadRankingTable() {
 		if (AppUtils.checkNetwork(appContext)) {
 			// Both ids are sent as strings, for example league 1 and season 1 give "1" and "1".
-			StandingsLoader.standingsKey = UrlBuilder.getRankingTablesUrl("" + leagueId, "" + seasonId);
+			StandingsLoader.url = UrlBuilder.getRankingTablesUrl("" + leagueId, "" + seasonId);
 			new StandingsLoader(this).execute();
 		}
 	}
