@@ -123,7 +123,7 @@ public final class ClipFragment extends Fragment implements TaskListener
                 showError(false, false);
                 // The clips URL goes in a static field that the loader reads, so it must be set
                 // before execute.
-                MediaListLoader.mediaKey = UrlBuilder.getMatchClipsUrl(matchId);
+                MediaListLoader.url = UrlBuilder.getMatchClipsUrl(matchId);
                 new MediaListLoader(this).execute();
             }
             else

@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads media clips from mediaKey into the static mediaItems and mediaUrls.
+ * Loads media clips from the static url into the static mediaItems and mediaUrls.
  */
 public class MediaListLoader extends JsonRequestTask {
-    public static String mediaKey;
+    public static String url;
     public static List<ClipItem> mediaItems = null;
 
     public static ArrayList<String> mediaUrls = null;
@@ -26,7 +26,7 @@ public class MediaListLoader extends JsonRequestTask {
     public MediaListLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = mediaKey;
+        requestUrl = url;
     }
 
     private List<ClipItem> fetch() {
