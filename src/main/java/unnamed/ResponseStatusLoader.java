@@ -11,7 +11,7 @@ import com.sysalin.bongda24h.service.base.TaskListener;
  */
 public class ResponseStatusLoader extends JsonRequestTask {
     public static ApiResponse responseStatus;
-    public static String statusKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -22,7 +22,7 @@ public class ResponseStatusLoader extends JsonRequestTask {
         this.callback = callback;
         response = null;
         secureFlag = true;
-        requestUrl = statusKey;
+        requestUrl = url;
     }
 
     private ApiResponse fetch() {

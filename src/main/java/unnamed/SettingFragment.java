@@ -184,7 +184,7 @@ public final class SettingFragment extends Fragment implements TaskListener {
 						regNotifyStatus = 0;
 					}
 					// Send request update
-					ResponseStatusLoader.statusKey = UrlBuilder
+					ResponseStatusLoader.url = UrlBuilder
 							.getRegisterReceiveNotificationUrl(accountId,
 									regNotifyStatus);
 					new ResponseStatusLoader(SettingFragment.this).execute();
