@@ -27,9 +27,8 @@ public class ResponseStatusLoader extends JsonRequestTask {
 
     private ApiResponse fetch() {
         try {
-            final JSONObject response = getResponse();
-            if (response != null) {
-                final JSONObject statusJson = response;
+            final JSONObject statusJson = getResponse();
+            if (statusJson != null) {
                 // responseStatus is replaced before its fields are read, so a missing "Status"
                 // leaves it with only the message. A null response returns the previous status.
                 responseStatus = new ApiResponse();
