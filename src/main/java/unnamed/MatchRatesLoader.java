@@ -43,9 +43,9 @@ public class MatchRatesLoader extends JsonRequestTask {
                     rateLeagueGroup.setLeagueId(rateLeagueJson.getInt("LeagueId"));
                     // Each group must carry "l_MatchRates". A missing key throws and ends the
                     // parse.
-                    final JSONArray rateLeaguesJson = rateLeagueJson.getJSONArray("l_MatchRates");
-                    for (int j = 0; j < rateLeaguesJson.length(); j++) {
-                        final JSONObject rateJson = rateLeaguesJson.getJSONObject(j);
+                    final JSONArray matchRatesJson = rateLeagueJson.getJSONArray("l_MatchRates");
+                    for (int j = 0; j < matchRatesJson.length(); j++) {
+                        final JSONObject rateJson = matchRatesJson.getJSONObject(j);
                         final MatchRate matchRate = new MatchRate();
 
                         // Rate values are kept as strings; only ids and goals are read as ints.
