@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Dialog;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -15,21 +16,21 @@ import com.sysalin.bongda24h.activity.R;
  */
 final class PredictCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final MatchDetailFragment fragment;
-	PredictCheckListener(MatchDetailFragment matchdetailfragment) {
-		fragment = matchdetailfragment;
+	PredictCheckListener(MatchDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (fragment.predictAllowed) {
 			if (!fragment.initializing)
 				if (fragment.accountId != 0) {
-					if (flag) {
+					if (isChecked) {
 						fragment.predictCheckBox.setTextColor(fragment.context.getResources().getColor(
 								R.color.checkbox_text));
 						// Needs matchDetail, which is set once the first detail load finishes.
 						fragment.voteDialog = new Dialog(fragment.activity);
-						fragment.voteDialog.requestWindowFeature(1);
+						fragment.voteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						fragment.voteDialog.setContentView(R.layout.match_vote_dialog);
 						fragment.voteDialog.setCancelable(true);
 						fragment.voteDialog.setCanceledOnTouchOutside(true);
@@ -43,11 +44,10 @@ final class PredictCheckListener implements CompoundButton.OnCheckedChangeListen
 						// back as home, draw, away.
 						labels[0] = fragment.matchDetail.getHomeName();
 						labels[2] = fragment.matchDetail.getAwayName();
-						ArrayAdapter arrayadapter = new ArrayAdapter(fragment.context,
-								android.R.layout.simple_list_item_single_choice, labels);
-						listView.setAdapter(arrayadapter);
+						listView.setAdapter(new ArrayAdapter<String>(fragment.context,
+								android.R.layout.simple_list_item_single_choice, labels));
 						listView.setItemsCanFocus(false);
-						listView.setChoiceMode(1);
+						listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 						cancelButton.setOnClickListener(new VoteCancelListener(fragment));
 						okButton.setOnClickListener(new VoteConfirmListener(fragment, listView));
 						fragment.voteDialog.show();
