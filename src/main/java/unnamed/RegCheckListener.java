@@ -11,25 +11,24 @@ import com.sysalin.bongda24h.activity.R;
  */
 final class RegCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final MatchDetailFragment fragment;
-	RegCheckListener(MatchDetailFragment matchdetailfragment) {
-		fragment = matchdetailfragment;
+	RegCheckListener(MatchDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (!fragment.initializing)
 			try {
 				if (fragment.accountId != 0) {
 					// registered match ids are kept as a dash-separated list
-					if (flag) {
+					if (isChecked) {
 						fragment.regCheckBox.setTextColor(fragment.context.getResources().getColor(
 								R.color.checkbox_text));
 						// Checking appends the id: "5-12" with id 7 becomes "5-12-7".
 						if (AppUtils.isEmpty(fragment.matchIdList))
 							fragment.matchIdList = "" + fragment.matchId;
 						else
-							fragment.matchIdList = (new StringBuilder())
-									.append(fragment.matchIdList).append("-").append(fragment.matchId).toString();
+							fragment.matchIdList = fragment.matchIdList + "-" + fragment.matchId;
 						CustomerPrefs.setStringSetting(fragment.context,
 								"MatchIdList", fragment.matchIdList);
 					} else {
@@ -49,14 +48,12 @@ final class RegCheckListener implements CompoundButton.OnCheckedChangeListener {
 						CustomerPrefs.setStringSetting(fragment.context,
 								"MatchIdList", fragment.matchIdList);
 					}
-					String s = "" + fragment.matchIdList;
 					try {
 						// Without network, the saved list is still changed but no request is sent.
 						if (AppUtils.checkNetwork(fragment.context)) {
 							SimpleResultService.url = UrlBuilder.getMatchesNotifyRegisterUrl(fragment.accountId,
 									fragment.matchIdList);
-							SimpleResultService task = new SimpleResultService(fragment);
-							task.execute();
+							new SimpleResultService(fragment).execute();
 						}
 					} catch (Exception updateError) {
 						updateError.printStackTrace();
