@@ -4,8 +4,8 @@ import android.view.View;
 
 final class VoteCancelListener implements View.OnClickListener {
 	final MatchDetailFragment fragment;
-	VoteCancelListener(MatchDetailFragment matchdetailfragment) {
-		fragment = matchdetailfragment;
+	VoteCancelListener(MatchDetailFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.sysalin.bongda24h.activity.R;
 final class VoteConfirmListener implements View.OnClickListener {
 	final MatchDetailFragment fragment;
 	private final ListView choices;
-	VoteConfirmListener(MatchDetailFragment matchdetailfragment, ListView listview) {
-		fragment = matchdetailfragment;
-		choices = listview;
+	VoteConfirmListener(MatchDetailFragment fragment, ListView choices) {
+		this.fragment = fragment;
+		this.choices = choices;
 	}
 
 	@Override
@@ -19,24 +19,24 @@ final class VoteConfirmListener implements View.OnClickListener {
 		// The position is -1 when no choice was picked, and the box is then unchecked.
 		int position = choices.getCheckedItemPosition();
 		if (position != -1) {
-			TeamItem pred = new TeamItem();
-			pred.setMatchId(fragment.matchId);
-			pred.setAccountId(fragment.accountId);
+			TeamItem prediction = new TeamItem();
+			prediction.setMatchId(fragment.matchId);
+			prediction.setAccountId(fragment.accountId);
 			switch (position) {
 			case 0:
-				pred.setChoiceHome();
+				prediction.setChoiceHome();
 				break;
 
 			case 1:
-				pred.setChoiceDraw();
+				prediction.setChoiceDraw();
 				break;
 
 			case 2:
-				pred.setChoiceAway();
+				prediction.setChoiceAway();
 				break;
 			}
 			// The built value goes in a static field, so it must be set before the service runs.
-			VoteMatchService.voteUrl = UrlBuilder.buildPredictionJson(pred);
+			VoteMatchService.voteUrl = UrlBuilder.buildPredictionJson(prediction);
 			new VoteMatchService(fragment).execute();
 			fragment.predictCheckBox.setEnabled(false);
 			fragment.predictCheckBox.setTextColor(fragment.context.getResources().getColor(R.color.checkbox_text));
