@@ -36,7 +36,7 @@ final class VoteConfirmListener implements View.OnClickListener {
 				break;
 			}
 			// The built value goes in a static field, so it must be set before the service runs.
-			VoteMatchService.voteUrl = UrlBuilder.buildPredictionJson(prediction);
+			VoteMatchService.voteJson = UrlBuilder.buildPredictionJson(prediction);
 			new VoteMatchService(fragment).execute();
 			fragment.predictCheckBox.setEnabled(false);
 			fragment.predictCheckBox.setTextColor(fragment.context.getResources().getColor(R.color.checkbox_text));

@@ -8,7 +8,7 @@ import com.sysalin.bongda24h.service.base.TaskListener;
 
 public class VoteMatchService extends JsonRequestTask {
 
-    public static String voteUrl;
+    public static String voteJson;
     public static ApiResponse result;
 
     @Override
@@ -21,9 +21,9 @@ public class VoteMatchService extends JsonRequestTask {
         this.response = null;
         this.useTokenAuth = true;
         this.requestUrl = "http://apps.example/webservices/Service_vs2.svc/addVoteMatch";
-        // voteUrl is static and is copied at construction, so it must be assigned before the
+        // voteJson is static and is copied at construction, so it must be assigned before the
         // service is created.
-        this.authToken = voteUrl;
+        this.authToken = voteJson;
     }
 
     private ApiResponse fetch() {
