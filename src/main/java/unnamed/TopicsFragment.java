@@ -135,7 +135,6 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 					if (firstLoad) {
 						firstLoad = false;
 						lastId = topicIds.get(0);
-						String s = "" + lastId;
 					}
 					// Is refreshing
 					if (refreshing) {
@@ -146,7 +145,6 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 								break;
 							}
 						}
-						String s = "" + myPosition;
 						if (myPosition == 0) {
 							// No new topic
 						} else {
@@ -156,9 +154,7 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 							// becomes 9.
 							for (int i = myPosition - 1; i >= 0; i--) {
 								lastId = topicIds.get(i);
-								MatchDetail t = new MatchDetail();
-								t = topics.get(i);
-								newTopics.add(0, t);
+								newTopics.add(0, topics.get(i));
 								adapter.notifyDataSetChanged();
 								refreshList.setSelectionFromTop(0, 0);
 							}
