@@ -249,34 +249,34 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 		}
 
 		@Override
-		public View getView(int index, View view, ViewGroup parent) {
-			View convertView = null;
+		public View getView(int index, View convertView, ViewGroup parent) {
+			View row = null;
 			final MatchDetail item = topics.get(index);
 			int hot = item.getAwayId();
 			int fresh = item.getHomeGoals();
 			try {
 				// A row whose awayId plus homeGoals is positive gets a status badge. Such rows
 				// always inflate a fresh view instead of reusing the recycled one.
-				boolean isHelpful = (hot + fresh) > 0 ? true : false;
+				boolean hasBadge = (hot + fresh) > 0;
 
 				TopicViewHolder holder;
-				if (view != null && !isHelpful) {
-					holder = (TopicViewHolder) view.getTag();
-					convertView = view;
+				if (convertView != null && !hasBadge) {
+					holder = (TopicViewHolder) convertView.getTag();
+					row = convertView;
 				} else {
 					holder = new TopicViewHolder();
-					convertView = inflater.inflate(R.layout.topic_item, null);
-					holder.avatar = (ImageView) convertView
+					row = inflater.inflate(R.layout.topic_item, null);
+					holder.avatar = (ImageView) row
 							.findViewById(R.id.imgAvatar);
-					holder.topicName = (TextView) convertView
+					holder.topicName = (TextView) row
 							.findViewById(R.id.txtTopicName);
-					holder.dateTime = (TextView) convertView
+					holder.dateTime = (TextView) row
 							.findViewById(R.id.txtDateTime);
-					holder.commentCount = (TextView) convertView
+					holder.commentCount = (TextView) row
 							.findViewById(R.id.txtCommentNo);
-					holder.status = (ImageView) convertView
+					holder.status = (ImageView) row
 							.findViewById(R.id.imgStatus);
-					convertView.setTag(holder);
+					row.setTag(holder);
 				}
 
 				// Bind data
@@ -289,7 +289,7 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 				holder.topicName.setText(item.getStadium());
 				holder.dateTime.setText(item.getHomeName());
 				holder.commentCount.setText(item.getHomeId() + "");
-				if (isHelpful) {
+				if (hasBadge) {
 					holder.status.setVisibility(View.VISIBLE);
 					// If neither value equals 1 but their sum is positive, the badge is shown with
 					// the layout's own image.
@@ -302,10 +302,10 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 					holder.status.setVisibility(View.GONE);
 				}
 
-				convertView.setOnClickListener(new View.OnClickListener() {
+				row.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						if (item != null) {
 							Intent i;
 							// A nonzero referee opens match details on tab 1. Otherwise minute is
@@ -334,11 +334,11 @@ public final class TopicsFragment extends Fragment implements TaskListener,
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
-				// Any binding error makes this row's view null.
-				convertView = null;
+				// Any binding error makes this row null.
+				row = null;
 			}
 
-			return convertView;
+			return row;
 		}
 
 		final class TopicViewHolder {
