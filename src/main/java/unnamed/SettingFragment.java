@@ -170,7 +170,6 @@ public final class SettingFragment extends Fragment implements TaskListener {
 		if (regNotifyStatus == 0) {
 			regCheckBox.setChecked(false);
 		}
-		String s = "" + regNotifyStatus;
 		regCheckBox.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -200,7 +199,7 @@ public final class SettingFragment extends Fragment implements TaskListener {
 		fontSize = AppPrefs.getFontSize(context);
 		// This progress is replaced a few lines below, after the size is stepped.
 		fontSizeSeekBar.setProgress(fontSize);
-		String tempString = context.getResources().getString(
+		String sampleHtml = context.getResources().getString(
 				R.string.setfontsize_html);
 		contentView.clearHistory();
 		contentView.clearView();
@@ -208,7 +207,7 @@ public final class SettingFragment extends Fragment implements TaskListener {
 		webSettings.setDefaultFontSize(fontSize);
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-		contentView.loadDataWithBaseURL(null, tempString, "text/html",
+		contentView.loadDataWithBaseURL(null, sampleHtml, "text/html",
 				"UTF-8", null);
 		// Each time the view is created, the stored size advances by 2 and wraps to 16 once it
 		// passes 20. For example, 16 becomes 18 and 20 becomes 16. The new value is saved at once,
@@ -380,7 +379,6 @@ public final class SettingFragment extends Fragment implements TaskListener {
 				// A nonzero status counts as success. The cache is cleared after any response.
 				if (response.getStatus() != 0) {
 					AppPrefs.setRegNotifyStatus(context, regNotifyStatus);
-					String s = "" + regNotifyStatus;
 				}
 				AppPrefs.cache = null;
 			} else {
@@ -405,8 +403,7 @@ public final class SettingFragment extends Fragment implements TaskListener {
 			loadingBar.setVisibility(View.GONE);
 
 			// The passed error is ignored, and a generic IOException is reported instead.
-			IOException e = new IOException();
-			AppUtils.showError(context, e);
+			AppUtils.showError(context, new IOException());
 
 			showError(false);
 		} catch (Exception ex) {
