@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.slidingmenu.lib.SlidingMenu;
 import com.sysalin.bongda24h.activity.HomeActivity;
 import com.sysalin.bongda24h.activity.R;
 import com.sysalin.bongda24h.service.base.JsonRequestTask;
@@ -27,7 +28,7 @@ public final class NewsTabsFragment extends Fragment implements TaskListener {
 		rootView = inflater.inflate(R.layout.tabpage_viewpager, null);
 		// The indicator measures its pager, so it stays hidden until the categories are bound.
 		rootView.findViewById(R.id.indicator).setVisibility(View.GONE);
-		HomeActivity.instance.getSlidingMenu().setTouchModeAbove(0);
+		HomeActivity.instance.getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 		CategoryListService.listUrl = UrlBuilder.getCatsListUrl();
 		new CategoryListService(this).execute();
 		return rootView;
