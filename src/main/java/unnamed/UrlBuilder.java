@@ -86,20 +86,20 @@ public final class UrlBuilder {
         return (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getRankingTables/").append(leagueId).append(",").append(seasonId).append(",").append(AppConstants.requestHeader).append(signature).toString();
     }
 
-    public static String getMatchInfoUrl(int matchId, int infoType) {
-        updateSignature((new StringBuilder()).append(infoType).toString());
-        return (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getMatchInfo/").append(matchId).append(",").append(infoType).append(",").append(AppConstants.requestHeader).append(signature).toString();
+    public static String getMatchInfoUrl(int customerId, int matchId) {
+        updateSignature((new StringBuilder()).append(matchId).toString());
+        return (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getMatchInfo/").append(customerId).append(",").append(matchId).append(",").append(AppConstants.requestHeader).append(signature).toString();
     }
 
-    public static String getLivescoreNotificationsUrl(String customerId, String leagueId) {
-        updateSignature((new StringBuilder()).append(customerId).append(leagueId).toString());
-        String url = (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getLivescoreNotifycations/").append(customerId).append(",").append(leagueId).append(",").append(AppConstants.requestHeader).append(signature).toString();
+    public static String getLivescoreNotificationsUrl(String matchIdList, String eventIdList) {
+        updateSignature((new StringBuilder()).append(matchIdList).append(eventIdList).toString());
+        String url = (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getLivescoreNotifycations/").append(matchIdList).append(",").append(eventIdList).append(",").append(AppConstants.requestHeader).append(signature).toString();
         return url;
     }
 
-    public static String getRateUrl(String matchId, String customerId, String rate) {
-        updateSignature((new StringBuilder()).append(matchId).append(customerId).append(rate).toString());
-        String url = (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getRate/").append(matchId).append(",").append(customerId).append(",").append(rate).append(",").append(AppConstants.requestHeader).append(signature).toString();
+    public static String getRateUrl(String leagueId, String type, String period) {
+        updateSignature((new StringBuilder()).append(leagueId).append(type).append(period).toString());
+        String url = (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getRate/").append(leagueId).append(",").append(type).append(",").append(period).append(",").append(AppConstants.requestHeader).append(signature).toString();
         return url;
     }
 
@@ -128,9 +128,9 @@ public final class UrlBuilder {
         return (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getAccount/").append(customerId).append(",").append(AppConstants.requestHeader).append(signature).toString();
     }
 
-    public static String getCustomerMatchPredictionsUrl(String status, String customerId) {
-        updateSignature((new StringBuilder()).append(status).append(customerId).toString());
-        return (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getCustomerMatchPredictions/").append(status).append(",").append(customerId).append(",").append(AppConstants.requestHeader).append(signature).toString();
+    public static String getCustomerMatchPredictionsUrl(String customerId, String pageIndex) {
+        updateSignature((new StringBuilder()).append(customerId).append(pageIndex).toString());
+        return (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getCustomerMatchPredictions/").append(customerId).append(",").append(pageIndex).append(",").append(AppConstants.requestHeader).append(signature).toString();
     }
 
     public static String getInboxMessagesUrl(String customerId, String pageIndex) {
@@ -163,9 +163,9 @@ public final class UrlBuilder {
         return (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/addLikeOrDisLikeForTopicComment/").append(topicCommentId).append(",1,").append(AppConstants.requestHeader).append(signature).toString();
     }
 
-    public static String getMatchesNotifyRegisterUrl(int customerId, String deviceToken) {
-        updateSignature((new StringBuilder()).append(customerId).append(deviceToken).toString());
-        String url = (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/updateMatchesNotifyRegister/").append(customerId).append(",").append(deviceToken).append(",").append(AppConstants.requestHeader).append(signature).toString();
+    public static String getMatchesNotifyRegisterUrl(int customerId, String matchIdList) {
+        updateSignature((new StringBuilder()).append(customerId).append(matchIdList).toString());
+        String url = (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/updateMatchesNotifyRegister/").append(customerId).append(",").append(matchIdList).append(",").append(AppConstants.requestHeader).append(signature).toString();
         return url;
     }
 
@@ -196,9 +196,9 @@ public final class UrlBuilder {
         return url;
     }
 
-    public static String getTopicDiscussionsWithInfoUrl(int topicId, int pageIndex, int pageSize, int sortType) {
-        updateSignature((new StringBuilder()).append(topicId).append(pageIndex).append(pageSize).append(sortType).toString());
-        String url = (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getTopicDiscussionsWithTopicInfos/").append(topicId).append(",").append(pageIndex).append(",").append(pageSize).append(",").append(sortType).append(",").append(AppConstants.requestHeader).append(signature).toString();
+    public static String getTopicDiscussionsWithInfoUrl(int customerId, int topicId, int parentId, int pageIndex) {
+        updateSignature((new StringBuilder()).append(customerId).append(topicId).append(parentId).append(pageIndex).toString());
+        String url = (new StringBuilder()).append("http://apps.scoreapp.example/webservices/ScoreApp_vs2.svc/getTopicDiscussionsWithTopicInfos/").append(customerId).append(",").append(topicId).append(",").append(parentId).append(",").append(pageIndex).append(",").append(AppConstants.requestHeader).append(signature).toString();
         return url;
     }
 
