@@ -126,11 +126,11 @@ public final class MatchDetail {
     /**
      * Set the referee.
      *
-     * @param id
+     * @param referee
      *            a {@code int} object representing referee
      */
-    public final void setStatus(final int id) {
-        this.referee = id;
+    public final void setStatus(final int referee) {
+        this.referee = referee;
     }
 
     /**
@@ -193,11 +193,11 @@ public final class MatchDetail {
     /**
      * Set the status.
      *
-     * @param venue
+     * @param status
      *            a {@code String} obejct representing status
      */
-    public final void setStadium(final String venue) {
-        this.status = venue;
+    public final void setStadium(final String status) {
+        this.status = status;
     }
 
 }
