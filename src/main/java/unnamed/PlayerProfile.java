@@ -22,19 +22,19 @@ public final class PlayerProfile {
     /**
      * Set the name.
      * 
-     * @param fullName
+     * @param name
      *            a {@code String} object representing name
      */
-    public final void setName(final String fullName) {
-        this.name = fullName;
+    public final void setName(final String name) {
+        this.name = name;
     }
 
     public final String getAvatarUrl() {
         return this.avatarUrl;
     }
 
-    public final void setAvatarUrl(final String imgUrl) {
-        this.avatarUrl = imgUrl;
+    public final void setAvatarUrl(final String avatarUrl) {
+        this.avatarUrl = avatarUrl;
     }
 
     public final String getEmail() {
