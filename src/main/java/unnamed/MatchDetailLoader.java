@@ -16,7 +16,7 @@ public class MatchDetailLoader extends JsonRequestTask {
     public static MatchInfo matchDetail = null;
     public static List<MatchEvent> awayEvents = null;
     public static List<MatchEvent> homeEvents = null;
-    public static String matchKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -26,17 +26,16 @@ public class MatchDetailLoader extends JsonRequestTask {
     public MatchDetailLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = matchKey;
+        requestUrl = url;
     }
 
     /**
      * This returns the static matchDetail, so a null response yields the previous match.
      */
     private MatchInfo fetch() {
-        final JSONObject response = getResponse();
-        if (response != null) {
+        final JSONObject matchJson = getResponse();
+        if (matchJson != null) {
             try {
-                final JSONObject matchJson = response;
                 // matchDetail is published before it is filled. Any parse error below resets it to
                 // null.
                 matchDetail = new MatchInfo();

@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads match rates grouped by league round from matchRatesKey into the static matchRateGroups.
+ * Loads match rates grouped by league round from the static url into the static matchRateGroups.
  */
 public class MatchRatesLoader extends JsonRequestTask {
     public static List<MatchRateGroup> matchRateGroups = null;
-    public static String matchRatesKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -24,7 +24,7 @@ public class MatchRatesLoader extends JsonRequestTask {
     public MatchRatesLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = matchRatesKey;
+        requestUrl = url;
     }
 
     private List<MatchRateGroup> fetch() {
@@ -43,9 +43,9 @@ public class MatchRatesLoader extends JsonRequestTask {
                     rateLeagueGroup.setLeagueId(rateLeagueJson.getInt("LeagueId"));
                     // Each group must carry "l_MatchRates". A missing key throws and ends the
                     // parse.
-                    final JSONArray rateLeaguesJson = rateLeagueJson.getJSONArray("l_MatchRates");
-                    for (int j = 0; j < rateLeaguesJson.length(); j++) {
-                        final JSONObject rateJson = rateLeaguesJson.getJSONObject(j);
+                    final JSONArray matchRatesJson = rateLeagueJson.getJSONArray("l_MatchRates");
+                    for (int j = 0; j < matchRatesJson.length(); j++) {
+                        final JSONObject rateJson = matchRatesJson.getJSONObject(j);
                         final MatchRate matchRate = new MatchRate();
 
                         // Rate values are kept as strings; only ids and goals are read as ints.

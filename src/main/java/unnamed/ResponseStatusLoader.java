@@ -11,7 +11,7 @@ import com.sysalin.bongda24h.service.base.TaskListener;
  */
 public class ResponseStatusLoader extends JsonRequestTask {
     public static ApiResponse responseStatus;
-    public static String statusKey;
+    public static String url;
 
     @Override
     public final Object createRequest() {
@@ -22,14 +22,13 @@ public class ResponseStatusLoader extends JsonRequestTask {
         this.callback = callback;
         response = null;
         secureFlag = true;
-        requestUrl = statusKey;
+        requestUrl = url;
     }
 
     private ApiResponse fetch() {
         try {
-            final JSONObject response = getResponse();
-            if (response != null) {
-                final JSONObject statusJson = response;
+            final JSONObject statusJson = getResponse();
+            if (statusJson != null) {
                 // responseStatus is replaced before its fields are read, so a missing "Status"
                 // leaves it with only the message. A null response returns the previous status.
                 responseStatus = new ApiResponse();

@@ -71,7 +71,7 @@ public class FixtureOfAll extends Activity implements TaskListener
          try {
         	 if(AppUtils.checkNetwork(this)){
         		 // The URL is stored in a static field before the loader is created.
-        		 RoundMatchesLoader.roundsKey = UrlBuilder.getFootballResultUrl(leagueId, seasonId, roundId);
+        		 RoundMatchesLoader.url = UrlBuilder.getFootballResultUrl(leagueId, seasonId, roundId);
         		 RoundMatchesLoader loader = new RoundMatchesLoader(this);
         		 loader.execute();
         	 }else{

@@ -103,7 +103,7 @@ public class PresentRound extends FragmentActivity implements TaskListener{
 			if (AppUtils.checkNetwork(this)) {
 				// The loader takes its URL from a static field, so it is set before execute;
 				// results arrive in onTaskFinished.
-				RoundListLoader.roundsKey = UrlBuilder.getRoundsUrl(leagueId + "", seasonKey);
+				RoundListLoader.url = UrlBuilder.getRoundsUrl(leagueId + "", seasonKey);
 				new RoundListLoader(this).execute();
 			}
 		} catch (Exception e) {

@@ -316,7 +316,7 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 			if (AppUtils.checkNetwork(appContext)) {
 				// The request key goes into a shared static field, so it must be set right before
 				// the task starts.
-				SeasonLoader.seasonsKey = UrlBuilder.getSeasonsUrl("" + leagueId);
+				SeasonLoader.url = UrlBuilder.getSeasonsUrl("" + leagueId);
 				new SeasonLoader(this).execute();
 			}
 		} catch (Exception e) {
@@ -327,7 +327,7 @@ public class RankingTableByLeague extends Activity implements TaskListener {
 	final void loadRankingTable() {
 		if (AppUtils.checkNetwork(appContext)) {
 			// Both ids are sent as strings, for example league 1 and season 1 give "1" and "1".
-			StandingsLoader.standingsKey = UrlBuilder.getRankingTablesUrl("" + leagueId, "" + seasonId);
+			StandingsLoader.url = UrlBuilder.getRankingTablesUrl("" + leagueId, "" + seasonId);
 			new StandingsLoader(this).execute();
 		}
 	}

@@ -330,7 +330,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	final void loadRounds() {
 		try {
 			if (AppUtils.checkNetwork(this)) {
-				RoundListLoader.roundsKey = UrlBuilder.getRoundsUrl("" + leagueId, seasonKey);
+				RoundListLoader.url = UrlBuilder.getRoundsUrl("" + leagueId, seasonKey);
 				RoundListLoader roundService = new RoundListLoader(this);
 				roundService.execute();
 			}
@@ -343,7 +343,7 @@ public class ResultsOfRound extends Activity implements TaskListener {
 	final void loadRoundDetails() {
 		try {
 			if (AppUtils.checkNetwork(this)) {
-				RoundMatchesLoader.roundsKey =UrlBuilder.getFootballSchedulesUrl("" + leagueId, seasonKey, "" + roundId);
+				RoundMatchesLoader.url =UrlBuilder.getFootballSchedulesUrl("" + leagueId, seasonKey, "" + roundId);
 				RoundMatchesLoader loaderService = new RoundMatchesLoader(this);
 				loaderService.execute();
 			}
