@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class DiscussionLoader extends JsonRequestTask {
     public static List<Comment> comments = null;
     public static MatchDetail topic;
-    public static String discussionKey;
+    public static String url;
     public static ArrayList<Integer> commentIds = null;
 
     @Override
@@ -26,7 +26,7 @@ public class DiscussionLoader extends JsonRequestTask {
     public DiscussionLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = discussionKey;
+        requestUrl = url;
     }
 
     private List<Comment> fetch() {

@@ -10,11 +10,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads leagues with their matches from leaguesKey, returns them, and also keeps them in the
+ * Loads leagues with their matches from url, returns them, and also keeps them in the
  * static leagues field.
  */
 public class LeagueMatchesLoader extends JsonRequestTask {
-    public static String leaguesKey;
+    public static String url;
     public static List<League> leagues = null;
 
     @Override
@@ -23,13 +23,13 @@ public class LeagueMatchesLoader extends JsonRequestTask {
     }
 
     /**
-     * The URL is read from leaguesKey here, so the key must be set before the task is built.
+     * The URL is read from url here, so it must be set before the task is built.
      * Changing it later does not affect this task.
      */
     public LeagueMatchesLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = leaguesKey;
+        requestUrl = url;
     }
 
     private List<League> fetch() {

@@ -15,20 +15,20 @@ import org.json.JSONObject;
  */
 public class LeagueMatchesQuietLoader extends JsonRequestTask {
     public static List<League> leagues = null;
-    public static String leaguesKey;
+    public static String url;
     @Override
     public final Object createRequest() {
         return fetch();
     }
 
     /**
-     * This leaguesKey is separate from LeagueMatchesLoader.leaguesKey and must be set on its own
+     * This url is separate from LeagueMatchesLoader.url and must be set on its own
      * before the task is built.
      */
     public LeagueMatchesQuietLoader(final TaskListener callback) {
         this.callback = callback;
         response = null;
-        requestUrl = leaguesKey;
+        requestUrl = url;
     }
 
     private List<League> fetch() {

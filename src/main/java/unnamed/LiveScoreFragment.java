@@ -117,7 +117,7 @@ public final class LiveScoreFragment extends Fragment implements TaskListener {
 				showErrorState(false,false);
 				// The URL is written to a static field before the loader is created, so every
 				// loader instance shares it.
-				LeagueMatchesQuietLoader.leaguesKey = UrlBuilder.getPlayingMatchesUrl(filterId);
+				LeagueMatchesQuietLoader.url = UrlBuilder.getPlayingMatchesUrl(filterId);
 				new LeagueMatchesQuietLoader(this).execute();
 			} else {
 				// Display error

@@ -145,7 +145,7 @@ public final class LiveScoreFragment2 extends Fragment implements
 				showErrorView(false, false);
 				// The URL goes into a static field on the loader, so it is assigned before each
 				// execute.
-				LeagueMatchesLoader.leaguesKey = UrlBuilder
+				LeagueMatchesLoader.url = UrlBuilder
 						.getLivescoreMatchesUrl(leagueId);
 				new LeagueMatchesLoader(this).execute();
 			} else {

@@ -71,7 +71,7 @@ public final class MatchCommentFragment extends Fragment implements TaskListener
 
 	void loadComments() {
 		if (AppUtils.checkNetwork(context)) {
-			DiscussionLoader.discussionKey = UrlBuilder.getMatchDiscussionsUrl(matchId, 1, 10, 1);
+			DiscussionLoader.url = UrlBuilder.getMatchDiscussionsUrl(matchId, 1, 10, 1);
 			new DiscussionLoader(this).execute();
 		} else {
 			AppUtils.showError(context, new IOException());

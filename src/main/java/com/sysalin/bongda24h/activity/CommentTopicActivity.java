@@ -265,7 +265,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                 comments.clear();
                 commentIds.clear();
                 // Load data comment
-                DiscussionLoader.discussionKey = UrlBuilder
+                DiscussionLoader.url = UrlBuilder
                         .getTopicDiscussionsWithInfoUrl(userId, currentTopicId,
                                 0, page);
                 new DiscussionLoader(CommentTopicActivity.this).execute();
@@ -291,7 +291,7 @@ public class CommentTopicActivity extends Activity implements TaskListener,
                 replyMode = true;
                 showErrorView(false, false);
                 // Load the replies of the selected comment
-                DiscussionLoader.discussionKey = UrlBuilder
+                DiscussionLoader.url = UrlBuilder
                         .getTopicDiscussionsWithInfoUrl(userId, 0,
                                 parentCommentId, childPage);
                 new DiscussionLoader(CommentTopicActivity.this).execute();

@@ -131,9 +131,9 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 							// With no network the click is ignored without any message.
 							if(AppUtils.checkNetwork(context)){
 								
-								// discussionKey is a static field that the loader reads, so it is
+								// DiscussionLoader.url is a static field that the loader reads, so it is
 								// set before execute.
-								DiscussionLoader.discussionKey = UrlBuilder.getMatchDiscussionsUrl(message.getParentId(), 0, message.getToId(), 1);
+								DiscussionLoader.url = UrlBuilder.getMatchDiscussionsUrl(message.getParentId(), 0, message.getToId(), 1);
 								new DiscussionLoader(InboxAdapter.this).execute();
 								
 							}
@@ -152,7 +152,7 @@ public final class InboxAdapter extends ArrayAdapter<InboxMessage> implements
 						commentType = 3;
 						try {
 							if(AppUtils.checkNetwork(context)){
-								DiscussionLoader.discussionKey = UrlBuilder.getTopicDiscussionsUrl(message.getParentId(),message.getToId());
+								DiscussionLoader.url = UrlBuilder.getTopicDiscussionsUrl(message.getParentId(),message.getToId());
 								new DiscussionLoader(InboxAdapter.this).execute();							
 							}
 						} catch (Exception e) {
